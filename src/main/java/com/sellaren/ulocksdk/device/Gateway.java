@@ -1,0 +1,7 @@
+package com.sellaren.ulocksdk.device;
+
+/**
+ * Class for Gateway device.
+ */
+public class Gateway extends ActivatedDevice{
+}

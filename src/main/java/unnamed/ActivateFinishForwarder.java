@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.sellaren.ulocksdk.OnActivateFinishListener;
+import com.sellaren.ulocksdk.ULockAPI;
+import com.sellaren.ulocksdk.device.ActivatedDevice;
+import com.sellaren.ulocksdk.device.UnactivatedDevice;
+
+public final class ActivateFinishForwarder implements DeviceActivationOperation.ActivationCallback {
+    private OnActivateFinishListener listener;
+    private UnactivatedDevice device;
+
+    public ActivateFinishForwarder(ULockAPI uLockAPI, OnActivateFinishListener listener, UnactivatedDevice device) {
+        this.listener = listener;
+        this.device = device;
+    }
+
+    @Override
+    public final void onActivated(int i, int i2, String str, ActivatedDevice activatedDevice) {
+        this.listener.onFinishingActivate(i, i2, str, activatedDevice, this.device);
+    }
+}

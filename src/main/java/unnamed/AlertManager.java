@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * A single process-wide instance, created when the class loads.
+ */
+public class AlertManager {
+    private static final String TAG = AlertManager.class.getSimpleName();
+    private static AlertManager instance = new AlertManager();
+    public Integer unlockStatus;
+    public Object statusLock;
+    private Object busyMonitor;
+
+    private AlertManager() {
+        new Object();
+        unlockStatus = null;
+        statusLock = new Object();
+        busyMonitor = new Object();
+    }
+
+    public static AlertManager getInstance() {
+        return instance;
+    }
+
+    public final boolean isValid(String str) {
+        if (str != null && "".equals(str)) {
+        }
+        return false;
+    }
+
+    public final void promptUnlockStatus(LockState lock) {
+        if (lock == null) {
+            Logger.error(TAG, "Lock should not be null when prompting unlock status.");
+        }
+    }
+
+    /**
+     * Any status other than exactly 0 counts as locked, including null. The read holds statusLock,
+     * so writers must use the same monitor.
+     */
+    public final boolean isLocked() {
+        synchronized (statusLock) {
+            if (unlockStatus == null) {
+                return true;
+            } else if (unlockStatus == 0) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ApConfigPostRunnable implements Runnable {
+	private ApConfigForwarder forwarder;
+	private String description;
+
+	ApConfigPostRunnable(ApConfigForwarder forwarder, String description) {
+		this.forwarder = forwarder;
+		this.description = description;
+	}
+
+	@Override
+	public final void run() {
+		ApConfigTask owner = forwarder.owner;
+		forwarder.listener.onResponse(0, 0, description);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public abstract class ApiResponse2 {
+
+    protected ApiRequest request;
+
+    private String content;
+
+    /**
+     * Keeps the raw response text; ConfigUpdateTask persists it through getContent.
+     */
+    public ApiResponse2(ApiRequest request, String content) {
+        this.request = request;
+        this.content = content;
+    }
+
+    public final String getContent() {
+        return content;
+    }
+
+}

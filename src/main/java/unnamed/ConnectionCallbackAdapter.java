@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ConnectionCallbackAdapter implements BaseTask.FailureCallback
+{
+    final DeviceActivationOperation owner;
+    final DeviceActivationOperation.ActivationCallback listener;
+
+    public ConnectionCallbackAdapter(DeviceActivationOperation owner, DeviceActivationOperation.ActivationCallback listener)
+    {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onFailure(int errorCode, Object data, String errorMessage)
+    {
+        // Moves failure handling onto TaskExecutor. The data argument is dropped.
+        TaskExecutor.getInstance().execute(new ConnectionStateRunnable(this, errorCode, errorMessage));
+    }
+}

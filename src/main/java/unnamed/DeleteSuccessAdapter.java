@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Continues on TaskExecutor. The task's code, data and message are not passed on.
+ */
+public final class DeleteSuccessAdapter implements UnlockTask.SuccessCallback {
+    final DeviceDeleteOperation operation;
+    final DeviceDeleteOperation.DeleteCallback callback;
+    final BleLockDevice info;
+
+    @Override
+    public final void onFinished(int errCode, Object data, String statusMsg) {
+        TaskExecutor.getInstance().execute(new DeleteSuccessRunnable(this));
+    }
+
+    public DeleteSuccessAdapter(DeviceDeleteOperation operation, DeviceDeleteOperation.DeleteCallback callback, BleLockDevice info) {
+        this.operation = operation;
+        this.callback = callback;
+        this.info = info;
+    }
+}

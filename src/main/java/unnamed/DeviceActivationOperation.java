@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.sellaren.ulocksdk.ULockAPI;
+import com.sellaren.ulocksdk.device.ActivatedDevice;
+
+/**
+ * Activates scanned locks and gateways. The callback gets resultType 0 on success, 1 when no
+ * response arrives and 3 with the server's code on rejection.
+ */
+public class DeviceActivationOperation extends BaseLockOperation {
+    private static final String TAG = DeviceActivationOperation.class.getSimpleName();
+    Context context;
+    ULockAPI api;
+
+    /**
+     * Clearing local files is best effort. An exception is only logged as a warning and the caller
+     * continues.
+     */
+    final void handleDeletedLock(BleLockDevice bleLockDevice) {
+        try {
+            String appPackage = api.getAppPackage();
+            LockFileCleaner.clearLocalFiles(context, appPackage, bleLockDevice);
+        } catch (Exception e) {
+            Logger.warning(TAG, "Error when handle deleted lock: " + e.getMessage());
+        }
+    }
+
+    public DeviceActivationOperation(Context context, ULockAPI uLockAPI) {
+        this.context = context;
+        this.api = uLockAPI;
+    }
+
+    /**
+     * Builds an AesLock from the scan and activation data, registers it with the server, and
+     * clears local files only after the server accepts.
+     */
+    static void activateLock(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivationData data, BleScanResult scanResult) {
+        String appPackage = operation.api.getAppPackage();
+        AesLock lock = new AesLock(scanResult.getName(), data.deviceId, data.cipherKey, appPackage);
+        lock.setOwnerKey(data.ownerKey);
+        lock.setManagerKey(data.managerKey);
+        lock.setAddress(scanResult.getAddress());
+        lock.setActivationTime(System.currentTimeMillis());
+        byte[] broadcastId = lock.getBroadcastId();
+        // the second broadcast byte, as two hex digits, selects the device type
+        String typeCode;
+        if (broadcastId.length < 2) {
+            typeCode = null;
+        } else {
+            // The mask reads the byte as unsigned and short results are padded to two digits. For
+            // example, 10 gives "0a" and -1 gives "ff".
+            int typeByte = broadcastId[1] & 0xff;
+            typeCode = typeByte < 16 ? "0" + Integer.toHexString(typeByte) : Integer.toHexString(typeByte);
+        }
+        // When no type matches, version 2 is used.
+        DeviceType deviceType = DeviceTypeRegistry.getInstance().find(typeCode);
+        if (deviceType != null) {
+            lock.setVersion(deviceType.version);
+        } else {
+            lock.setVersion(2);
+        }
+        byte[] currentId = lock.getBroadcastId();
+        // The second byte is signed here. A negative byte gives a remainder of -1 or 0, so values
+        // 0x80 to 0xff leave enabled false.
+        lock.enabled = currentId.length >= 2 && currentId[1] % 2 == 1;
+        LockActivationRequest request = new LockActivationRequest(deviceKey, deviceToken, lock.getBroadcastId(), lock.getDeviceId(), lock.getLockKey(), lock.getUserKey(), lock.getAdminKey());
+        ActivationResponse response = (ActivationResponse) new GuestKeyFetcher(request).execute();
+        // A null response is reported as resultType 1 and the lock is not converted to a device.
+        if (response == null) {
+            callback.onActivated(1, 0, "Network is not ready.", null);
+            return;
+        }
+        if (response.getCode() != ResultCode.OK) {
+            callback.onActivated(3, response.getCode(), response.getErrorMessage(operation.context), null);
+            return;
+        }
+        // Runs only after the server returned OK, so a rejected activation leaves local files as
+        // they were.
+        operation.handleDeletedLock(lock);
+        DeviceFactory.getInstance();
+        ActivatedDevice device = DeviceFactory.toActivatedDevice(lock);
+        callback.onActivated(0, 0, "Lock " + lock.getName() + " is activated!", device);
+    }
+
+    /**
+     * Same flow as activateLock, but without owner and manager keys, a version or an enabled flag.
+     */
+    static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivationData data, BleScanResult scanResult) {
+        String appPackage = operation.api.getAppPackage();
+        Gateway2 gateway = new Gateway2(scanResult.getName(), data.deviceId, data.cipherKey, appPackage);
+        gateway.setAddress(scanResult.getAddress());
+        gateway.setActivationTime(System.currentTimeMillis());
+        GatewayActivationRequest request = new GatewayActivationRequest(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getDeviceId(), gateway.getLockKey());
+        ActivationResponse response = (ActivationResponse) new GuestKeyFetcher(request).execute();
+        if (response == null) {
+            callback.onActivated(1, 0, "Network is not ready.", null);
+            return;
+        }
+        if (response.getCode() != ResultCode.OK) {
+            callback.onActivated(3, response.getCode(), response.getErrorMessage(operation.context), null);
+            return;
+        }
+        operation.handleDeletedLock(gateway);
+        DeviceFactory.getInstance();
+        ActivatedDevice device = DeviceFactory.toActivatedDevice(gateway);
+        callback.onActivated(0, 0, "Gateway " + gateway.getName() + " is activated!", device);
+    }
+
+    /**
+     * Always reports resultType 1 with the given code and no device.
+     */
+    static void notifyFailure(DeviceActivationOperation operation, ActivateCallback callback, int errorCode, String message) {
+        callback.onActivated(1, errorCode, message, null);
+    }
+
+    public interface ActivateCallback {
+        void onActivated(int resultType, int errorCode, String message, ActivatedDevice device);
+    }
+}

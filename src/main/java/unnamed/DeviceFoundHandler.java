@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.sellaren.ulocksdk.DeviceFoundEventHandler;
+import com.sellaren.ulocksdk.ULockAPI;
+import com.sellaren.ulocksdk.device.ActivatedLock;
+import com.sellaren.ulocksdk.device.Gateway;
+
+/**
+ * Maps internal devices to their public objects before notifying; with no handler set, events are
+ * ignored.
+ */
+public final class DeviceFoundHandler implements DeviceFoundListener {
+    public DeviceFoundHandler(ULockAPI api, DeviceFoundEventHandler eventHandler) {
+        super();
+        this.handler = eventHandler;
+    }
+
+    private DeviceFoundEventHandler handler;
+
+    @Override
+    public final void onResponse(AbstractDevice device) {
+        if (this.handler == null) {
+            return;
+        }
+
+        // The registry result is cast and passed on with no null check.
+        ActivatedLock activatedLock = (ActivatedLock) DeviceRegistry.getInstance().findLockFor(((Object) device));
+        this.handler.onLockFound(activatedLock);
+    }
+
+    @Override
+    public final void onResponse(Gateway2 gateway) {
+        if (this.handler == null) {
+            return;
+        }
+
+        // Gateways are looked up through the same registry method as locks.
+        Gateway eventGateway = (Gateway) DeviceRegistry.getInstance().findLockFor(((Object) gateway));
+        this.handler.onGatewayFound(eventGateway);
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.sellaren.ulocksdk.device.UnactivatedDevice;
+
+/**
+ * After the task succeeds, this removes the scanned device from the factory's unactivated maps and
+ * from KeyCleaner's scan results, then continues on TaskExecutor.
+ */
+public final class DeviceRemovalCallback implements UnlockTask.SuccessCallback {
+    private UnactivatedDevice device;
+    final DeviceActivationOperation owner;
+    final BleScanResult lockInfo;
+    final String deviceKey;
+    final String deviceToken;
+    final DeviceActivationOperation.ActivateCallback callback;
+
+    @Override
+    public final void onFinished(int value, Object data, String message) {
+        DeviceFactory factory = DeviceFactory.getInstance();
+        UnactivatedDevice device = this.device;
+        BleScanResult source;
+        // The factory lock and the scanResults monitor are taken one at a time and never nested.
+        synchronized (factory.unactivatedLock) {
+            source = (BleScanResult) factory.unactivatedSources.get(device.getName());
+        }
+        // When no source is recorded under the name, nothing is removed, but the connect step
+        // below still runs.
+        if (source != null) {
+            KeyCleaner cleaner = KeyCleaner.getInstance();
+            if (source != null) {
+                synchronized (cleaner.scanResults) {
+                    cleaner.scanResults.remove(source.getKey());
+                }
+            }
+            synchronized (factory.unactivatedLock) {
+                factory.unactivatedSources.remove(device.getName());
+                factory.unactivatedDevices.remove(device.getName());
+            }
+        }
+        // The task's data is handed on to the connect step unchanged.
+        TaskExecutor.getInstance().execute(new DeviceConnectRunnable(this, data));
+    }
+
+    public DeviceRemovalCallback(DeviceActivationOperation owner, UnactivatedDevice device, BleScanResult lockInfo, String deviceKey, String deviceToken, DeviceActivationOperation.ActivateCallback callback) {
+        this.owner = owner;
+        this.device = device;
+        this.lockInfo = lockInfo;
+        this.deviceKey = deviceKey;
+        this.deviceToken = deviceToken;
+        this.callback = callback;
+    }
+}

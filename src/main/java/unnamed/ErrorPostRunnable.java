@@ -1,0 +1,33 @@
+package unnamed;
+
+final class ErrorPostRunnable implements Runnable {
+	private ErrorForwarder forwarder;
+	private int errorCode;
+	private Object payload;
+	private String description;
+
+	ErrorPostRunnable(ErrorForwarder forwarder, int errorCode, Object payload, String description) {
+		this.forwarder = forwarder;
+		this.errorCode = errorCode;
+		this.payload = payload;
+		this.description = description;
+	}
+
+	@Override
+	public final void run() {
+		byte[] rawContent = null;
+
+		if ((payload != null) && (payload instanceof byte[])) {
+			rawContent = (byte []) payload;
+		}
+
+		byte[] content = null;
+
+		if ((rawContent != null) && (rawContent.length > 1)) {
+			content = new byte[rawContent.length - 1];
+			System.arraycopy(rawContent, 1, content, 0, rawContent.length - 1);
+		}
+
+		forwarder.listener.onResponse(1, errorCode, content, description);
+	}
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class ErrorStatResponse extends ApiResponse
+{
+	public ErrorStatResponse(ErrorStatReport feedbackSend, String resultString)
+	{
+		super(feedbackSend, resultString);
+		
+		try 
+        {
+            JSONTokener jsonParser = new JSONTokener(resultString);
+            JSONObject jsonObj = (JSONObject)jsonParser.nextValue();
+
+            // "ack" is read as a string and then parsed. A non-numeric value throws
+            // NumberFormatException, which the JSONException catch does not handle.
+            this.code = Integer.parseInt(jsonObj.getString("ack"));
+            this.message = jsonObj.getString("msg");
+        } 
+        catch (JSONException e) 
+        {
+        	// On a parse failure, code keeps its default 0 and message holds the local error text.
+        	this.message = "Error happens locally when parsing JSON: " + e.getMessage();
+        	
+        	DebugLog.error("ErrorStatReportResponse", "Error happens locally when parsing JSON: " + e.getMessage());
+        	
+        	e.printStackTrace();
+        }
+	}
+
+	/**
+	 * Same parsing as the first constructor, but without logging or a stack trace on failure.
+	 */
+	public ErrorStatResponse(GatewayRequest2 request, String responseString) 
+	{
+		super(request, responseString);
+		try 
+        {
+            JSONTokener jsonParser = new JSONTokener(responseString);
+            JSONObject jsonObj = (JSONObject)jsonParser.nextValue();
+
+            this.code = Integer.parseInt(jsonObj.getString("ack"));
+            this.message = jsonObj.getString("msg");
+        } 
+        catch (JSONException e) 
+        {
+        	this.message = "Error happens locally when parsing JSON: " + e.getMessage();
+        }
+	}
+	
+	public ErrorStatResponse(LockKeysRequest lockKeysRequest, String responseString) 
+	{
+		super(lockKeysRequest, responseString);
+		try 
+        {
+            JSONTokener jsonParser = new JSONTokener(responseString);
+            JSONObject jsonObj = (JSONObject)jsonParser.nextValue();
+
+            this.code = Integer.parseInt(jsonObj.getString("ack"));
+            this.message = jsonObj.getString("msg");
+        } 
+        catch (JSONException e) 
+        {
+        	this.message = "Error happens locally when parsing JSON: " + e.getMessage();
+        }
+	}
+}

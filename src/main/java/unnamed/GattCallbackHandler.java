@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.samsung.android.sdk.bt.gatt.BluetoothGattCallback;
+import com.samsung.android.sdk.bt.gatt.BluetoothGattCharacteristic;
+import com.samsung.android.sdk.bt.gatt.BluetoothGattDescriptor;
+
+import java.util.Arrays;
+
+final class GattCallbackHandler extends BluetoothGattCallback {
+    private BleGattClient owner;
+
+    GattCallbackHandler(BleGattClient paramBleGattClient) {
+        owner = paramBleGattClient;
+    }
+
+    @Override
+    public final void onScanResult(BluetoothDevice paramBluetoothDevice, int deviceClass, byte[] extraData) {
+        owner.bleService.onScanResult(paramBluetoothDevice, deviceClass, extraData, 0);
+    }
+
+    @Override
+    public final void onConnectionStateChange(BluetoothDevice paramBluetoothDevice, int state, int rssi) {
+        if (owner.gatt == null) {
+            return;
+        }
+
+        if (state != 0) {
+            owner.disconnect(paramBluetoothDevice.getAddress());
+            owner.bleService.onDisconnected(paramBluetoothDevice.getAddress());
+            return;
+        }
+        if (rssi == 2) {
+            // connected
+            owner.bleService.onConnected(paramBluetoothDevice);
+
+            owner.bleService.enqueue(new BleRequest(BleRequest.RequestType.DISCOVER_SERVICE, paramBluetoothDevice.getAddress(), 0));
+            return;
+        }
+
+        if (rssi == 0) {
+            owner.bleService.onDisconnected(paramBluetoothDevice.getAddress());
+            owner.disconnect(paramBluetoothDevice.getAddress());
+            return;
+        }
+
+    }
+
+    @Override
+    public final void onServicesDiscovered(BluetoothDevice paramBluetoothDevice, int paramInt) {
+        String address = paramBluetoothDevice.getAddress();
+        if (paramInt != 0) {
+            owner.disconnect(address);
+            owner.bleService.onDisconnected(address);
+            owner.bleService.failRequest(address, BleRequest.RequestType.DISCOVER_SERVICE, false);
+            return;
+        }
+
+        owner.bleService.onServicesDiscovered(paramBluetoothDevice.getAddress());
+    }
+
+    @Override
+    public final void onCharacteristicRead(BluetoothGattCharacteristic characteristic, int state) {
+        String address = owner.bleService.currentRequest.address;
+        if (state != 0) {
+            owner.bleService.failRequest(address, BleRequest.RequestType.READ_CHARACTERISTIC, false);
+            return;
+        }
+        owner.bleService.onCharacteristicRead(address, characteristic.getUuid().toString(), state, characteristic.getValue());
+    }
+
+    @Override
+    public final void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
+        DebugLog.debug(BleGattClient.TAG, "onCharacteristicChanged");
+        String address = owner.bleService.address;
+        owner.bleService.onCharacteristicChanged(address, characteristic.getUuid().toString(), characteristic.getValue());
+    }
+
+    @Override
+    public final void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int state) {
+        String address = owner.bleService.currentRequest.address;
+        if (state != 0) {
+            owner.bleService.failRequest(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, false);
+            return;
+        }
+        owner.bleService.onCharacteristicWritten(address, characteristic.getUuid().toString(), state);
+    }
+
+    @Override
+    public final void onDescriptorRead(BluetoothGattDescriptor descriptor, int state) {
+        byte[] value;
+        BleRequest request = owner.bleService.currentRequest;
+        String address = request.address;
+        value = descriptor.getValue();
+        byte[] expected = request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION ?
+                BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE :
+                request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION ?
+                        BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
+
+        // the descriptor already holds the wanted value; otherwise it is written below
+        if (Arrays.equals(value, expected)) {
+            if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
+                owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), true, state);
+                return;
+            } else if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
+                owner.bleService.onIndicationResult(address, descriptor.getCharacteristic().getUuid().toString(), state);
+                return;
+            } else {
+                owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), false, state);
+                return;
+            }
+        }
+
+        if (!descriptor.setValue(expected)) {
+            owner.bleService.failRequest(address, request.requestType, false);
+        }
+        owner.gatt.writeDescriptor(descriptor);
+    }
+
+    @Override
+    public final void onDescriptorWrite(BluetoothGattDescriptor descriptor, int state) {
+        String address;
+        BleRequest request;
+        address = (request = owner.bleService.currentRequest).address;
+        if (!(request.requestType == BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION ||
+                request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION ||
+                request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION)) {
+            return;
+        }
+
+        if (state != 0) {
+            owner.bleService.failRequest(address, request.requestType, false);
+            return;
+        }
+
+        if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
+            owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), true, state);
+            return;
+        }
+        if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
+            owner.bleService.onIndicationResult(address, descriptor.getCharacteristic().getUuid().toString(), state);
+            return;
+        } else {
+            owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), false, state);
+            return;
+        }
+    }
+
+    @Override
+    public final void onAppRegistered(int paramInt) {
+    }
+}

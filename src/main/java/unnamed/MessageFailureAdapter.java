@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class MessageFailureAdapter implements UnlockTask.FailureCallback {
+    final MessageOperation operation;
+    final MessageOperation.MessageCallback callback;
+
+    /**
+     * Forwards the code and message through TaskExecutor. The data is dropped.
+     */
+    @Override
+    public final void onFinished(int errCode, Object data, String statusMsg) {
+        TaskExecutor.getInstance().execute(new MessageFailureRunnable(this, errCode, statusMsg));
+    }
+
+    public MessageFailureAdapter(MessageOperation operation, MessageOperation.MessageCallback callback) {
+        this.operation = operation;
+        this.callback = callback;
+    }
+}

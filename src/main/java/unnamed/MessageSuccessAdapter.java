@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class MessageSuccessAdapter implements UnlockTask.SuccessCallback {
+    final MessageOperation operation;
+    final MessageOperation.MessageCallback callback;
+
+    /**
+     * Only the status message is forwarded. The code and data are dropped.
+     */
+    @Override
+    public final void onFinished(int errCode, Object data, String statusMsg) {
+        TaskExecutor.getInstance().execute(new MessageSuccessRunnable(this, statusMsg));
+    }
+
+    public MessageSuccessAdapter(MessageOperation operation, MessageOperation.MessageCallback callback) {
+        this.operation = operation;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class RelayFailureAdapter implements UnlockTask.FailureCallback {
+    final MessageRelayOperation operation;
+    final MessageOperation.MessageCallback callback;
+
+    /**
+     * Hands the code and message to LockResultTask on TaskExecutor. The data is dropped.
+     */
+    @Override
+    public final void onFinished(int errCode, Object data, String statusMsg) {
+        TaskExecutor.getInstance().execute(new LockResultTask(this, errCode, statusMsg));
+    }
+
+    public RelayFailureAdapter(MessageRelayOperation operation, MessageOperation.MessageCallback callback) {
+        this.operation = operation;
+        this.callback = callback;
+    }
+}

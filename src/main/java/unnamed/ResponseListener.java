@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The handler to receive responses.
+ */
+public interface ResponseListener {
+    /**
+     * Called with a response for a device.
+     */
+    void onResponse(AbstractDevice device);
+
+    /**
+     * Called with a response for a gateway.
+     */
+    void onResponse(Gateway2 gateway);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class StateResponse extends MessageReader
+{
+    public byte state;
+
+    // | head | body length | state |
+    public StateResponse(ByteSender sender)
+    {
+        super((byte) 0x0f, sender, -1);
+    }
+
+    @Override
+    protected final boolean parseBody()
+    {
+        if (this.bodyLength < 1) return false;
+        this.state = this.data[2];
+        return true;
+    }
+}

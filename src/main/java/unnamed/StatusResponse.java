@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class StatusResponse extends MessageReader
+{
+    public byte status;
+    public byte[] payload;
+
+    public StatusResponse(ByteSender sender)
+    {
+        super((byte) 0x16, sender, -1);
+    }
+
+    @Override
+    protected final boolean parseBody()
+    {
+        // 1byte type, 1byte length, status, payload
+        if (data.length<3) return false;
+
+        this.status = this.data[2];
+        if (this.data[1] == 0)
+        {
+            return true;
+            // no payload
+        }
+        if (this.data.length != (this.data[1] & 0xFF) + 2) return false; // format error
+        // get payload
+
+        this.payload = new byte[(this.data[1] & 0xFF) - 1];
+
+        System.arraycopy(data, 3, this.payload, 0, this.payload.length);
+
+        return true;
+    }
+}

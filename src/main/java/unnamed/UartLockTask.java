@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Base for UART tasks. It spaces out tasks aimed at the same device.
+ */
+public abstract class UartLockTask extends UnlockTask {
+    private static final String TAG = UartLockTask.class.getSimpleName();
+
+    /**
+     * If the last message names this device, this sleeps until 10000 ms after lastTaskTime. For
+     * example, a task at t followed by a call at t+3000 sleeps 7000 ms. It returns at once for
+     * non-LockState holders, disabled locks, empty names or a lastTaskTime of 0.
+     */
+    public final void waitWhileBusy() {
+        if (!(keyHolder instanceof LockState)) {
+            return;
+        }
+        if (!((LockState) keyHolder).enabled) {
+            return;
+        }
+        String myName = keyHolder.getDeviceName();
+        if (myName != null && !"".equals(myName)) {
+            if (lastMessage != null && !"".equals(lastMessage)) {
+                if (lastTaskTime == 0) {
+                    return;
+                }
+                if (!myName.equals(lastMessage)) {
+                    return;
+                }
+                long waitTime = (lastTaskTime + 10000) - System.currentTimeMillis();
+                if (waitTime < 0) {
+                    return;
+                }
+                if (Logger.isEnabled()) {
+                    Logger.info(TAG, "UartLockTaskService is busy, sleep " + waitTime + " ms...");
+                }
+                try {
+                    Thread.sleep(waitTime);
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public UartLockTask(TaskContext taskContext) {
+        super(taskContext);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.sellaren.ulocksdk.ULockAPI;
+import com.sellaren.ulocksdk.UnactivatedDeviceFoundEventHandler;
+import com.sellaren.ulocksdk.device.UnactivatedDevice;
+
+public final class UnactivatedDeviceFoundForwarder implements ResponseCallback {
+    private UnactivatedDeviceFoundEventHandler handler;
+
+    public UnactivatedDeviceFoundForwarder(ULockAPI uLockAPI, UnactivatedDeviceFoundEventHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onMessage(ScanResult2 scanResult2) {
+        UnactivatedDevice device = DeviceRegistry.getInstance().addUnactivatedDevice(scanResult2);
+        this.handler.onUnactivatedLockFound(device);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.sellaren.ulocksdk.OnUnlockFinishListener;
+import com.sellaren.ulocksdk.ULockAPI;
+import com.sellaren.ulocksdk.device.ActivatedLock;
+
+/**
+ * Passes the status result to the public unlock listener along with the lock; listener must be
+ * non-null.
+ */
+public final class UnlockFinishListenerAdapter implements ContextStatusHandler.StatusCallback {
+    private OnUnlockFinishListener listener;
+    private ActivatedLock lock;
+
+    public UnlockFinishListenerAdapter(ULockAPI api, OnUnlockFinishListener listener,
+            ActivatedLock lock) {
+        this.listener = listener;
+        this.lock = lock;
+    }
+
+    @Override
+    public final void onResult(int code, int response, String message) {
+        listener.onFinishingUnlock(code, response, message, lock);
+    }
+
+}

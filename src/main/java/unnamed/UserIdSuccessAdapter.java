@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Calls the listener through TaskExecutor rather than directly from the task's callback.
+ */
+final class UserIdSuccessAdapter implements UnlockTask.SuccessCallback {
+    final UserIdQueryOperation owner;
+    final UserIdQueryOperation.UserIdQueryCallback listener;
+
+    @Override
+    public final void onFinished(int errCode, Object data, String statusMsg) {
+        TaskExecutor.getInstance().execute(new UserIdSuccessRunnable(this, errCode, data, statusMsg));
+    }
+
+    UserIdSuccessAdapter(UserIdQueryOperation owner, UserIdQueryOperation.UserIdQueryCallback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Server API for production lock web service.
+ * 
+ */
+public class WwwServerApi implements ServerApi
+{
+	private static final String LOG_TAG = WwwServerApi.class.getSimpleName();
+	
+	private HashMap<Integer, String> urls;
+	
+	private HashMap<Integer, String> methodNames;
+	
+	/**
+	 * Uses the same request types, methods and paths as ProductionServerApi, and only the host
+	 * differs. Keep the two tables in step when adding or changing a type.
+	 */
+	public WwwServerApi()
+	{
+		this.methodNames = new HashMap<Integer, String>();
+		
+		DebugLog.info(LOG_TAG, "Initializing methods for production server APIs.");
+		
+		Integer key = 1;
+		this.methodNames.put(key, "POST");
+		
+		key = 2;
+		this.methodNames.put(key, "PUT");
+		
+		key = 3;
+		this.methodNames.put(key, "GET");
+		
+		key = 6;
+		this.methodNames.put(key, "POST");
+		
+		key = 7;
+		this.methodNames.put(key, "DELETE");
+		
+		key = 4;
+		this.methodNames.put(key, "POST");
+		
+		key = 5;
+		this.methodNames.put(key, "DELETE");
+		
+		key = 8;
+		this.methodNames.put(key, "GET");
+		
+		key = 9;
+		this.methodNames.put(key, "POST"); 
+		
+		this.urls = new HashMap<Integer, String>();
+		
+		DebugLog.info(LOG_TAG, "Initializing URLs for production server APIs.");
+		
+		key = 1;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/users/accesstoken");
+		
+		key = 2;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/users/accesstoken");
+		
+		key = 3;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/model/bluetooth");
+		
+		key = 6;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/locks");
+		
+		key = 7;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/locks/%1$s");
+		
+		key = 4;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/gateways");
+		
+		key = 5;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/gateways/%1$s");
+		
+		key = 8;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/locks/%1$s/guestKey");
+		
+		key = 9;
+		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/records");
+	}
+	
+	@Override
+	public final String getMethodName(int requestType)
+	{
+		// Null for request types outside 1 to 9.
+		return this.methodNames.get(requestType);
+	}
+	
+	@Override
+	public final String getUrl(int requestType, Object ... arguments)
+	{
+		String url = this.urls.get(requestType);
+		
+		// Types 5, 7 and 8 fill their %1$s placeholder from arguments[0] and throw
+		// ArrayIndexOutOfBoundsException when no argument is given. Other types ignore arguments.
+		if (requestType == 5)
+		{
+			url = String.format(url, arguments[0]);
+		}
+		else if (requestType == 7)
+		{
+			url = String.format(url, arguments[0]);
+		}
+		else if (requestType == 8)
+		{
+			url = String.format(url, arguments[0]);
+		}
+		else
+		{
+			url = this.urls.get(requestType);
+		}
+		
+		return url;
+	}
+}
