@@ -34,13 +34,13 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
     }
 
     private void sendStatus(int status, String msg) {
-        String account = LoginManager.getInstance().userName;
+        String account = SessionManager.getInstance().userName;
         String phoneModel = DeviceConfig.getModel();
         String osVersion = DeviceConfig.getOsVersion();
         String sdkVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         // Requires keyHolder to be a BleLockDevice; any other type throws ClassCastException here.
         byte[] lockId = ((BleLockDevice)keyHolder).getBroadcastId();
-        String userKey = LoginManager.getInstance().userKey;
+        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport report = new ErrorStatReport(account,
                 phoneModel,
                 osVersion,
@@ -49,7 +49,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
                 keyHolder.getNameText(),
                 status,
                 msg,
-                mStartTime);
+                startTime);
         ErrorStatReporter.getInstance().addErrorStat(report);
     }
 
@@ -71,7 +71,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
             }
             Thread.sleep(200);
             PublicKeyRequest request = new PublicKeyRequest();
-            byte[] packet = request.encode();
+            byte[] packet = request.getData();
             if (DebugLog.isEnabled()) {
                 DebugLog.info(TAG, "Sending AES unlock request for public key: " + this);
             }
@@ -118,7 +118,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
         }
     }
 
-    public final Long getStartTime() {
+    public final Long getUnlockTime() {
         return startTime2;
     }
 

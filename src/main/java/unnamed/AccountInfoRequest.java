@@ -29,7 +29,7 @@ public final class AccountInfoRequest extends JsonRequest {
 		this.method = config.getMethodName(this.requestType);
 		// The lock ID goes into the URL, so device must be non-null whenever a configuration
 		// exists.
-		this.url = config.getUrl(this.requestType, this.device.getLockId());
+		this.url = config.getUrl(this.requestType, this.device.getNameText());
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.sellaren.ulocksdk.ULockAPI;
 import com.sellaren.ulocksdk.device.ActivatedDevice;
 import com.sellaren.ulocksdk.device.UnactivatedDevice;
 
-public final class ActivateFinishForwarder implements DeviceActivationOperation.ActivationCallback {
+public final class ActivateFinishForwarder implements DeviceActivationOperation.ActivateCallback {
     private OnActivateFinishListener listener;
     private UnactivatedDevice device;
 

@@ -79,7 +79,7 @@ public class ActivateTask extends UartLockTask {
             } else {
                 request = new PublicKeyRequest();
             }
-            byte[] requestBytes = request.encode();
+            byte[] requestBytes = request.getData();
             DebugLog.info(TAG, "Sending public key request for activating.");
             r = byteSender.send(requestBytes);
             if (!r) {
@@ -110,9 +110,9 @@ public class ActivateTask extends UartLockTask {
                     }
                     // Only one further attempt is made, and the second key goes to activate
                     // without another validity check.
-                    if (!ECCUtil.isValidPublicKey(keyResponse.firstBlock, keyResponse.secondBlock)) {
+                    if (!ECCUtil.isValidPublicKeyPair(keyResponse.firstBlock, keyResponse.secondBlock)) {
                         DebugLog.warning(TAG, "Public key is not valid, try again...");
-                        requestBytes = request.encode();
+                        requestBytes = request.getData();
                         DebugLog.info(TAG, "Sending public key request for deleting ekey.");
                         byteSender.send(requestBytes);
                         keyResponse = new KeyResponse(byteSender);
@@ -159,7 +159,7 @@ public class ActivateTask extends UartLockTask {
                 keyResponse.counter,
                 keyResponse.firstBlock,
                 keyResponse.secondBlock);
-        byte[] requestBytes = request.encode();
+        byte[] requestBytes = request.getData();
         if (requestBytes != null) {
             byteSender.send(requestBytes);
             ActivateResponse response = new ActivateResponse(byteSender);
@@ -215,12 +215,12 @@ public class ActivateTask extends UartLockTask {
         } else {
             rst = 1;
         }
-        String account = LoginManager.getInstance().userName;
+        String account = SessionManager.getInstance().userName;
         String phoneModel = DeviceConfig.getModel();
         String osVersion = DeviceConfig.getOsVersion();
         String sdkVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] lockId = broadcastId;
-        String userKey = LoginManager.getInstance().userKey;
+        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport report = new ErrorStatReport(account,
                 phoneModel,
                 osVersion,
@@ -229,7 +229,7 @@ public class ActivateTask extends UartLockTask {
                 keyHolder.getNameText(),
                 rst,
                 finalMsg,
-                mStartTime);
+                startTime);
         ErrorStatReporter.getInstance().addErrorStat(report);
     }
 }

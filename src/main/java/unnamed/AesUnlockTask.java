@@ -13,12 +13,12 @@ public class AesUnlockTask extends AbstractUnlockTask {
 
 	private boolean noGuestKeyResponse = false;
 
-	public AesUnlockTask(TaskContext context) {
+	public AesUnlockTask(CachedDevice context) {
 		super(context);
 	}
 
 	@Override
-	public final BaseTask createCopy(TaskContext context) {
+	public final BaseTask createCopy(CachedDevice context) {
 		return new AesUnlockTask(context);
 	}
 
@@ -32,7 +32,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			DebugLog.verbose(TAG, "Verify guest ekey for AES unlock: " + this);
 		}
 
-		VerifyGuestRequest request = new VerifyGuestRequest(this.keyHolder.getDeviceId(),
+		VerifyGuestRequest request = new VerifyGuestRequest(this.keyHolder.getNameText(),
 				((TimedDevice) this.keyHolder).lockName);
 
 		HttpExecutor executor = new HttpExecutor(request);
@@ -51,9 +51,9 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			DebugLog.error(TAG, "Get no response for retrieving guest key: " + this);
 
 			OfflineLockManager manager = OfflineLockManager.getInstance();
-			String deviceId = this.keyHolder.getDeviceId();
+			String deviceId = this.keyHolder.getNameText();
 
-			((TimedDevice) this.keyHolder).markOffline();
+			((TimedDevice) this.keyHolder).getBroadcastId();
 
 			if (!manager.tryAddOfflineLock(deviceId)) {
 				res = true;
@@ -67,7 +67,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			DebugLog.error(TAG, "Guest key is expired: " + this);
 
 			DeviceManager.getInstance();
-			LoginManager.getInstance().awaitSync();
+			SessionManager.getInstance().awaitSync();
 
 			notifyFailure(135, Integer.valueOf(rsp.ack),
 					ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyExpired"));
@@ -79,7 +79,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			((TimedDevice) this.keyHolder).online = true;
 
 			if (rsp.ack == ResponseCodes.OK) {
-				OfflineLockManager.getInstance().removeOfflineLock(this.keyHolder.getDeviceId());
+				OfflineLockManager.getInstance().removeOfflineLock(this.keyHolder.getNameText());
 				res = true;
 			} else {
 				String error = "Errors when retrieving guest key: " + rsp.msg;
@@ -100,7 +100,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 
 	@Override
 	public final String describe() {
-		if (getStartTime() == null) {
+		if (getUnlockTime() == null) {
 			return "";
 		}
 
@@ -164,7 +164,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			}
 
 			if (this.noGuestKeyResponse) {
-				OfflineLockManager.getInstance().recordOfflineLock(this.keyHolder.getDeviceId(),
+				OfflineLockManager.getInstance().recordOfflineLock(this.keyHolder.getNameText(),
 						((TimedDevice) this.keyHolder).lockName);
 			}
 
@@ -181,7 +181,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 				return true;
 			}
 
-			LockStatusHolder.getInstance().promptUnlockStatus((AbstractDevice) this.keyHolder);
+			AlertManager.getInstance().promptUnlockStatus((AbstractDevice) this.keyHolder);
 
 			return true;
 		} else if (res.status == -10) {

@@ -34,12 +34,12 @@ public abstract class AesUnlockTask2 extends UartLockTask implements UnlockableT
      * @param detail
      */
     private void sendLog(int type, String detail) {
-        String userId = LoginManager.getInstance().userName;
+        String userId = SessionManager.getInstance().userName;
         String model = DeviceConfig.getModel();
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] mac = ((AbstractDevice)keyHolder).getBroadcastId();
-        String userKey = LoginManager.getInstance().userKey;
+        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);
     }
@@ -58,7 +58,7 @@ public abstract class AesUnlockTask2 extends UartLockTask implements UnlockableT
             KeyResponse keyResponse = null;
             // Short pause before the first request
             Thread.sleep(100L);
-            byte[] requestToCall = new PublicKeyRequest().toBytes();
+            byte[] requestToCall = new PublicKeyRequest().getData();
             if (DebugLog.isEnabled()) {
                 DebugLog.info(TAG, "Sending manual AES unlock request for public key: " + this);
             }

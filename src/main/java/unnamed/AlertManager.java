@@ -27,9 +27,9 @@ public class AlertManager {
         return false;
     }
 
-    public final void promptUnlockStatus(LockState lock) {
+    public final void promptUnlockStatus(BleLockDevice lock) {
         if (lock == null) {
-            Logger.error(TAG, "Lock should not be null when prompting unlock status.");
+            DebugLog.error(TAG, "Lock should not be null when prompting unlock status.");
         }
     }
 

@@ -32,7 +32,7 @@ public final class ApConfigTask extends BaseLockOperation {
 		task.successListener = new ApConfigForwarder(this, listener);
 		task.failureListener = new ConfigResultForwarder(this, listener);
 
-		if (!device.isAvailable()) {
+		if (!device.isAttemptExpired()) {
 			errorMessage = "Device is busy, skip configuring AP: " + device.describe();
 			return false;
 		}
@@ -47,7 +47,7 @@ public final class ApConfigTask extends BaseLockOperation {
 			return false;
 		}
 
-		device.lastTaskTime = System.currentTimeMillis();
+		device.lastAttempt = System.currentTimeMillis();
 
 		errorMessage = "Finish adding AP config task for gateway: " + device.describe();
 		return true;

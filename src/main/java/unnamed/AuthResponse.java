@@ -74,7 +74,7 @@ public final class AuthResponse extends ApiResponse {
 	// region 方法
 
 	@Override
-	protected final String resolveMessage(Context context) {
+	public final String resolveMessage(Context context) {
 		// A null context yields an empty string.
 		if (context == null) {
 			return "";

@@ -14,7 +14,7 @@ import com.sellaren.ulocksdk.core.ble.BleService;
 
 import java.util.UUID;
 
-public class BleGattClient implements BleCore, BleGattOperations {
+public class BleGattClient implements BleGattOps {
     protected static final String TAG = BleGattClient.class.getSimpleName();
     private BluetoothAdapter bluetoothAdapter;
     BleService bleService;
@@ -27,7 +27,7 @@ public class BleGattClient implements BleCore, BleGattOperations {
         bleService = paramBleService;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            bleService.onBluetoothUnavailable();
+            bleService.broadcastNoBtAdapter();
         } else {
             BluetoothGattAdapter.getProfileProxy(bleService, serviceListener, BluetoothProfile.GATT);
         }
@@ -74,7 +74,7 @@ public class BleGattClient implements BleCore, BleGattOperations {
 
     @Override
     public final boolean queueNotification(String address, CharacteristicHolder characteristic) {
-        bleService.enqueue(new BleRequest(BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION, address, characteristic));
+        bleService.enqueueRequest(new BleRequest(BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION, address, characteristic));
         return true;
     }
 
@@ -87,7 +87,7 @@ public class BleGattClient implements BleCore, BleGattOperations {
         characteristic = holder.characteristic;
 
         if (gatt.setCharacteristicNotification(characteristic, true)) {
-            if ((descriptor = characteristic.getDescriptor(BleService.clientConfigUuid)) != null) {
+            if ((descriptor = characteristic.getDescriptor(BleService.CLIENT_CHARACTERISTIC_CONFIG_UUID)) != null) {
                 ret = gatt.readDescriptor(descriptor);
             }
         }
@@ -96,7 +96,7 @@ public class BleGattClient implements BleCore, BleGattOperations {
 
     @Override
     public final boolean queueWrite(String address, CharacteristicHolder characteristic, String data) {
-        bleService.enqueue(new BleRequest(BleRequest.RequestType.WRITE_CHARACTERISTIC, address, characteristic));
+        bleService.enqueueRequest(new BleRequest(BleRequest.RequestType.WRITE_CHARACTERISTIC, address, characteristic));
         return true;
     }
 
@@ -107,7 +107,7 @@ public class BleGattClient implements BleCore, BleGattOperations {
 
     @Override
     public final boolean queueConnect(String address, int autoConnect) {
-        bleService.enqueue(new BleRequest(BleRequest.RequestType.CONNECT_GATT, address, autoConnect));
+        bleService.enqueueRequest(new BleRequest(BleRequest.RequestType.CONNECT_GATT, address, autoConnect));
         return true;
     }
 

@@ -16,7 +16,7 @@ import java.util.UUID;
  * 6 disconnected. Broadcasts from the BLE service advance the state, and connect() waits on
  * connectLock for them.
  */
-public abstract class BleGattConnection implements BaseConnection
+public abstract class BleGattConnection implements ByteSender
 {
     static final String TAG = BleGattConnection.class.getSimpleName();
 
@@ -143,7 +143,7 @@ public abstract class BleGattConnection implements BaseConnection
         // not registered.
         this.context.registerReceiver(
                 stateReceiver,
-                BleService.createIntentFilter());
+                BleService.createActionFilter());
     }
 
     // Need scanResult nonnull, otherwise crash
@@ -368,7 +368,7 @@ public abstract class BleGattConnection implements BaseConnection
             return false;
         }
 
-        if(!this.bleService.writeCharacteristic(this.address, characteristic, ""))
+        if(!this.bleService.queueWrite(this.address, characteristic, ""))
         {
             errorMessage = "Fail to write RxChar Characteristic.";
             return false;
@@ -416,7 +416,7 @@ public abstract class BleGattConnection implements BaseConnection
             return false;
         }
 
-        return this.bleService.setCharacteristicNotification(this.address, characteristic);
+        return this.bleService.queueNotification(this.address, characteristic);
     }
 
     public abstract void onDataReceived(byte[] data);

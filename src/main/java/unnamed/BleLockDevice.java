@@ -52,6 +52,10 @@ public abstract class BleLockDevice extends CachedDevice {
         return System.currentTimeMillis() - lastConnect <= 6000L; // 6s
     }
 
+    public final boolean allowsBackgroundUnlock() {
+        return ready;
+    }
+
     public final boolean isUnlockDisabled() {
         return unlockMode == 0;
     }

@@ -129,11 +129,11 @@ public class BleScanMonitor {
 
         // Get the error stat context.
         String errorInfo = "无法启动蓝牙扫描:" + failureCode;
-        String username = LoginManager.getInstance().userName;
+        String username = SessionManager.getInstance().userName;
         String deviceModel = DeviceConfig.getModel();
         String os = DeviceConfig.getOsVersion();
         String appVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-        String loginToken = LoginManager.getInstance().userKey;
+        String loginToken = SessionManager.getInstance().userKey;
         long eventTime = System.currentTimeMillis();
 
         // Report the error.
@@ -157,11 +157,11 @@ public class BleScanMonitor {
                 return;
             }
 
-            String username = LoginManager.getInstance().userName;
+            String username = SessionManager.getInstance().userName;
             String deviceModel = DeviceConfig.getModel();
             String os = DeviceConfig.getOsVersion();
             String appVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-            String loginToken = LoginManager.getInstance().userKey;
+            String loginToken = SessionManager.getInstance().userKey;
             String errorInfo = "Connection Error Count: " + this.errorCount;
             long eventTime = System.currentTimeMillis();
 

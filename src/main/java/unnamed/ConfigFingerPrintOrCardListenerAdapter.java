@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
  * Passes the fingerprint or card config result and its bytes to the public listener along with the
  * lock; listener must be non-null.
  */
-public final class ConfigFingerPrintOrCardListenerAdapter implements FingerPrintOrCardConfigHandler.DataCallback {
+public final class ConfigFingerPrintOrCardListenerAdapter implements NotifyDataHandler.DataCallback {
     private OnConfigFingerPrintOrCardFinishListener listener;
     private ActivatedLock lock;
 

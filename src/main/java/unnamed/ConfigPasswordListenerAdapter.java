@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
  * Passes the password config result and its bytes to the public listener along with the lock;
  * listener must be non-null.
  */
-public final class ConfigPasswordListenerAdapter implements PasswordConfigHandler.ResponseListener {
+public final class ConfigPasswordListenerAdapter implements ResponseTask.ResponseListener {
     private OnConfigPasswordFinishListener listener;
     private ActivatedLock lock;
 

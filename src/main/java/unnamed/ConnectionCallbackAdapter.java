@@ -3,9 +3,9 @@ package unnamed;
 public final class ConnectionCallbackAdapter implements BaseTask.FailureCallback
 {
     final DeviceActivationOperation owner;
-    final DeviceActivationOperation.ActivationCallback listener;
+    final DeviceActivationOperation.ActivateCallback listener;
 
-    public ConnectionCallbackAdapter(DeviceActivationOperation owner, DeviceActivationOperation.ActivationCallback listener)
+    public ConnectionCallbackAdapter(DeviceActivationOperation owner, DeviceActivationOperation.ActivateCallback listener)
     {
         this.owner = owner;
         this.listener = listener;

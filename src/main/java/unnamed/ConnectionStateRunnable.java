@@ -17,6 +17,6 @@ final class ConnectionStateRunnable implements Runnable
     public final void run()
     {
         // Runs on the executor and forwards only the code and message.
-        DeviceActivationOperation.onActivationResult(this.parent.owner, this.parent.listener, this.code, this.message);
+        DeviceActivationOperation.notifyFailure(this.parent.owner, this.parent.listener, this.code, this.message);
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Calls the callback through TaskExecutor rather than directly from the task's callback.
  */
-public final class DataQuerySuccessAdapter implements UnlockTask.SuccessCallback {
+public final class DataQuerySuccessAdapter implements BaseTask.SuccessCallback {
     final DataQueryOperation operation;
     final DataQueryOperation.DataQueryCallback callback;
 
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onSuccess(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new DataQuerySuccessRunnable(this, errCode, data, statusMsg));
     }
 

@@ -39,7 +39,7 @@ public class DataTransferTask extends AesUnlockTask2 {
     }
 
     @Override
-    protected final boolean doUnlock(Context context, ByteSender byteSender, KeyResponse keyResponse) {
+    protected final boolean unlockWithKey(Context context, ByteSender byteSender, KeyResponse keyResponse) {
         EncryptedCodeRequest request = null;
         // SyncableDevice is checked first, so a holder that is both uses the lock key rather than
         // the SDK key.
@@ -55,7 +55,7 @@ public class DataTransferTask extends AesUnlockTask2 {
         if (DebugLog.isEnabled()) {
             DebugLog.info(TAG, "Sending data transfer request, " + this);
         }
-        byte[] packet = request.encode();
+        byte[] packet = request.getData();
         if (packet == null) {
             String msg = ULockAPIStrings.getStringResource("UartTaskFailToGenDataForDataTransfer");
             setResult(130, null, msg);
@@ -97,7 +97,7 @@ public class DataTransferTask extends AesUnlockTask2 {
                     DebugLog.warning(TAG, "Ineffective ekey, " + this);
                     String msg = ULockAPIStrings.getStringResource("UartTaskFailToTransferDataForIneffectiveEkey");
                     setResult(response.status, null, msg);
-                    LockStatusHolder.getInstance().isValid("Abnormal found when transferring data...");
+                    AlertManager.getInstance().isValid("Abnormal found when transferring data...");
                     ((AbstractDevice)keyHolder).markWrongCode(context, true);
                     recordResult(1, "Wrong unlock response:  manual ineffective ekey");
                 } else {

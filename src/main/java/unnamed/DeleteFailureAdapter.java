@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Continues on TaskExecutor with the failure code and message. The data object is dropped.
  */
-public final class DeleteFailureAdapter implements UnlockTask.FailureCallback {
+public final class DeleteFailureAdapter implements BaseTask.FailureCallback {
     final DeviceDeleteOperation operation;
     final DeviceDeleteOperation.DeleteCallback callback;
 
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onFailure(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new DeleteFailureRunnable(this, errCode, statusMsg));
     }
 

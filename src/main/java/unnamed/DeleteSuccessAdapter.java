@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Continues on TaskExecutor. The task's code, data and message are not passed on.
  */
-public final class DeleteSuccessAdapter implements UnlockTask.SuccessCallback {
+public final class DeleteSuccessAdapter implements BaseTask.SuccessCallback {
     final DeviceDeleteOperation operation;
     final DeviceDeleteOperation.DeleteCallback callback;
     final BleLockDevice info;
 
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onSuccess(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new DeleteSuccessRunnable(this));
     }
 

@@ -14,28 +14,28 @@ final class DeleteSuccessRunnable implements Runnable {
                 String packageName = adapter.operation.api.getAppPackage();
                 LockFileCleaner.clearLocalFiles(adapter.operation.context, packageName, adapter.info);
             } catch (Exception e) {
-                Logger.warning(DeviceDeleteOperation.TAG, "Error when handle deleted lock: " + e.getMessage());
+                DebugLog.warning(DeviceDeleteOperation.TAG, "Error when handle deleted lock: " + e.getMessage());
             }
         }
-        // Only AesLock and Gateway2 holders get a callback. A null holder or any other type gets
+        // Only SyncableDevice and Gateway2 holders get a callback. A null holder or any other type gets
         // none.
-        boolean isLock = adapter.info instanceof AesLock;
+        boolean isLock = adapter.info instanceof SyncableDevice;
         if (isLock) {
             if (adapter.info == null || !isLock) {
                 adapter.callback.onResult(1, 0, "No lock core information", null);
             } else {
-                DeviceFactory.getInstance();
-                AesLock lock = (AesLock) adapter.info;
+                DeviceRegistry.getInstance();
+                SyncableDevice lock = (SyncableDevice) adapter.info;
                 // A synced lock is deleted on the server. An unsynced one is only removed from the
                 // unreported local records.
                 if (lock.synced) {
                     AccountInfoRequest request = new AccountInfoRequest(lock);
-                    AccountInfoResponse response = (AccountInfoResponse) new GuestKeyFetcher(request).execute();
+                    AccountInfoResponse response = (AccountInfoResponse) new HttpExecutor(request).execute();
                     // A null response reports resultType 1. A non-OK response reports 3 with the
                     // server's code.
                     if (response == null) {
                         adapter.callback.onResult(1, 0, ULockAPIStrings.getStringResource("CommonNetworkNotReady"), null);
-                    } else if (response.getCode() != ResultCode.OK) {
+                    } else if (response.getCode() != ResponseCodes.OK) {
                         String msg = response.getErrorMessage(adapter.operation.context);
                         adapter.callback.onResult(3, response.getCode(), msg, null);
                     } else {
@@ -51,16 +51,16 @@ final class DeleteSuccessRunnable implements Runnable {
         boolean isGateway = adapter.info instanceof Gateway2;
         if (isGateway) {
             if (adapter.info != null && isGateway) {
-                DeviceFactory.getInstance();
+                DeviceRegistry.getInstance();
                 Gateway2 gateway = (Gateway2) adapter.info;
                 // A pending gateway goes to the server. Otherwise only the unreported local record
                 // is removed.
                 if (gateway.pending) {
                     GatewayRequest request = new GatewayRequest(gateway);
-                    SimpleResponse response = (SimpleResponse) new GuestKeyFetcher(request).execute();
+                    SimpleResponse response = (SimpleResponse) new HttpExecutor(request).execute();
                     if (response == null) {
                         adapter.callback.onResult(1, 0, ULockAPIStrings.getStringResource("CommonNetworkNotReady"), null);
-                    } else if (response.getCode() != ResultCode.OK) {
+                    } else if (response.getCode() != ResponseCodes.OK) {
                         String msg = response.getErrorMessage(adapter.operation.context);
                         adapter.callback.onResult(3, response.getCode(), msg, null);
                     } else {

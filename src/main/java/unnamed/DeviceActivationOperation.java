@@ -23,7 +23,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
             String appPackage = api.getAppPackage();
             LockFileCleaner.clearLocalFiles(context, appPackage, bleLockDevice);
         } catch (Exception e) {
-            Logger.warning(TAG, "Error when handle deleted lock: " + e.getMessage());
+            DebugLog.warning(TAG, "Error when handle deleted lock: " + e.getMessage());
         }
     }
 
@@ -33,16 +33,16 @@ public class DeviceActivationOperation extends BaseLockOperation {
     }
 
     /**
-     * Builds an AesLock from the scan and activation data, registers it with the server, and
+     * Builds an SyncableDevice from the scan and activation data, registers it with the server, and
      * clears local files only after the server accepts.
      */
-    static void activateLock(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivationData data, BleScanResult scanResult) {
+    static void activateLock(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScanResult2 scanResult) {
         String appPackage = operation.api.getAppPackage();
-        AesLock lock = new AesLock(scanResult.getName(), data.deviceId, data.cipherKey, appPackage);
-        lock.setOwnerKey(data.ownerKey);
-        lock.setManagerKey(data.managerKey);
-        lock.setAddress(scanResult.getAddress());
-        lock.setActivationTime(System.currentTimeMillis());
+        SyncableDevice lock = new SyncableDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
+        lock.setSignature(data.checksum);
+        lock.setKeyBlocks(data.blocks);
+        lock.setDisplayName(scanResult.getDisplayName());
+        lock.setTimestamp(System.currentTimeMillis());
         byte[] broadcastId = lock.getBroadcastId();
         // the second broadcast byte, as two hex digits, selects the device type
         String typeCode;
@@ -55,57 +55,57 @@ public class DeviceActivationOperation extends BaseLockOperation {
             typeCode = typeByte < 16 ? "0" + Integer.toHexString(typeByte) : Integer.toHexString(typeByte);
         }
         // When no type matches, version 2 is used.
-        DeviceType deviceType = DeviceTypeRegistry.getInstance().find(typeCode);
+        LockProfile deviceType = LockProfileManager.getInstance().getProfile(typeCode);
         if (deviceType != null) {
-            lock.setVersion(deviceType.version);
+            lock.setUnlockMode(deviceType.maxRetries);
         } else {
-            lock.setVersion(2);
+            lock.setUnlockMode(2);
         }
         byte[] currentId = lock.getBroadcastId();
         // The second byte is signed here. A negative byte gives a remainder of -1 or 0, so values
         // 0x80 to 0xff leave enabled false.
         lock.enabled = currentId.length >= 2 && currentId[1] % 2 == 1;
-        LockActivationRequest request = new LockActivationRequest(deviceKey, deviceToken, lock.getBroadcastId(), lock.getDeviceId(), lock.getLockKey(), lock.getUserKey(), lock.getAdminKey());
-        ActivationResponse response = (ActivationResponse) new GuestKeyFetcher(request).execute();
+        LockKeysRequest request = new LockKeysRequest(deviceKey, deviceToken, lock.getBroadcastId(), lock.getNameBytes(), lock.getLockKey(), lock.getKeyBlocks(), lock.getSignature());
+        ErrorStatResponse response = (ErrorStatResponse) new HttpExecutor(request).execute();
         // A null response is reported as resultType 1 and the lock is not converted to a device.
         if (response == null) {
             callback.onActivated(1, 0, "Network is not ready.", null);
             return;
         }
-        if (response.getCode() != ResultCode.OK) {
+        if (response.getCode() != ResponseCodes.OK) {
             callback.onActivated(3, response.getCode(), response.getErrorMessage(operation.context), null);
             return;
         }
         // Runs only after the server returned OK, so a rejected activation leaves local files as
         // they were.
         operation.handleDeletedLock(lock);
-        DeviceFactory.getInstance();
-        ActivatedDevice device = DeviceFactory.toActivatedDevice(lock);
-        callback.onActivated(0, 0, "Lock " + lock.getName() + " is activated!", device);
+        DeviceRegistry.getInstance();
+        ActivatedDevice device = DeviceRegistry.toActivatedDevice(lock);
+        callback.onActivated(0, 0, "Lock " + lock.getNameText() + " is activated!", device);
     }
 
     /**
      * Same flow as activateLock, but without owner and manager keys, a version or an enabled flag.
      */
-    static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivationData data, BleScanResult scanResult) {
+    static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScanResult2 scanResult) {
         String appPackage = operation.api.getAppPackage();
-        Gateway2 gateway = new Gateway2(scanResult.getName(), data.deviceId, data.cipherKey, appPackage);
-        gateway.setAddress(scanResult.getAddress());
-        gateway.setActivationTime(System.currentTimeMillis());
-        GatewayActivationRequest request = new GatewayActivationRequest(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getDeviceId(), gateway.getLockKey());
-        ActivationResponse response = (ActivationResponse) new GuestKeyFetcher(request).execute();
+        Gateway2 gateway = new Gateway2(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
+        gateway.setDisplayName(scanResult.getDisplayName());
+        gateway.setTimestamp(System.currentTimeMillis());
+        GatewayRequest2 request = new GatewayRequest2(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());
+        ErrorStatResponse response = (ErrorStatResponse) new HttpExecutor(request).execute();
         if (response == null) {
             callback.onActivated(1, 0, "Network is not ready.", null);
             return;
         }
-        if (response.getCode() != ResultCode.OK) {
+        if (response.getCode() != ResponseCodes.OK) {
             callback.onActivated(3, response.getCode(), response.getErrorMessage(operation.context), null);
             return;
         }
         operation.handleDeletedLock(gateway);
-        DeviceFactory.getInstance();
-        ActivatedDevice device = DeviceFactory.toActivatedDevice(gateway);
-        callback.onActivated(0, 0, "Gateway " + gateway.getName() + " is activated!", device);
+        DeviceRegistry.getInstance();
+        ActivatedDevice device = DeviceRegistry.toActivatedDevice(gateway);
+        callback.onActivated(0, 0, "Gateway " + gateway.getNameText() + " is activated!", device);
     }
 
     /**

@@ -118,7 +118,7 @@ public class DeviceConfig {
 		initDeviceModelConfig();
 
 		// The unlocked state uses the fallback values; the locked state uses the primary ones.
-		if (!LockStatusHolder.getInstance().isLocked()) {
+		if (!AlertManager.getInstance().isLocked()) {
 			return fallbackScanIntervalMs;
 		} else {
 			return scanIntervalMs;
@@ -131,7 +131,7 @@ public class DeviceConfig {
 
 		initDeviceModelConfig();
 
-		if (!LockStatusHolder.getInstance().isLocked()) {
+		if (!AlertManager.getInstance().isLocked()) {
 			return fallbackConnectTimeoutMs;
 		} else {
 			return connectTimeoutMs;
@@ -149,7 +149,7 @@ public class DeviceConfig {
 		initDeviceModelConfig();
 
 		// Returning before lastUpdateMs is set lets the next call retry right away.
-		if (!LoginManager.getInstance().isLogin(null)) {
+		if (!SessionManager.getInstance().isLogin(null)) {
 			DebugLog.warning(TAG,
 					"Fail to update device conf: user not login yet, try it next time.");
 			return;

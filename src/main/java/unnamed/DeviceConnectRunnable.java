@@ -19,12 +19,12 @@ final class DeviceConnectRunnable implements Runnable
         if(owner.lockInfo.getRssi() == 1)
         {
 
-            DeviceActivationOperation.onRemovedSuccess(this.owner.owner, this.owner.deviceKey, this.owner.deviceToken, this.owner.callback, (ActivateResponse)this.message, this.owner.lockInfo);
+            DeviceActivationOperation.activateLock(this.owner.owner, this.owner.deviceKey, this.owner.deviceToken, this.owner.callback, (ActivateResponse)this.message, this.owner.lockInfo);
         }
         else if(owner.lockInfo.getRssi() == 2)
         {
 
-            DeviceActivationOperation.onRemovedFailure(this.owner.owner, this.owner.deviceKey, this.owner.deviceToken, this.owner.callback, (ActivateResponse)this.message, this.owner.lockInfo);
+            DeviceActivationOperation.activateGateway(this.owner.owner, this.owner.deviceKey, this.owner.deviceToken, this.owner.callback, (ActivateResponse)this.message, this.owner.lockInfo);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.sellaren.ulocksdk.device.Gateway;
  * Maps internal devices to their public objects before notifying; with no handler set, events are
  * ignored.
  */
-public final class DeviceFoundHandler implements DeviceFoundListener {
+public final class DeviceFoundHandler implements ResponseListener {
     public DeviceFoundHandler(ULockAPI api, DeviceFoundEventHandler eventHandler) {
         super();
         this.handler = eventHandler;

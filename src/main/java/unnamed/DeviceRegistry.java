@@ -135,7 +135,7 @@ public final class DeviceRegistry {
         // null.
         if ((bleLockDevice instanceof Gateway2) || (bleLockDevice instanceof SyncableDevice)) {
             String code = LockPayload.encodeLock(bleLockDevice);
-            return ActivatedDevice.createInstance(bleLockDevice.getName(), code);
+            return ActivatedDevice.createInstance(bleLockDevice.getNameText(), code);
         }
 
         return null;
@@ -152,17 +152,17 @@ public final class DeviceRegistry {
         //register or override the saved class
         synchronized (unactivatedLock) {
             //add the passive activator to source list
-            unactivatedSources.put(lockSource.getName(), lockSource);
+            unactivatedSources.put(lockSource.getNameText(), lockSource);
             // If the wrapper cannot be built, the source added above is removed again, so both
             // maps always hold the same names.
             try {
                 //add the passive activator to the list
-                UnactivatedDevice unactivatedLock = new UnactivatedDevice(lockSource.getName());
-                unactivatedDevices.put(lockSource.getName(), unactivatedLock);
+                UnactivatedDevice unactivatedLock = new UnactivatedDevice(lockSource.getNameText());
+                unactivatedDevices.put(lockSource.getNameText(), unactivatedLock);
                 return unactivatedLock;
             } catch (Exception e) {
                 //remove from source list
-                unactivatedSources.remove(lockSource.getName());
+                unactivatedSources.remove(lockSource.getNameText());
                 return null;
             }
         }
@@ -225,15 +225,15 @@ public final class DeviceRegistry {
             //add the list by looping
             for (ScanResult2 lockSource : lockSources) {
                 //add to the list and record the device
-                unactivatedSources.put(lockSource.getName(), lockSource);
+                unactivatedSources.put(lockSource.getNameText(), lockSource);
                 try {
-                    UnactivatedDevice unactivatedLock = new UnactivatedDevice(lockSource.getName());
-                    unactivatedDevices.put(lockSource.getName(), unactivatedLock);
+                    UnactivatedDevice unactivatedLock = new UnactivatedDevice(lockSource.getNameText());
+                    unactivatedDevices.put(lockSource.getNameText(), unactivatedLock);
                     unactivatedLockList.add(unactivatedLock);
                 } catch (Exception e) {
                     // A result whose wrapper fails is dropped from the sources and left out of the
                     // returned list.
-                    unactivatedSources.remove(lockSource.getName());
+                    unactivatedSources.remove(lockSource.getNameText());
                 }
             }
         }

@@ -6,30 +6,30 @@ import com.sellaren.ulocksdk.device.UnactivatedDevice;
  * After the task succeeds, this removes the scanned device from the factory's unactivated maps and
  * from KeyCleaner's scan results, then continues on TaskExecutor.
  */
-public final class DeviceRemovalCallback implements UnlockTask.SuccessCallback {
+public final class DeviceRemovalCallback implements BaseTask.SuccessCallback {
     private UnactivatedDevice device;
     final DeviceActivationOperation owner;
-    final BleScanResult lockInfo;
+    final ScanResult2 lockInfo;
     final String deviceKey;
     final String deviceToken;
     final DeviceActivationOperation.ActivateCallback callback;
 
     @Override
-    public final void onFinished(int value, Object data, String message) {
-        DeviceFactory factory = DeviceFactory.getInstance();
+    public final void onSuccess(int value, Object data, String message) {
+        DeviceRegistry factory = DeviceRegistry.getInstance();
         UnactivatedDevice device = this.device;
-        BleScanResult source;
+        ScanResult2 source;
         // The factory lock and the scanResults monitor are taken one at a time and never nested.
         synchronized (factory.unactivatedLock) {
-            source = (BleScanResult) factory.unactivatedSources.get(device.getName());
+            source = (ScanResult2) factory.unactivatedSources.get(device.getName());
         }
         // When no source is recorded under the name, nothing is removed, but the connect step
         // below still runs.
         if (source != null) {
-            KeyCleaner cleaner = KeyCleaner.getInstance();
+            DeviceManager cleaner = DeviceManager.getInstance();
             if (source != null) {
                 synchronized (cleaner.scanResults) {
-                    cleaner.scanResults.remove(source.getKey());
+                    cleaner.scanResults.remove(source.getNameText());
                 }
             }
             synchronized (factory.unactivatedLock) {
@@ -41,7 +41,7 @@ public final class DeviceRemovalCallback implements UnlockTask.SuccessCallback {
         TaskExecutor.getInstance().execute(new DeviceConnectRunnable(this, data));
     }
 
-    public DeviceRemovalCallback(DeviceActivationOperation owner, UnactivatedDevice device, BleScanResult lockInfo, String deviceKey, String deviceToken, DeviceActivationOperation.ActivateCallback callback) {
+    public DeviceRemovalCallback(DeviceActivationOperation owner, UnactivatedDevice device, ScanResult2 lockInfo, String deviceKey, String deviceToken, DeviceActivationOperation.ActivateCallback callback) {
         this.owner = owner;
         this.device = device;
         this.lockInfo = lockInfo;

@@ -19,8 +19,8 @@ public class EncryptedKeyRequest extends Message2
 
         System.arraycopy(prefix, 0, this.prefix, 0, prefix.length);
         this.randomCode = random;
-        byte[] public_x = ECCUtil.convertKeyBytes(px);
-        byte[] public_y = ECCUtil.convertKeyBytes(py);
+        byte[] public_x = ECCUtil.toReversedHexBytes(px);
+        byte[] public_y = ECCUtil.toReversedHexBytes(py);
         this.publicX = new byte[public_x.length + 1];
         this.publicY = new byte[public_y.length + 1];
         System.arraycopy(public_x, 0, publicX, 0, public_x.length);

@@ -92,16 +92,16 @@ public class EncryptedMessage extends Message2 {
 		}
 
 		if (this.randomCode != null) {
-			this.length = 1 + encodedKey.length;
+			this.bodyLength = 1 + encodedKey.length;
 
 			if (this.extraData != null) {
-				this.length += this.extraData.length;
+				this.bodyLength += this.extraData.length;
 			}
 
-			this.data = new byte[2 + this.length];
+			this.data = new byte[2 + this.bodyLength];
 
 			this.data[0] = this.type;
-			this.data[1] = ByteTools.int2OneByte(this.length);
+			this.data[1] = ByteTools.int2OneByte(this.bodyLength);
 			this.data[2] = this.keyIndex;
 
 			System.arraycopy(encodedKey, 0, this.data, 3, encodedKey.length);
@@ -110,16 +110,16 @@ public class EncryptedMessage extends Message2 {
 				System.arraycopy(this.extraData, 0, this.data, 3 + encodedKey.length, this.extraData.length);
 			}
 		} else {
-			this.length = encodedKey.length;
+			this.bodyLength = encodedKey.length;
 
 			if (this.extraData != null) {
-				this.length += this.extraData.length;
+				this.bodyLength += this.extraData.length;
 			}
 
-			this.data = new byte[2 + this.length];
+			this.data = new byte[2 + this.bodyLength];
 
 			this.data[0] = this.type;
-			this.data[1] = ByteTools.int2OneByte(this.length);
+			this.data[1] = ByteTools.int2OneByte(this.bodyLength);
 			System.arraycopy(encodedKey, 0, this.data, 2, encodedKey.length);
 
 			if (this.extraData != null) {

@@ -17,8 +17,8 @@ public class EncryptedPublicKeyRequest extends Message2
 
         this.keyPrefix = prefix;
 
-        byte[] public_x = ECCUtil.convertKeyBytes(px);
-        byte[] public_y = ECCUtil.convertKeyBytes(py);
+        byte[] public_x = ECCUtil.toReversedHexBytes(px);
+        byte[] public_y = ECCUtil.toReversedHexBytes(py);
 
         this.publicX = new byte[public_x.length + 1];
         this.publicY = new byte[public_y.length + 1];

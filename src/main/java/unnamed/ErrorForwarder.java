@@ -11,7 +11,7 @@ public final class ErrorForwarder implements BaseTask.FailureCallback {
 	}
 
 	@Override
-	public final void onTaskFailure(int errorCode, Object payload, String module) {
+	public final void onFailure(int errorCode, Object payload, String module) {
 		TaskExecutor.getInstance().execute(new ErrorPostRunnable(this, errorCode, payload, module));
 	}
 }

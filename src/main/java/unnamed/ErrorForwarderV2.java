@@ -11,7 +11,7 @@ public final class ErrorForwarderV2 implements BaseTask.FailureCallback {
 	}
 
 	@Override
-	public final void onTaskFailure(int taskId, Object payload, String description) {
+	public final void onFailure(int taskId, Object payload, String description) {
 		TaskExecutor.getInstance().execute(new ErrorPostRunnableV2(this, taskId, payload, description));
 	}
 }

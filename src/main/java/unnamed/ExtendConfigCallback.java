@@ -7,7 +7,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
 /**
  * Adds the lock this callback was made for to the result. The api argument is not kept.
  */
-public final class ExtendConfigCallback implements ExtendConfigOperation.SimpleResponseListener {
+public final class ExtendConfigCallback implements SimpleResponseTask.SimpleResponseListener {
     private OnExtendConfigFinishListener listener;
     private ActivatedLock lock;
 

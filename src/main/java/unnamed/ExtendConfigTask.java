@@ -30,7 +30,7 @@ public class ExtendConfigTask extends UartLockTask {
         try {
             // Short pause before the first request
             Thread.sleep(100L);
-            byte[] requestData = new PublicKeyRequest().toBytes();
+            byte[] requestData = new PublicKeyRequest().getData();
             sender.send(requestData);
             keyResponse = new KeyResponse(sender);
             if (keyResponse.read(15000L)) {
@@ -64,7 +64,7 @@ public class ExtendConfigTask extends UartLockTask {
                 DebugLog.error(TAG, "Cannot find owner key.");
                 return false;
             }
-            requestData = new EncryptedMessage(keyResponse.counter, ownerKey, configList).toBytes();
+            requestData = new EncryptedMessage(keyResponse.counter, ownerKey, configList).getData();
             if (requestData != null) {
                 sender.send(requestData);
                 ValueResponse response = new ValueResponse(sender);
@@ -113,12 +113,12 @@ public class ExtendConfigTask extends UartLockTask {
         } else {
             type = 1;
         }
-        String userId = LoginManager.getInstance().userName;
+        String userId = SessionManager.getInstance().userName;
         String model = DeviceConfig.getModel();
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-        byte[] mac = ((BaseDevice)keyHolder).getBroadcastId();
-        String userKey = LoginManager.getInstance().userKey;
+        byte[] mac = ((BleLockDevice)keyHolder).getBroadcastId();
+        String userKey = SessionManager.getInstance().userKey;
 
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);

@@ -17,7 +17,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
 
     @Override
     public final void onScanResult(BluetoothDevice paramBluetoothDevice, int deviceClass, byte[] extraData) {
-        owner.bleService.onScanResult(paramBluetoothDevice, deviceClass, extraData, 0);
+        owner.bleService.broadcastDeviceFound(paramBluetoothDevice, deviceClass, extraData, 0);
     }
 
     @Override
@@ -28,19 +28,19 @@ final class GattCallbackHandler extends BluetoothGattCallback {
 
         if (state != 0) {
             owner.disconnect(paramBluetoothDevice.getAddress());
-            owner.bleService.onDisconnected(paramBluetoothDevice.getAddress());
+            owner.bleService.broadcastGattDisconnected(paramBluetoothDevice.getAddress());
             return;
         }
         if (rssi == 2) {
             // connected
-            owner.bleService.onConnected(paramBluetoothDevice);
+            owner.bleService.broadcastGattConnected(paramBluetoothDevice);
 
-            owner.bleService.enqueue(new BleRequest(BleRequest.RequestType.DISCOVER_SERVICE, paramBluetoothDevice.getAddress(), 0));
+            owner.bleService.enqueueRequest(new BleRequest(BleRequest.RequestType.DISCOVER_SERVICE, paramBluetoothDevice.getAddress(), 0));
             return;
         }
 
         if (rssi == 0) {
-            owner.bleService.onDisconnected(paramBluetoothDevice.getAddress());
+            owner.bleService.broadcastGattDisconnected(paramBluetoothDevice.getAddress());
             owner.disconnect(paramBluetoothDevice.getAddress());
             return;
         }
@@ -52,39 +52,39 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         String address = paramBluetoothDevice.getAddress();
         if (paramInt != 0) {
             owner.disconnect(address);
-            owner.bleService.onDisconnected(address);
-            owner.bleService.failRequest(address, BleRequest.RequestType.DISCOVER_SERVICE, false);
+            owner.bleService.broadcastGattDisconnected(address);
+            owner.bleService.processRequestResult(address, BleRequest.RequestType.DISCOVER_SERVICE, false);
             return;
         }
 
-        owner.bleService.onServicesDiscovered(paramBluetoothDevice.getAddress());
+        owner.bleService.broadcastServiceDiscovered(paramBluetoothDevice.getAddress());
     }
 
     @Override
     public final void onCharacteristicRead(BluetoothGattCharacteristic characteristic, int state) {
         String address = owner.bleService.currentRequest.address;
         if (state != 0) {
-            owner.bleService.failRequest(address, BleRequest.RequestType.READ_CHARACTERISTIC, false);
+            owner.bleService.processRequestResult(address, BleRequest.RequestType.READ_CHARACTERISTIC, false);
             return;
         }
-        owner.bleService.onCharacteristicRead(address, characteristic.getUuid().toString(), state, characteristic.getValue());
+        owner.bleService.broadcastCharacteristicRead(address, characteristic.getUuid().toString(), state, characteristic.getValue());
     }
 
     @Override
     public final void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
         DebugLog.debug(BleGattClient.TAG, "onCharacteristicChanged");
-        String address = owner.bleService.address;
-        owner.bleService.onCharacteristicChanged(address, characteristic.getUuid().toString(), characteristic.getValue());
+        String address = owner.bleService.lastAddress;
+        owner.bleService.broadcastCharacteristicChanged(address, characteristic.getUuid().toString(), characteristic.getValue());
     }
 
     @Override
     public final void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int state) {
         String address = owner.bleService.currentRequest.address;
         if (state != 0) {
-            owner.bleService.failRequest(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, false);
+            owner.bleService.processRequestResult(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, false);
             return;
         }
-        owner.bleService.onCharacteristicWritten(address, characteristic.getUuid().toString(), state);
+        owner.bleService.broadcastCharacteristicWrite(address, characteristic.getUuid().toString(), state);
     }
 
     @Override
@@ -93,27 +93,27 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         BleRequest request = owner.bleService.currentRequest;
         String address = request.address;
         value = descriptor.getValue();
-        byte[] expected = request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION ?
+        byte[] expected = request.type == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION ?
                 BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE :
-                request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION ?
+                request.type == BleRequest.RequestType.CHARACTERISTIC_INDICATION ?
                         BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
 
         // the descriptor already holds the wanted value; otherwise it is written below
         if (Arrays.equals(value, expected)) {
-            if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
-                owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), true, state);
+            if (request.type == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
+                owner.bleService.broadcastCharacteristicNotification(address, descriptor.getCharacteristic().getUuid().toString(), true, state);
                 return;
-            } else if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
-                owner.bleService.onIndicationResult(address, descriptor.getCharacteristic().getUuid().toString(), state);
+            } else if (request.type == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
+                owner.bleService.broadcastCharacteristicIndication(address, descriptor.getCharacteristic().getUuid().toString(), state);
                 return;
             } else {
-                owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), false, state);
+                owner.bleService.broadcastCharacteristicNotification(address, descriptor.getCharacteristic().getUuid().toString(), false, state);
                 return;
             }
         }
 
         if (!descriptor.setValue(expected)) {
-            owner.bleService.failRequest(address, request.requestType, false);
+            owner.bleService.processRequestResult(address, request.type, false);
         }
         owner.gatt.writeDescriptor(descriptor);
     }
@@ -123,26 +123,26 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         String address;
         BleRequest request;
         address = (request = owner.bleService.currentRequest).address;
-        if (!(request.requestType == BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION ||
-                request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION ||
-                request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION)) {
+        if (!(request.type == BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION ||
+                request.type == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION ||
+                request.type == BleRequest.RequestType.CHARACTERISTIC_INDICATION)) {
             return;
         }
 
         if (state != 0) {
-            owner.bleService.failRequest(address, request.requestType, false);
+            owner.bleService.processRequestResult(address, request.type, false);
             return;
         }
 
-        if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
-            owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), true, state);
+        if (request.type == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
+            owner.bleService.broadcastCharacteristicNotification(address, descriptor.getCharacteristic().getUuid().toString(), true, state);
             return;
         }
-        if (request.requestType == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
-            owner.bleService.onIndicationResult(address, descriptor.getCharacteristic().getUuid().toString(), state);
+        if (request.type == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
+            owner.bleService.broadcastCharacteristicIndication(address, descriptor.getCharacteristic().getUuid().toString(), state);
             return;
         } else {
-            owner.bleService.onDescriptorResult(address, descriptor.getCharacteristic().getUuid().toString(), false, state);
+            owner.bleService.broadcastCharacteristicNotification(address, descriptor.getCharacteristic().getUuid().toString(), false, state);
             return;
         }
     }

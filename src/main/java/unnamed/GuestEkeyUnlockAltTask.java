@@ -10,21 +10,21 @@ import java.util.TimeZone;
 /**
  * Task that verifies a guest ekey and unlocks in AES mode.
  */
-public class GuestEkeyUnlockAltTask extends BaseUnlockTask {
+public class GuestEkeyUnlockAltTask extends AesUnlockTask2 {
 	private static final String TAG = GuestEkeyUnlockAltTask.class.getSimpleName();
 	
 	/**
 	 * Set only on the offline path in prepare; after a successful unlock it causes the lock to be
-	 * recorded in GuestKeyStore.
+	 * recorded in OfflineLockManager.
 	 */
 	private boolean ekeyNeedsStore = false;
 	
-	public GuestEkeyUnlockAltTask(TaskContext context) {
+	public GuestEkeyUnlockAltTask(CachedDevice context) {
 		super(context);
 	}
 	
 	@Override
-	public final UnlockTask createCopy(TaskContext context) {
+	public final BaseTask createCopy(CachedDevice context) {
 		return new GuestEkeyUnlockAltTask(context);
 	}
 
@@ -32,20 +32,20 @@ public class GuestEkeyUnlockAltTask extends BaseUnlockTask {
 	public final boolean prepare(final Context context) {
 		// Only guest ekeys need server verification; every other key holder goes straight on to
 		// unlocking.
-		if (!(this.keyHolder instanceof GuestKeyLock)) {
+		if (!(this.keyHolder instanceof TimedDevice)) {
 			return true;
 		}
-		if (Logger.isEnabled()) {
-			Logger.verbose(TAG, "Verify guest ekey, " + this);
+		if (DebugLog.isEnabled()) {
+			DebugLog.verbose(TAG, "Verify guest ekey, " + this);
 		}
 		
-		final GuestKeyLock nonSavedLock = (GuestKeyLock)this.keyHolder;
-		final String lockId = this.keyHolder.getLockId();
-		final String lockName = ((GuestKeyLock)this.keyHolder).lockName;
+		final TimedDevice nonSavedLock = (TimedDevice)this.keyHolder;
+		final String lockId = this.keyHolder.getNameText();
+		final String lockName = ((TimedDevice)this.keyHolder).lockName;
 		
-		final GuestKeyRequest request = new GuestKeyRequest(lockId, lockName);
-        final GuestKeyFetcher fetcher = new GuestKeyFetcher(request);
-        final GuestKeyResponse response = (GuestKeyResponse) fetcher.execute();
+		final VerifyGuestRequest request = new VerifyGuestRequest(lockId, lockName);
+        final HttpExecutor fetcher = new HttpExecutor(request);
+        final VerifyGuestResponse response = (VerifyGuestResponse) fetcher.execute();
         // Recorded whatever the response is, and describe() appends it.
         super.unlockTime = fetcher.elapsedMillis;
 
@@ -55,34 +55,34 @@ public class GuestEkeyUnlockAltTask extends BaseUnlockTask {
         if (response == null) {
         	this.ekeyNeedsStore = true;
         	nonSavedLock.online = false;
-        	Logger.error(TAG, "No Guest ekey response, " + this);
+        	DebugLog.error(TAG, "No Guest ekey response, " + this);
 
         	// Not-yet-started and expired keys both fail with code 136 before any offline attempt.
         	if (!nonSavedLock.isStarted()) {
         		notifyFailure(136, null, ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyNotEffective"));
-        		result(1, "No guest ekey: " + " manual no response.");
+        		recordResult(1, "No guest ekey: " + " manual no response.");
         		success = false;
         	} else if (nonSavedLock.isExpired()) {
     			notifyFailure(136, null, ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyExpired"));
-            	result(1, "No guest ekey: " + " manual no response.");
+            	recordResult(1, "No guest ekey: " + " manual no response.");
             	success = false;
     		} else {
-    			final GuestKeyStore store = GuestKeyStore.getInstance();
-        		String scopeGroup = nonSavedLock.getLockId();
-        		nonSavedLock.clearOfflineKey();
+    			final OfflineLockManager store = OfflineLockManager.getInstance();
+        		String scopeGroup = nonSavedLock.getNameText();
+        		nonSavedLock.getBroadcastId();
         		// The offline attempt goes ahead only when tryAddOfflineLock returns false; a true
         		// return fails with code 134.
         		if (!store.tryAddOfflineLock(scopeGroup)) {
         			success = true;
         		} else {
         			notifyFailure(134, null, ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyNoRsp"));
-        			result(1, "No guest ekey: " + " manual no response.");
+        			recordResult(1, "No guest ekey: " + " manual no response.");
         			success = false;
         		}
     		}
-		} else if (response.ack == ResultCode.GUEST_EKEY_EXPIRED) {
+		} else if (response.ack == ResponseCodes.GUEST_EKEY_EXPIRED) {
 			nonSavedLock.expired = true;
-			Logger.error(TAG, "Guest key is expired, " + this);
+			DebugLog.error(TAG, "Guest key is expired, " + this);
 			
 			// Expired keys are cleared and the session sync is awaited before the failure is
 			// reported.
@@ -90,25 +90,25 @@ public class GuestEkeyUnlockAltTask extends BaseUnlockTask {
 			SessionManager.getInstance().awaitSync();
 			
 			notifyFailure(135, response.ack, ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyExpired"));
-			result(1, "No guest ekey: " + " manual ekey expired.");
+			recordResult(1, "No guest ekey: " + " manual ekey expired.");
 			success = false;
 		} else {
     		// Any answered request marks the key online and not expired, even when the ack is an
     		// error.
     		nonSavedLock.expired = false;
     		nonSavedLock.online = true;
-    		if (response.ack == ResultCode.OK) {
-    			GuestKeyStore.getInstance().removeOfflineLock(nonSavedLock.getLockId());
+    		if (response.ack == ResponseCodes.OK) {
+    			OfflineLockManager.getInstance().removeOfflineLock(nonSavedLock.getNameText());
     		} else {
     			String errorMessage = "Errors when retrieving guest key: " + response.msg;
-    			Logger.error(TAG, errorMessage + ", " + this);
+    			DebugLog.error(TAG, errorMessage + ", " + this);
     			// Without a Context only the raw log text reaches result; the localized message
     			// and notification are skipped.
     			if (context != null) {
         			errorMessage = String.format(ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKey"), response.msg);
         			notifyFailure(135, response.ack, errorMessage);
         		}
-    			result(1, "No guest ekey: " + errorMessage);
+    			recordResult(1, "No guest ekey: " + errorMessage);
     			success = false;
     		}
     	}
@@ -127,45 +127,45 @@ public class GuestEkeyUnlockAltTask extends BaseUnlockTask {
     }
 
 	@Override
-	protected final boolean unlockWithKey(final Context context, final LockConnection connection, final UnlockRequestData request) {
+	protected final boolean unlockWithKey(final Context context, final ByteSender connection, final KeyResponse request) {
 		// (1) Generate the AES unlock data.
 		final AesUnlockPacketAlt key;
-		// The first matching type supplies the key, so a holder that is both AesLock and TimedLock
+		// The first matching type supplies the key, so a holder that is both SyncableDevice and SdkKeyDevice
 		// uses getLockKey().
-		if (this.keyHolder instanceof AesLock) {
-			key = new AesUnlockPacketAlt(request.counter, ((AesLock)this.keyHolder).getLockKey()); 
-		} else if (this.keyHolder instanceof TimedLock) {
-			key = new AesUnlockPacketAlt(request.counter, ((TimedLock)this.keyHolder).getSdkKey());
-		} else if (this.keyHolder instanceof GuestKeyLock) {
-			key = new AesUnlockPacketAlt(request.counter, ((GuestKeyLock)this.keyHolder).tokenBytes);
+		if (this.keyHolder instanceof SyncableDevice) {
+			key = new AesUnlockPacketAlt(request.counter, ((SyncableDevice)this.keyHolder).getLockKey()); 
+		} else if (this.keyHolder instanceof SdkKeyDevice) {
+			key = new AesUnlockPacketAlt(request.counter, ((SdkKeyDevice)this.keyHolder).getSdkKey());
+		} else if (this.keyHolder instanceof TimedDevice) {
+			key = new AesUnlockPacketAlt(request.counter, ((TimedDevice)this.keyHolder).tokenBytes);
 		} else {
 			key = null;
 		}
 		
 		// (2) Send the data to the device.
-		if (Logger.isEnabled()) {
-			Logger.info(TAG, "Sending unlock request, " + this);
+		if (DebugLog.isEnabled()) {
+			DebugLog.info(TAG, "Sending unlock request, " + this);
 		}
 		final byte[] unlockBytes = key.buildPacket();
 		// A missing packet fails with 130 and a failed send with 131; neither waits for a
 		// response.
 		if (unlockBytes == null) {
 			super.setResult(130, null, ULockAPIStrings.getStringResource("UartTaskFailToGenDataForAESUnlock"));
-			Logger.error(TAG, "No unlock data to send, " + this);
-			result(1, "Failed to send data: " + " manual Generate AES data.");
+			DebugLog.error(TAG, "No unlock data to send, " + this);
+			recordResult(1, "Failed to send data: " + " manual Generate AES data.");
 			return false;
 		} 
 		boolean unlockDataSent = connection.send(unlockBytes);
 		if (!unlockDataSent) {
 			super.setResult(131, null, ULockAPIStrings.getStringResource("UartTaskFailToSendDataForAESUnlock"));
-			Logger.error(TAG, "Failed to send unlock data, " + this);
-			result(1, "Failed to send data: " + " manual AES unlock.");
+			DebugLog.error(TAG, "Failed to send unlock data, " + this);
+			recordResult(1, "Failed to send data: " + " manual AES unlock.");
 			return false;
 		}
 
 		// (3) Wait for the unlock response.
-		if (Logger.isEnabled()) {
-			Logger.info(TAG, "Retrieving unlock response, " + this);
+		if (DebugLog.isEnabled()) {
+			DebugLog.info(TAG, "Retrieving unlock response, " + this);
 		}
 		final UnlockResponseWaiterAlt listener = new UnlockResponseWaiterAlt(connection);
 		// Waits at most 10000 ms (10 s); a timeout fails with 132.
@@ -173,26 +173,26 @@ public class GuestEkeyUnlockAltTask extends BaseUnlockTask {
 		// Modes 0 and -9 both count as an opened lock; -10 and -5 are handled separately, and any
 		// other mode is a generic failure.
 		if (!receivedResponse) {
-			Logger.error(TAG, "No unlock response, " + this);
+			DebugLog.error(TAG, "No unlock response, " + this);
 			super.setResult(132, null, ULockAPIStrings.getStringResource("UartTaskFailToGetUnlockRsp"));
-			result(1, "Wrong unlock response: " + " manual no response");
+			recordResult(1, "Wrong unlock response: " + " manual no response");
 			return false;
 		} else if (listener.mode == 0 || listener.mode == -9) {
 			// POSITIVE RESPONSE MEANS THE LOCK OPENED:
-			if (Logger.isEnabled()) {
-				Logger.info(TAG, "Unlock succeeded, " + this);
+			if (DebugLog.isEnabled()) {
+				DebugLog.info(TAG, "Unlock succeeded, " + this);
 			}
 			// Only prepare's offline path sets this flag, and that path runs only for a
-			// GuestKeyLock, which the cast relies on.
+			// TimedDevice, which the cast relies on.
 			if (this.ekeyNeedsStore) {
-				GuestKeyStore.getInstance().recordOfflineLock(
-					this.keyHolder.getLockId(), 
-					((GuestKeyLock)this.keyHolder).lockName);
+				OfflineLockManager.getInstance().recordOfflineLock(
+					this.keyHolder.getNameText(), 
+					((TimedDevice)this.keyHolder).lockName);
 			}
 			
 			// One timestamp feeds both setLastUnlock and storeValue so they agree.
 			long now = System.currentTimeMillis();
-			((LockState)this.keyHolder).setLastUnlock(now);
+			((BleLockDevice)this.keyHolder).setLastUnlock(now);
 			
 			Integer batteryCode = null;
 			if (listener.mode == 0 || listener.mode == -9) {
@@ -200,45 +200,45 @@ public class GuestEkeyUnlockAltTask extends BaseUnlockTask {
 				batteryCode = Integer.valueOf(listener.flag & 0xFF);
 			}
 			
-			((LockState)this.keyHolder).storeValue(context, batteryCode, now);
+			((BleLockDevice)this.keyHolder).storeValue(context, batteryCode, now);
 			// Report that everything was successful:
-    		result(0, "");
+    		recordResult(0, "");
 
-			if (this.keyHolder instanceof GuestKeyLock) {
-				final GuestKeyLock gkl = (GuestKeyLock)this.keyHolder;
+			if (this.keyHolder instanceof TimedDevice) {
+				final TimedDevice gkl = (TimedDevice)this.keyHolder;
 	    		String state = null;
 				if ("1".equals(state)) {
-					Logger.info(TAG, "SDK Server doesn't support one-time unlock...");
+					DebugLog.info(TAG, "SDK Server doesn't support one-time unlock...");
 					return true;
 				}
 			}
 			// The status prompt follows the success result 0.
-			AlertManager.getInstance().promptUnlockStatus((LockState)this.keyHolder);
+			AlertManager.getInstance().promptUnlockStatus((BleLockDevice)this.keyHolder);
 
     		return true;
 		} else if (listener.mode == -10) {
 			// Configuring is reported with category 2 and still refreshes lastConnect.
-			Logger.warning(TAG, "The device is configuring, " + this);
+			DebugLog.warning(TAG, "The device is configuring, " + this);
 			super.setResult(listener.mode, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockWhenConfiguring"));
-			((LockState)this.keyHolder).lastConnect = System.currentTimeMillis();
-			result(2, "Wrong unlock response: " + " configuring");
+			((BleLockDevice)this.keyHolder).lastConnect = System.currentTimeMillis();
+			recordResult(2, "Wrong unlock response: " + " configuring");
 			return false;
 		} else if (listener.mode == -5) {
 			// An ineffective ekey marks the wrong-code state and reports category 1.
-			Logger.warning(TAG, "Ineffective ekey, " + this);
+			DebugLog.warning(TAG, "Ineffective ekey, " + this);
 			super.setResult(listener.mode, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockForIneffectiveEkey"));
 			AlertManager.getInstance().isValid("Abnormal found when unlocking...");
-			((LockState)this.keyHolder).markWrongCode(context, true);
-			result(1, "Wrong unlock response: " + " manual ineffective ekey");
+			((BleLockDevice)this.keyHolder).markWrongCode(context, true);
+			recordResult(1, "Wrong unlock response: " + " manual ineffective ekey");
 			return false;
 		} else {
 			// The raw mode is formatted into the localized message and also used as the result
 			// code.
-			Logger.error(TAG, "Response error: " + listener.mode + ", " + this);
+			DebugLog.error(TAG, "Response error: " + listener.mode + ", " + this);
 			String message = String.format(
 				ULockAPIStrings.getStringResource("UartTaskFailToUnlock"),listener.mode);
 			super.setResult(listener.mode, null, message);
-			result(2, "Wrong unlock response: " + listener.mode);
+			recordResult(2, "Wrong unlock response: " + listener.mode);
 			return false;
 		}
 	}

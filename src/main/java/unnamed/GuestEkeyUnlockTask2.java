@@ -23,20 +23,20 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
     }
 
     @Override
-    protected final boolean unlockWithKey(Context activity, ByteSender sender, KeyResponse keyResponse) {
-        UnlockRequest request = null;
+    protected final boolean doUnlock(Context activity, ByteSender sender, KeyResponse keyResponse) {
+        EncryptedPublicKeyRequest request = null;
         if (keyHolder instanceof SyncableDevice) {
-            request = new UnlockRequest(keyResponse.counter, ((SyncableDevice) keyHolder).getLockKey(), keyResponse.firstBlock, keyResponse.secondBlock);
+            request = new EncryptedPublicKeyRequest(keyResponse.counter, ((SyncableDevice) keyHolder).getLockKey(), keyResponse.firstBlock, keyResponse.secondBlock);
         } else if (keyHolder instanceof SdkKeyDevice) {
-            request = new UnlockRequest(keyResponse.counter, ((SdkKeyDevice) keyHolder).getSdkKey(), keyResponse.firstBlock, keyResponse.secondBlock);
+            request = new EncryptedPublicKeyRequest(keyResponse.counter, ((SdkKeyDevice) keyHolder).getSdkKey(), keyResponse.firstBlock, keyResponse.secondBlock);
         } else if (keyHolder instanceof TimedDevice) {
             TimedDevice timedDevice = (TimedDevice) keyHolder;
-            request = new UnlockRequest(keyResponse.counter, timedDevice.tokenBytes, keyResponse.firstBlock, keyResponse.secondBlock);
+            request = new EncryptedPublicKeyRequest(keyResponse.counter, timedDevice.tokenBytes, keyResponse.firstBlock, keyResponse.secondBlock);
         }
         if (DebugLog.isEnabled()) {
             DebugLog.info(TAG, "Sending request for ECC unlocking: " + this);
         }
-        byte[] requestData = request.toBytes();
+        byte[] requestData = request.getData();
         if (requestData != null) {
             if (!sender.send(requestData)) {
                 setResult(131, null, "Failed to send data for ECC unlocking: " + this);
@@ -87,7 +87,7 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
                     DebugLog.info(TAG, "SDK Server doesn't support one-time unlock...");
                     return true;
                 }
-                LockStatusHolder.getInstance().promptUnlockStatus((AbstractDevice) keyHolder);
+                AlertManager.getInstance().promptUnlockStatus((AbstractDevice) keyHolder);
                 return true;
             }
         } else {
@@ -109,7 +109,7 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
             VerifyGuestRequest checkRequest = new VerifyGuestRequest(keyHolder.getNameText(), timedDevice.lockName);
             HttpExecutor executor = new HttpExecutor(checkRequest);
             VerifyGuestResponse response = (VerifyGuestResponse) executor.execute();
-            unlockTime = executor.elapsedMillis;
+            startTime2 = executor.elapsedMillis;
             if(response == null){
                 guestKeyNoResponse = true;
                 timedDevice.online = false;
@@ -130,7 +130,7 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
                 timedDevice.expired = true;
                 DebugLog.error(TAG, "Guest key is expired: " + this);
                 DeviceManager manager = DeviceManager.getInstance();
-                LoginManager.getInstance().awaitSync();
+                SessionManager.getInstance().awaitSync();
                 notifyFailure(135, Integer.valueOf(response.ack), ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyExpired"));
                 recordResult(1, "No guest ekey:  manual ekey expired.");
                 return false;
@@ -156,11 +156,11 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
 
     @Override
     public final String describe() {
-        if (getStartTime() == null) {
+        if (getUnlockTime() == null) {
             return "";
         }
         String time = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.getDefault());
-        time += ";GuestTime:" + unlockTime;
+        time += ";GuestTime:" + startTime2;
         return time;
     }
 }

@@ -61,7 +61,7 @@ public class LockConfigManager
             
             if (context != null) 
             {
-                String userName = LoginManager.getInstance().userName;
+                String userName = SessionManager.getInstance().userName;
                 
                 for (AbstractDevice lock : DeviceManager.getInstance().getLocks()) 
                 {

@@ -4,7 +4,7 @@ import com.sellaren.ulocksdk.OnLockFinishListener;
 import com.sellaren.ulocksdk.ULockAPI;
 import com.sellaren.ulocksdk.device.ActivatedLock;
 
-public final class LockFinishForwarder implements ContextCallback {
+public final class LockFinishForwarder implements ContextCallbackHandler.ContextCallback {
     private OnLockFinishListener listener;
     private ActivatedLock lock;
 

@@ -17,6 +17,6 @@ final class LockResultTask implements Runnable {
 
     @Override
     public final void run() {
-        MessageRelayOperation.access$1600(owner.operation, owner.callback, code, message);
+        owner.callback.onResult(1, code, message);
     }
 }

@@ -16,7 +16,7 @@ final class ManagerServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         this.owner.bleService = ((BleService.LocalBinder) iBinder).getService();
-        this.owner.bleCore = this.owner.bleService.bleCore;
+        this.owner.bleCore = this.owner.bleService.stack;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageFailureAdapter implements UnlockTask.FailureCallback {
+public final class MessageFailureAdapter implements BaseTask.FailureCallback {
     final MessageOperation operation;
     final MessageOperation.MessageCallback callback;
 
@@ -8,7 +8,7 @@ public final class MessageFailureAdapter implements UnlockTask.FailureCallback {
      * Forwards the code and message through TaskExecutor. The data is dropped.
      */
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onFailure(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new MessageFailureRunnable(this, errCode, statusMsg));
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageSuccessAdapter implements UnlockTask.SuccessCallback {
+public final class MessageSuccessAdapter implements BaseTask.SuccessCallback {
     final MessageOperation operation;
     final MessageOperation.MessageCallback callback;
 
@@ -8,7 +8,7 @@ public final class MessageSuccessAdapter implements UnlockTask.SuccessCallback {
      * Only the status message is forwarded. The code and data are dropped.
      */
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onSuccess(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new MessageSuccessRunnable(this, statusMsg));
     }
 

@@ -267,7 +267,7 @@ public class OfflineLockManager {
                 SessionManager.getInstance().userName, json)) {
             // On a failed save, the in-memory count stays incremented; only a localized status
             // message is raised.
-            LockStatusHolder.getInstance().isValid(ULockAPIStrings.getStringResource("OfflineLocksLocalSaveFailed"));
+            AlertManager.getInstance().isValid(ULockAPIStrings.getStringResource("OfflineLocksLocalSaveFailed"));
         }
     }
 

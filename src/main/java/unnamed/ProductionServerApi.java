@@ -49,6 +49,8 @@ public class ProductionServerApi implements ServerApi
         key = 9;
         this.methodNames.put(key, "POST"); 
         
+        // The -Dulock.api.url system property points these URLs at another server.
+        String base = System.getProperty("ulock.api.url", "https://lock.service.example/ilocks/api/apps/v1");
         this.urls = new HashMap<Integer, String>();
         
         DebugLog.info(LOG_TAG, "Initializing URLs for production server APIs.");
@@ -56,31 +58,31 @@ public class ProductionServerApi implements ServerApi
         // Types 1 and 2 share the access-token path and differ only by HTTP method, POST versus
         // PUT.
         key = 1;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/users/accesstoken");
+        this.urls.put(key, base + "/users/accesstoken");
         
         key = 2;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/users/accesstoken");
+        this.urls.put(key, base + "/users/accesstoken");
         
         key = 3;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/model/bluetooth");
+        this.urls.put(key, base + "/model/bluetooth");
         
         key = 6;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/locks");
+        this.urls.put(key, base + "/locks");
         
         key = 7;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/locks/%1$s");
+        this.urls.put(key, base + "/locks/%1$s");
         
         key = 4;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/gateways");
+        this.urls.put(key, base + "/gateways");
         
         key = 5;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/gateways/%1$s");
+        this.urls.put(key, base + "/gateways/%1$s");
         
         key = 8;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/locks/%1$s/guestKey");
+        this.urls.put(key, base + "/locks/%1$s/guestKey");
         
         key = 9;
-        this.urls.put(key, "https://lock.service.example/ilocks/api/apps/v1" + "/records");
+        this.urls.put(key, base + "/records");
     }
     
     @Override

@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
  * Passes the user id query result and its bytes to the public listener along with the lock;
  * listener must be non-null.
  */
-public final class QueryUserIdListenerAdapter implements UserIdQueryHandler.UserIdQueryCallback {
+public final class QueryUserIdListenerAdapter implements UserIdQueryOperation.UserIdQueryCallback {
     private OnQueryUserIdFinishListener listener;
     private ActivatedLock lock;
 

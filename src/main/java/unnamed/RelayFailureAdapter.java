@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RelayFailureAdapter implements UnlockTask.FailureCallback {
+public final class RelayFailureAdapter implements BaseTask.FailureCallback {
     final MessageRelayOperation operation;
     final MessageOperation.MessageCallback callback;
 
@@ -8,7 +8,7 @@ public final class RelayFailureAdapter implements UnlockTask.FailureCallback {
      * Hands the code and message to LockResultTask on TaskExecutor. The data is dropped.
      */
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onFailure(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new LockResultTask(this, errCode, statusMsg));
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RelaySuccessAdapter implements UnlockTask.SuccessCallback {
+public final class RelaySuccessAdapter implements BaseTask.SuccessCallback {
     final MessageRelayOperation operation;
     final MessageOperation.MessageCallback callback;
 
@@ -8,7 +8,7 @@ public final class RelaySuccessAdapter implements UnlockTask.SuccessCallback {
      * Only the status message is forwarded. The code and data are dropped.
      */
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onSuccess(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new RelaySuccessRunnable(this, statusMsg));
     }
 

@@ -10,7 +10,7 @@ public final class ResponseForwarder implements BaseTask.SuccessCallback {
 	}
 
 	@Override
-	public final void onTaskResult(int taskId, Object payload, String description) {
+	public final void onSuccess(int taskId, Object payload, String description) {
 		TaskExecutor.getInstance().execute(new ResponsePostRunnable(this, taskId, payload, description));
 	}
 }

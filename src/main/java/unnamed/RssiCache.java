@@ -65,7 +65,7 @@ public class RssiCache {
         boolean isFresh = device.isFresh(DeviceConfig.getResponseTimeoutMs());
         device.populate(address, rssi, timestamp);
         if (!isFresh && device.rssi == 2) {
-            synchronized (LoginManager.getInstance().syncLock) {
+            synchronized (SessionManager.getInstance().syncLock) {
             }
         }
         // evicts stale entries once the cache grows too large

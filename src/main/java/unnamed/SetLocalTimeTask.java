@@ -31,7 +31,7 @@ public class SetLocalTimeTask extends UartLockTask {
         try {
             // Short pause before the first request
             Thread.sleep(100L);
-            byte[] requestData = new PublicKeyRequest().toBytes();
+            byte[] requestData = new PublicKeyRequest().getData();
             sender.send(requestData);
             keyResponse = new KeyResponse(sender);
             if (keyResponse.read(15000L)) {
@@ -61,7 +61,7 @@ public class SetLocalTimeTask extends UartLockTask {
                 DebugLog.error(TAG, "Cannot find owner key.");
                 return false;
             }
-            requestData = new CodeRequest(keyResponse.counter, ownerKey, timeZoneName, timeOffset).toBytes();
+            requestData = new CodeRequest(keyResponse.counter, ownerKey, timeZoneName, timeOffset).getData();
             if (requestData != null) {
                 sender.send(requestData);
                 LocalTimeResponse response = new LocalTimeResponse(sender);
@@ -110,12 +110,12 @@ public class SetLocalTimeTask extends UartLockTask {
         } else {
             type = 1;
         }
-        String userId = LoginManager.getInstance().userName;
+        String userId = SessionManager.getInstance().userName;
         String model = DeviceConfig.getModel();
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-        byte[] mac = ((BaseDevice)keyHolder).getBroadcastId();
-        String userKey = LoginManager.getInstance().userKey;
+        byte[] mac = ((BleLockDevice)keyHolder).getBroadcastId();
+        String userKey = SessionManager.getInstance().userKey;
 
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);

@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
  * Passes the language setup result and its bytes to the public listener along with the lock;
  * listener must be non-null.
  */
-public final class SetupLanguageListenerAdapter implements LanguageSetupHandler.LanguageSetupCallback {
+public final class SetupLanguageListenerAdapter implements DataQueryOperation.DataQueryCallback {
     private OnSetupLanguageFinishListener listener;
     private ActivatedLock lock;
 

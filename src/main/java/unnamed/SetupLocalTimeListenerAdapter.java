@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
  * Passes the local time setup result to the public listener along with its lock; listener must be
  * non-null.
  */
-public final class SetupLocalTimeListenerAdapter implements TimeSetupHandler.MessageCallback {
+public final class SetupLocalTimeListenerAdapter implements MessageOperation.MessageCallback {
     private OnSetupLocalTimeFinishListener listener;
     private ActivatedLock lock;
 

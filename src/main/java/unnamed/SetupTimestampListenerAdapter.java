@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
  * Passes the timestamp setup result to the public listener along with its lock; listener must be
  * non-null.
  */
-public final class SetupTimestampListenerAdapter implements TimeSetupHandler.MessageCallback {
+public final class SetupTimestampListenerAdapter implements MessageOperation.MessageCallback {
     private OnSetupTimestampFinishListener listener;
     private ActivatedLock lock;
 

@@ -11,7 +11,7 @@ public final class SimpleErrorForwarder implements BaseTask.FailureCallback {
 	}
 
 	@Override
-	public final void onTaskFailure(int errorCode, Object payload, String description) {
+	public final void onFailure(int errorCode, Object payload, String description) {
 		TaskExecutor.getInstance().execute(new SimpleErrorPostRunnable(this, errorCode, description));
 	}
 }

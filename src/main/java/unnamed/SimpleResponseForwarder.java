@@ -11,7 +11,7 @@ public final class SimpleResponseForwarder implements BaseTask.SuccessCallback {
 	}
 
 	@Override
-	public final void onTaskResult(int taskId, Object payload, String description) {
+	public final void onSuccess(int taskId, Object payload, String description) {
 		TaskExecutor.getInstance().execute(new SimpleResponsePostRunnable(this, description));
 	}
 }

@@ -34,7 +34,7 @@ public final class TimedDevice extends SimpleDevice {
             return super.describe();
         }
         if ("1".equals(null)) {
-            return ((customName != null) && !"".equals(customName)) ? customName : super.getName();
+            return ((customName != null) && !"".equals(customName)) ? customName : super.getNameText();
         }
 
         //mark as expired once past the end time

@@ -17,39 +17,39 @@ public class TimestampSetupTask extends UartLockTask {
      * one.
      */
     @Override
-    public final UnlockTask createCopy(TaskContext taskContext) {
+    public final BaseTask createCopy(CachedDevice taskContext) {
         return new TimestampSetupTask(taskContext, timestamp);
     }
 
-    public TimestampSetupTask(TaskContext taskContext, long timestamp) {
+    public TimestampSetupTask(CachedDevice taskContext, long timestamp) {
         super(taskContext);
         this.timestamp = timestamp;
     }
 
     @Override
-    protected final boolean runTask(Context context, LockConnection connection) {
+    protected final boolean runTask(Context context, ByteSender connection) {
         try {
             Thread.sleep(100);
-            connection.send(new PublicKeyRequest().build());
-            UnlockRequestData result = new UnlockRequestData(connection);
+            connection.send(new PublicKeyRequest().getData());
+            KeyResponse result = new KeyResponse(connection);
             // Waits up to 15000 ms for the key reply. A timeout records 132 and ends the task
             // before any time data is sent.
             if (!result.read(15000)) {
-                Logger.info(TAG, "Get no response for retrieving public key for reset.");
+                DebugLog.info(TAG, "Get no response for retrieving public key for reset.");
                 setResult(132, null, "Get no response for retrieving public key for reset.");
                 reportResult(1, "Failed to send data: public key for activation.");
                 result = null;
             } else {
                 // Each block is formatted only when logging is enabled, so ByteTools is not called
                 // otherwise.
-                if (Logger.isEnabled()) {
-                    Logger.info(TAG, "Get public key x: " + ByteTools.bytesToString(result.firstBlock));
+                if (DebugLog.isEnabled()) {
+                    DebugLog.info(TAG, "Get public key x: " + ByteTools.bytesToString(result.firstBlock));
                 }
-                if (Logger.isEnabled()) {
-                    Logger.info(TAG, "Get public key y: " + ByteTools.bytesToString(result.secondBlock));
+                if (DebugLog.isEnabled()) {
+                    DebugLog.info(TAG, "Get public key y: " + ByteTools.bytesToString(result.secondBlock));
                 }
-                if (Logger.isEnabled()) {
-                    Logger.info(TAG, "Get random code: " + ByteTools.bytesToString(result.counter));
+                if (DebugLog.isEnabled()) {
+                    DebugLog.info(TAG, "Get random code: " + ByteTools.bytesToString(result.counter));
                 }
             }
             if (result == null) {
@@ -57,50 +57,50 @@ public class TimestampSetupTask extends UartLockTask {
             }
 
             byte[] ownerKey;
-            // Only an AesLock can supply the owner key. Any other holder type ends with 133 and
+            // Only an SyncableDevice can supply the owner key. Any other holder type ends with 133 and
             // nothing is sent.
-            if (keyHolder instanceof AesLock) {
-                ownerKey = ((AesLock) keyHolder).getLockKey();
+            if (keyHolder instanceof SyncableDevice) {
+                ownerKey = ((SyncableDevice) keyHolder).getLockKey();
             } else {
                 ownerKey = null;
             }
 
             if (ownerKey == null) {
                 setResult(133, null, "Get no owner key to setup timestamp.");
-                Logger.error(TAG, "Cannot find owner key.");
+                DebugLog.error(TAG, "Cannot find owner key.");
                 return false;
             }
             // The counter comes from the reply read just above on the same connection, so this
             // request cannot be built before that read succeeds.
-            byte[] requestData = new TimedCodeRequest(result.counter, ownerKey, timestamp).build();
+            byte[] requestData = new TimedCodeRequest(result.counter, ownerKey, timestamp).getData();
             // A null build result is recorded as 133 and nothing is written to the connection.
             if (requestData != null) {
                 connection.send(requestData);
                 AckResponse2 response = new AckResponse2(connection);
                 if (!response.read(15000)) {
                     setResult(132, null, "Get no response for timestamp setup.");
-                    Logger.error(TAG, "Get no response for timestamp setup.");
+                    DebugLog.error(TAG, "Get no response for timestamp setup.");
                     reportResult(1, "Wrong reset response: manual no response");
                     return false;
                 } else if (response.value != 0) {
-                    Logger.error(TAG, "Response error for timestamp setup: " + response.value + ", " + this);
+                    DebugLog.error(TAG, "Response error for timestamp setup: " + response.value + ", " + this);
                     setResult(response.value, null, "Response error for timestamp setup: " + response.value);
                     reportResult(1, "Wrong timestamp setup response: " + response.value);
                     return false;
                 } else {
-                    Logger.info(TAG, "Reset succeeded!");
+                    DebugLog.info(TAG, "Reset succeeded!");
                     setResult(128, response, "SUCCESS");
                     reportResult(0, "");
                     return true;
                 }
             } else {
                 setResult(133, null, "Get no request data to send.");
-                Logger.error(TAG, "No data to send.");
+                DebugLog.error(TAG, "No data to send.");
                 reportResult(1, "Failed to send data to reset.");
                 return false;
             }
         } catch (Exception ex) {
-            Logger.error(TAG, "Error when running timestamp setup task:" + ex.toString());
+            DebugLog.error(TAG, "Error when running timestamp setup task:" + ex.toString());
             ex.printStackTrace();
             setResult(133, null, "设置时间失败,发生异常:" + ex.toString());
             reportResult(1, "Exception: " + ex.toString());
@@ -136,7 +136,7 @@ public class TimestampSetupTask extends UartLockTask {
         String sdkVer = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] uuid = ((BleLockDevice) keyHolder).getBroadcastId();
         String ts = SessionManager.getInstance().userKey;
-        ErrorStatReport stat = new ErrorStatReport(acc, phone, os, sdkVer, uuid, keyHolder.getName(), detail, message, startTime);
+        ErrorStatReport stat = new ErrorStatReport(acc, phone, os, sdkVer, uuid, keyHolder.getNameText(), detail, message, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);
     }
 }

@@ -3,22 +3,22 @@ package unnamed;
 /**
  * Base for UART tasks. It spaces out tasks aimed at the same device.
  */
-public abstract class UartLockTask extends UnlockTask {
+public abstract class UartLockTask extends BaseTask {
     private static final String TAG = UartLockTask.class.getSimpleName();
 
     /**
      * If the last message names this device, this sleeps until 10000 ms after lastTaskTime. For
      * example, a task at t followed by a call at t+3000 sleeps 7000 ms. It returns at once for
-     * non-LockState holders, disabled locks, empty names or a lastTaskTime of 0.
+     * non-BleLockDevice holders, disabled locks, empty names or a lastTaskTime of 0.
      */
     public final void waitWhileBusy() {
-        if (!(keyHolder instanceof LockState)) {
+        if (!(keyHolder instanceof BleLockDevice)) {
             return;
         }
-        if (!((LockState) keyHolder).enabled) {
+        if (!((BleLockDevice) keyHolder).enabled) {
             return;
         }
-        String myName = keyHolder.getDeviceName();
+        String myName = keyHolder.getDisplayName();
         if (myName != null && !"".equals(myName)) {
             if (lastMessage != null && !"".equals(lastMessage)) {
                 if (lastTaskTime == 0) {
@@ -31,8 +31,8 @@ public abstract class UartLockTask extends UnlockTask {
                 if (waitTime < 0) {
                     return;
                 }
-                if (Logger.isEnabled()) {
-                    Logger.info(TAG, "UartLockTaskService is busy, sleep " + waitTime + " ms...");
+                if (DebugLog.isEnabled()) {
+                    DebugLog.info(TAG, "UartLockTaskService is busy, sleep " + waitTime + " ms...");
                 }
                 try {
                     Thread.sleep(waitTime);
@@ -44,7 +44,7 @@ public abstract class UartLockTask extends UnlockTask {
         }
     }
 
-    public UartLockTask(TaskContext taskContext) {
+    public UartLockTask(CachedDevice taskContext) {
         super(taskContext);
     }
 }

@@ -24,8 +24,8 @@ public final class UpdateRoomNameListenerAdapter implements RoomNameUpdater.Upda
             return;
         }
         // The server's own code is passed on only for non-OK responses.
-        if (response.getCode() != ResponseCodes.OK) {
-            listener.onFinishingUpdate(1, response.getCode(), "RESPONSE ERROR", lock);
+        if (response.getAckCode() != ResponseCodes.OK) {
+            listener.onFinishingUpdate(1, response.getAckCode(), "RESPONSE ERROR", lock);
             return;
         }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Calls the listener through TaskExecutor rather than directly from the task's callback.
  */
-final class UserIdFailureAdapter implements UnlockTask.FailureCallback {
+final class UserIdFailureAdapter implements BaseTask.FailureCallback {
     final UserIdQueryOperation owner;
     final UserIdQueryOperation.UserIdQueryCallback listener;
 
     @Override
-    public final void onFinished(int errCode, Object data, String statusMsg) {
+    public final void onFailure(int errCode, Object data, String statusMsg) {
         TaskExecutor.getInstance().execute(new UserIdFailureRunnable(this, errCode, data, statusMsg));
     }
 

@@ -18,7 +18,7 @@ public class UserIdQueryOperation extends BaseLockOperation {
      * ready, or whose attempt has not expired, also gives false but leaves the message unchanged.
      */
     public final boolean addQueryUserIdTask(ActivatedLock lockInfo, int startUserId, int endUserId, UserIdQueryCallback callback) {
-        LockState lockState = (LockState) DeviceFactory.getInstance().lookupDevice(lockInfo);
+        BleLockDevice lockState = (BleLockDevice) DeviceRegistry.getInstance().lookupDevice(lockInfo);
         if (lockState == null) {
             this.errorMessage = "Cannot find device info: " + lockInfo.getName();
             return false;
@@ -29,7 +29,7 @@ public class UserIdQueryOperation extends BaseLockOperation {
         byte[] endUserIdBytes = ByteTools.intToBytes(endUserId, 2);
         byte[] requestData = new byte[]{5, (byte) -37, startUserIdBytes[0], startUserIdBytes[1], endUserIdBytes[0], endUserIdBytes[1]};
 
-        UnlockTask task = new DataTransferTask(lockState, requestData);
+        BaseTask task = new DataTransferTask(lockState, requestData);
         task.successListener = new UserIdSuccessAdapter(this, callback);
         task.failureListener = new UserIdFailureAdapter(this, callback);
 
@@ -45,7 +45,7 @@ public class UserIdQueryOperation extends BaseLockOperation {
 
         // lastAttempt is updated only after TaskManager accepts the task.
         lockState.lastAttempt = System.currentTimeMillis();
-        Logger.info(TAG, "Finish adding manual task for query user id: " + lockState.describe());
+        DebugLog.info(TAG, "Finish adding manual task for query user id: " + lockState.describe());
         return true;
     }
 

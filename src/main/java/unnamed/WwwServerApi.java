@@ -51,36 +51,38 @@ public class WwwServerApi implements ServerApi
 		key = 9;
 		this.methodNames.put(key, "POST"); 
 		
+		// The -Dulock.testapi.url system property points these URLs at another server.
+		String base = System.getProperty("ulock.testapi.url", "https://www.service.example/ilocks/api/apps/v1");
 		this.urls = new HashMap<Integer, String>();
 		
 		DebugLog.info(LOG_TAG, "Initializing URLs for production server APIs.");
 		
 		key = 1;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/users/accesstoken");
+		this.urls.put(key, base + "/users/accesstoken");
 		
 		key = 2;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/users/accesstoken");
+		this.urls.put(key, base + "/users/accesstoken");
 		
 		key = 3;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/model/bluetooth");
+		this.urls.put(key, base + "/model/bluetooth");
 		
 		key = 6;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/locks");
+		this.urls.put(key, base + "/locks");
 		
 		key = 7;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/locks/%1$s");
+		this.urls.put(key, base + "/locks/%1$s");
 		
 		key = 4;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/gateways");
+		this.urls.put(key, base + "/gateways");
 		
 		key = 5;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/gateways/%1$s");
+		this.urls.put(key, base + "/gateways/%1$s");
 		
 		key = 8;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/locks/%1$s/guestKey");
+		this.urls.put(key, base + "/locks/%1$s/guestKey");
 		
 		key = 9;
-		this.urls.put(key, "https://www.service.example/ilocks/api/apps/v1" + "/records");
+		this.urls.put(key, base + "/records");
 	}
 	
 	@Override

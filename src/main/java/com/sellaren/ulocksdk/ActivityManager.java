@@ -1,9 +1,9 @@
 package com.sellaren.ulocksdk;
 
-import unnamed.LockStatusHolder;
+import unnamed.AlertManager;
 
 /**
- * Keeps a running count in LockStatusHolder.unlockStatus, shared across threads under statusLock.
+ * Keeps a running count in AlertManager.unlockStatus, shared across threads under statusLock.
  */
 public class ActivityManager {
     /**
@@ -12,7 +12,7 @@ public class ActivityManager {
     public static void increaseActiveActivity() {
         // Both methods guard the read-modify-write with statusLock, so concurrent starts and stops
         // cannot lose an update to the count.
-        LockStatusHolder lockStatusHolder = LockStatusHolder.getInstance();
+        AlertManager lockStatusHolder = AlertManager.getInstance();
 
         // 修改活跃Activity个数
         synchronized (lockStatusHolder.statusLock) {
@@ -30,7 +30,7 @@ public class ActivityManager {
      * 减少正在运行的Activity个数
      */
     public static void decreaseActiveActivity() {
-        LockStatusHolder lockStatusHolder = LockStatusHolder.getInstance();
+        AlertManager lockStatusHolder = AlertManager.getInstance();
 
         // 修改活跃Activity个数
         synchronized (lockStatusHolder.statusLock) {

@@ -106,7 +106,7 @@ import unnamed.LockListenerAdapter;
 import unnamed.LockFinishForwarder;
 import unnamed.UnactivatedDeviceFoundForwarder;
 import unnamed.ActivateFinishForwarder;
-import unnamed.LoginManager;
+import unnamed.SessionManager;
 import unnamed.BleServiceManager;
 import unnamed.SdkInfo;
 
@@ -484,9 +484,9 @@ public class ULockAPI
 	
 	public static void resume(Context context)
 	{
-		// Does nothing unless LoginManager already has an instance. Only the two services are
+		// Does nothing unless SessionManager already has an instance. Only the two services are
 		// restarted; the threads started by loadULockAPIInstance are not.
-		LoginManager manager = LoginManager.getInstance();
+		SessionManager manager = SessionManager.getInstance();
 		if (manager == null)
 		{
 			return;
@@ -727,7 +727,7 @@ public class ULockAPI
 				guestEkeyUnlockTask.failureListener = new StatusCodeForwarder(contextHandler, statusListener);
 				// The task is queued only if the device is both ready and idle. Otherwise success
 				// stays false and the message comes from the handler.
-				if(device3.isReady() && device3.isIdle())
+				if(device3.isReady() && device3.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
 					success = taskManager.setTask(contextHandler.context, device3, guestEkeyUnlockTask);
@@ -736,7 +736,7 @@ public class ULockAPI
 						// lastAttempt is stamped only when the task was actually accepted by
 						// TaskManager.
 						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ContextStatusHandler.tag, "Finish adding manual moto unlock task for lock: " + device3.describe());
+						DebugLog.info(ContextStatusHandler.TAG, "Finish adding manual moto unlock task for lock: " + device3.describe());
 					}
 				}
 				if (!success)
@@ -793,14 +793,14 @@ public class ULockAPI
 				guestEkeyUnlockTask.failureListener = new ContextCodeForwarder(contextHandler, statusListener);
 				// The task is queued only if the device is both ready and idle. Otherwise success
 				// stays false and the message comes from the handler.
-				if(device3.isReady() && device3.isIdle())
+				if(device3.isReady() && device3.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
 					success = taskManager.setTask(contextHandler.context, device3, guestEkeyUnlockTask);
 					if (success)
 					{
 						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ContextCallbackHandler.tag, "Finish adding manual moto lock task for lock: " + device3.describe());
+						DebugLog.info(ContextCallbackHandler.TAG, "Finish adding manual moto lock task for lock: " + device3.describe());
 					}
 				}
 				if (!success)
@@ -974,14 +974,14 @@ public class ULockAPI
 			extendConfigTask.failureListener = new SimpleErrorForwarder(handler, statusListener);
 			// The task is queued only if the device is both ready and idle. Otherwise success
 			// stays false and the message comes from the handler.
-			if(device3.isReady() && device3.isIdle())
+			if(device3.isReady() && device3.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
 				success = taskManager.setTask(handler.context, device3, extendConfigTask);
 				if (success)
 				{
 					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(SimpleResponseTask.tag, "Finish adding manual unlock task for lock: " + device3.describe());
+					DebugLog.info(SimpleResponseTask.TAG, "Finish adding manual unlock task for lock: " + device3.describe());
 				}
 			}
 			if (!success)
@@ -1029,14 +1029,14 @@ public class ULockAPI
 			TimestampSetupTask task = new TimestampSetupTask(device3, timestamp);
 			task.successListener = new RelaySuccessAdapter(handler, adapter);
 			task.failureListener = new RelayFailureAdapter(handler, adapter);
-			if(device3.isReady() && device3.isIdle())
+			if(device3.isReady() && device3.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
 				success = taskManager.setTask(handler.context, device3, task);
 				if (success)
 				{
 					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(MessageRelayOperation.tag, "Finish adding manual task for lock: " + device3.describe());
+					DebugLog.info(MessageRelayOperation.TAG, "Finish adding manual task for lock: " + device3.describe());
 				}
 			}
 			if (!success)
@@ -1077,14 +1077,14 @@ public class ULockAPI
 			SetLocalTimeTask task = new SetLocalTimeTask(device3, zoneId, offset);
 			task.successListener = new MessageSuccessAdapter(handler, adapter);
 			task.failureListener = new MessageFailureAdapter(handler, adapter);
-			if(device3.isReady() && device3.isIdle())
+			if(device3.isReady() && device3.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
 				success = taskManager.setTask(handler.context, device3, task);
 				if (success)
 				{
 					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(MessageOperation.tag, "Finish adding manual task for lock: " + device3.describe());
+					DebugLog.info(MessageOperation.TAG, "Finish adding manual task for lock: " + device3.describe());
 				}
 			}
 			if (!success)
@@ -1142,14 +1142,14 @@ public class ULockAPI
 			setLanguageTask.failureListener = new DataQueryFailureAdapter(handler, statusListener);
 			// The task is queued only if the device is both ready and idle. Otherwise success
 			// stays false and the message comes from the handler.
-			if(device3.isReady() && device3.isIdle())
+			if(device3.isReady() && device3.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
 				success = taskManager.setTask(handler.context, device3, setLanguageTask);
 				if (success)
 				{
 					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(DataQueryOperation.tag, "Finish adding manual task for lock: " + device3.describe());
+					DebugLog.info(DataQueryOperation.TAG, "Finish adding manual task for lock: " + device3.describe());
 				}
 			}
 			if (!success)
@@ -1208,14 +1208,14 @@ public class ULockAPI
 				DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
 				commandTask.successListener = new ResponseForwarderV2(handler, statusListener);
 				commandTask.failureListener = new ErrorForwarderV2(handler, statusListener);
-				if(device3.isReady() && device3.isIdle())
+				if(device3.isReady() && device3.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
 					success = taskManager.setTask(handler.context, device3, commandTask);
 					if (success)
 					{
 						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ResponseTaskV2.tag, "Finish adding manual task for lock: " + device3.describe());
+						DebugLog.info(ResponseTaskV2.TAG, "Finish adding manual task for lock: " + device3.describe());
 					}
 				}
 				if (!success)
@@ -1277,14 +1277,14 @@ public class ULockAPI
 				DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
 				commandTask.successListener = new ResponseForwarder(handler, statusListener);
 				commandTask.failureListener = new ErrorForwarder(handler, statusListener);
-				if(device3.isReady() && device3.isIdle())
+				if(device3.isReady() && device3.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
 					success = taskManager.setTask(handler.context, device3, commandTask);
 					if (success)
 					{
 						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ResponseTask.tag, "Finish adding manual task for lock: " + device3.describe());
+						DebugLog.info(ResponseTask.TAG, "Finish adding manual task for lock: " + device3.describe());
 					}
 				}
 				if (!success)
@@ -1343,14 +1343,14 @@ public class ULockAPI
 			DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
 			commandTask.successListener = new DataListenerAdapter(handler, statusListener);
 			commandTask.failureListener = new ErrorListenerAdapter(handler, statusListener);
-			if(device3.isReady() && device3.isIdle())
+			if(device3.isReady() && device3.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
 				success = taskManager.setTask(handler.context, device3, commandTask);
 				if (success)
 				{
 					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(NotifyDataHandler.tag, "Finish adding manual task for lock: " + device3.describe());
+					DebugLog.info(NotifyDataHandler.TAG, "Finish adding manual task for lock: " + device3.describe());
 				}
 			}
 			if (!success)
@@ -1415,14 +1415,14 @@ public class ULockAPI
 					DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
 					commandTask.successListener = new DataQueryForwarder(handler, statusListener);
 					commandTask.failureListener = new DataQueryCodeForwarder(handler, statusListener);
-					if(device3.isReady() && device3.isIdle())
+					if(device3.isReady() && device3.isAttemptExpired())
 					{
 						TaskManager taskManager = TaskManager.getInstance();
 						success = taskManager.setTask(handler.context, device3, commandTask);
 						if (success)
 						{
 							device3.lastAttempt = System.currentTimeMillis();
-							DebugLog.info(DataQueryHandler.tag, "Finish adding manual task for lock: " + device3.describe());
+							DebugLog.info(DataQueryHandler.TAG, "Finish adding manual task for lock: " + device3.describe());
 						}
 					}
 					if (!success)

@@ -55,7 +55,7 @@ public class ActivatedLock extends ActivatedDevice {
             return null;
         }
 
-        return ((AbstractDevice) core).getRemainPower(app);
+        return ((AbstractDevice) core).readStoredValue(app);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ActivatedLock extends ActivatedDevice {
             return LOCK_STATUS_UNKNOWN;
         }
 
-        return ((AbstractDevice) core).getUnlockStatus();
+        return ((AbstractDevice) core).getStatusCode();
     }
 
     /**

@@ -16,7 +16,6 @@ import java.util.Queue;
 import java.util.UUID;
 
 import unnamed.BleGattClient;
-import unnamed.BleGattControl;
 import unnamed.BleGattManager;
 import unnamed.BleGattOps;
 import unnamed.BleRequest;
@@ -326,7 +325,7 @@ public class BleService extends Service {
 		switch (this.currentRequest.type) {
 		case CONNECT_GATT:
 			// 연결 요청
-			result = ((BleGattControl) this.stack).connect(
+			result = this.stack.connect(
 					this.currentRequest.address, this.currentRequest.option);
 			break;
 		case DISCOVER_SERVICE:
@@ -335,13 +334,13 @@ public class BleService extends Service {
 			break;
 		case WRITE_CHARACTERISTIC:
 			// 쓰기 요청
-			result = ((BleGattControl) this.stack).writeCharacteristic(
+			result = this.stack.writeCharacteristic(
 					this.currentRequest.address,
 					this.currentRequest.characteristic);
 			break;
 		case READ_CHARACTERISTIC:
 			// 읽기 요청
-			result = ((BleGattControl) this.stack).readCharacteristic(
+			result = this.stack.readCharacteristic(
 					this.currentRequest.address,
 					this.currentRequest.characteristic);
 			break;
@@ -352,7 +351,7 @@ public class BleService extends Service {
 		case CHARACTERISTIC_INDICATION:
 		case CHARACTERISTIC_STOP_NOTIFICATION:
 			// 알림/인디케이션 설정 요청
-			result = ((BleGattControl) this.stack).setNotification(
+			result = this.stack.enableNotification(
 					this.currentRequest.address,
 					this.currentRequest.characteristic);
 			break;
@@ -439,6 +438,9 @@ public class BleService extends Service {
 	}
 
 	public final class LocalBinder extends Binder {
+		public BleService getService() {
+			return BleService.this;
+		}
 	}
 
 	// 단말 타입

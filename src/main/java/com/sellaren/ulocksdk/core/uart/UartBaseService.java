@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.BaseConnection;
+import unnamed.ByteSender;
 import unnamed.BaseTask;
 import unnamed.BleGattConnection;
 import unnamed.BleGattOps;
@@ -32,7 +32,7 @@ public abstract class UartBaseService extends Service {
 	private BluetoothAdapter bluetoothAdapter;
 	
 	/** Cached Connections */
-	private Map<String, BaseConnection> connections = new HashMap<String, BaseConnection>();
+	private Map<String, ByteSender> connections = new HashMap<String, ByteSender>();
 	
 	/** error message of bluetooth */
 	protected String errorMessage;
@@ -85,9 +85,9 @@ public abstract class UartBaseService extends Service {
 	public final synchronized void closeAllConnections() {
     	// 结束所有Connection
         if (0 < this.connections.size()) {
-        	Iterator<Map.Entry<String, BaseConnection>> iteratorConn = this.connections.entrySet().iterator();
+        	Iterator<Map.Entry<String, ByteSender>> iteratorConn = this.connections.entrySet().iterator();
         	while (iteratorConn.hasNext()) {
-        		Map.Entry<String, BaseConnection> entryConn = iteratorConn.next();
+        		Map.Entry<String, ByteSender> entryConn = iteratorConn.next();
         		// Only BleGattConnection values are destroyed; any other connection is just
         		// dropped from the cache by clear().
         		if (entryConn.getValue() instanceof BleGattConnection) {
@@ -124,17 +124,17 @@ public abstract class UartBaseService extends Service {
 		BleServiceManager serviceManager = BleServiceManager.getInstance();
 		BleGattOps bleGatt;
 		// Without an application context the service is never bound and connect fails.
-		if (serviceManager.appContext == null) {
-			DebugLog.error(BleServiceManager.logTag, "No application info.");
+		if (serviceManager.application == null) {
+			DebugLog.error(BleServiceManager.TAG, "No application info.");
 			bleGatt = null;
 		} else {
 			if (serviceManager.bleCore == null) {
 				// 蓝牙服务尚未绑定时重新绑定
-				DebugLog.info(BleServiceManager.logTag, "Starting BLE service again...");
-				Intent intent = new Intent(serviceManager.appContext, BleService.class);
+				DebugLog.info(BleServiceManager.TAG, "Starting BLE service again...");
+				Intent intent = new Intent(serviceManager.application, BleService.class);
 				// Binding completes asynchronously, and bleCore is read on the next line without
 				// waiting for it.
-				serviceManager.appContext.bindService(intent, serviceManager.serviceConnection, Context.BIND_AUTO_CREATE);
+				serviceManager.application.bindService(intent, serviceManager.serviceConnection, Context.BIND_AUTO_CREATE);
 			}
 			bleGatt = serviceManager.bleCore;
 		}
@@ -170,9 +170,9 @@ public abstract class UartBaseService extends Service {
     		DebugLog.info(UartBaseService.logTag, "Clearing disconnected Connection, size: " + this.connections.size());
     	}
 		
-		Iterator<Map.Entry<String, BaseConnection>> iteratorConn = this.connections.entrySet().iterator();
+		Iterator<Map.Entry<String, ByteSender>> iteratorConn = this.connections.entrySet().iterator();
     	while (iteratorConn.hasNext()) {
-    		Map.Entry<String, BaseConnection> entryConn = iteratorConn.next();
+    		Map.Entry<String, ByteSender> entryConn = iteratorConn.next();
     		
     		if (entryConn.getValue() instanceof BleGattConnection) {
     			BleGattConnection bleConnection = (BleGattConnection) entryConn.getValue();

@@ -35,8 +35,8 @@ import unnamed.DeviceManager;
 import unnamed.Gateway2;
 import unnamed.GuestEkeyUnlockTask2;
 import unnamed.LockConfigManager;
-import unnamed.LockStatusHolder;
-import unnamed.LoginManager;
+import unnamed.AlertManager;
+import unnamed.SessionManager;
 import unnamed.ResponseListener;
 import unnamed.RssiCache;
 import unnamed.ScanHandle;
@@ -225,9 +225,9 @@ public class UartLockScanService extends Service {
                 List<ScanFilter> filters = new ArrayList<ScanFilter>();
                 ScanSettings.Builder settingBuilder = new ScanSettings.Builder();
 
-                // Low-latency mode is used while LockStatusHolder reports locked; otherwise
+                // Low-latency mode is used while AlertManager reports locked; otherwise
                 // balanced mode saves power.
-                boolean usingLowLatency = LockStatusHolder.getInstance().isLocked();
+                boolean usingLowLatency = AlertManager.getInstance().isLocked();
                 if (usingLowLatency) {
                     settingBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
                 } else {
@@ -399,7 +399,7 @@ public class UartLockScanService extends Service {
 
                     // While logged out, any running scan is stopped and the thread waits up to
                     // 300000 ms (5 minutes) on scanWaitLock. onStartCommand wakes it early.
-                    if (!LoginManager.getInstance().isLogin(service)) {
+                    if (!SessionManager.getInstance().isLogin(service)) {
                         if (scanning) {
                             DebugLog.warning("ScanTask", "No need to scan when logout, stopping scanning.");
                             if (service.stopBleScan()) {
@@ -625,7 +625,7 @@ public class UartLockScanService extends Service {
                             }
 
                             ScanResult2 result = new ScanResult2(deviceInfo.vendorData, deviceInfo.name, deviceInfo.getLockType());
-                            result.setServiceData(deviceInfo.serviceData);
+                            result.setStatusBytes(deviceInfo.serviceData);
                             DeviceManager.getInstance().addScanResult(result);
                             RssiCache.getInstance().putDeviceRecord(result, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
                             continue;
@@ -644,12 +644,12 @@ public class UartLockScanService extends Service {
 
                             AbstractDevice device = DeviceManager.getInstance().getValidLockByUartDeviceInfo(deviceInfo);
                             if (device != null) {
-                                device.setDeviceName(deviceInfo.name);
-                                device.setServiceData(deviceInfo.serviceData);
+                                device.setDisplayName(deviceInfo.name);
+                                device.setStatusBytes(deviceInfo.serviceData);
 
                                 RssiCache.getInstance().putDeviceRecord(device, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
 
-                                if (device.abnormal) {
+                                if (device.wrongCode) {
                                     DebugLog.info(TAG, "The lock is abnormal, skip unlock task.");
                                     // abnormal lock, do nothing.
                                 } else {
@@ -657,7 +657,7 @@ public class UartLockScanService extends Service {
                                     if (deviceInfo.getLockType() == 1) {
                                         // Both the lock's own threshold and the fixed -90 dBm
                                         // floor must be exceeded.
-                                        if (deviceInfo.type > device.getRssiThreshold() && deviceInfo.type > -90) {
+                                        if (deviceInfo.type > device.getRssi2() && deviceInfo.type > -90) {
                                             if (DebugLog.isEnabled()) {
                                                 DebugLog.verboseVarargs(TAG, "\u6dfb\u52a0\u5f00\u9501\u4efb\u52a1: ", deviceInfo.name, "[", new String(deviceInfo.vendorData), "], RSSI: ", deviceInfo.type + "");
                                             }
@@ -666,12 +666,12 @@ public class UartLockScanService extends Service {
                                             // busy TaskManager, and the two background-unlock
                                             // conditions each skip the task. Only then is expiry
                                             // checked and a task created.
-                                            boolean needResponse = device.unlockType == 2;
+                                            boolean needResponse = device.unlockMode == 2;
                                             if (needResponse) {
                                                 DebugLog.debug(TAG, "Lock doesn't support auto unlock, skip");
                                             } else if (TaskManager.getInstance().isBusy()) {
                                                 DebugLog.info(TAG, "Skipping auto unlock task...");
-                                            } else if (!device.allowsBackgroundUnlock() && !LockStatusHolder.getInstance().isLocked()) {
+                                            } else if (!device.allowsBackgroundUnlock() && !AlertManager.getInstance().isLocked()) {
                                                 DebugLog.info(TAG, "Lock doesn't allow background unlocking, skip");
                                             } else if (!device.allowsBackgroundUnlock() && !BleServiceManager.getInstance().isAvailable()) {
                                                 System.out.println("Skipping unlock task which doesn't allow background unlocking when screen if off...");
@@ -685,7 +685,7 @@ public class UartLockScanService extends Service {
                                                     AbstractUnlockTask task;
                                                     // AES locks get AesUnlockTask; all others get
                                                     // GuestEkeyUnlockTask2.
-                                                    if (LockConfigManager.getInstance().isAesLock(device)) {
+                                                    if (LockConfigManager.getInstance().shouldUseAes(device)) {
                                                         task = new AesUnlockTask(device);
                                                     } else {
                                                         task = new GuestEkeyUnlockTask2(device);
@@ -696,7 +696,7 @@ public class UartLockScanService extends Service {
 
                                         } else {
                                             if (DebugLog.isEnabled()) {
-                                                DebugLog.info(TAG, "该设备信号强度小于阈值,不开锁: " + device.getRssiThreshold());
+                                                DebugLog.info(TAG, "该设备信号强度小于阈值,不开锁: " + device.getRssi2());
                                             }
                                         }
                                     }
@@ -723,7 +723,7 @@ public class UartLockScanService extends Service {
                                 // to be accepted devices
                                 device = DeviceManager.getInstance().getToBeAcceptedLockByUartDeviceInfo(deviceInfo);
                                 if (device != null) {
-                                    device.setDeviceName(deviceInfo.name);
+                                    device.setDisplayName(deviceInfo.name);
 
                                     // don't report to the user.
                                     continue;
@@ -736,7 +736,7 @@ public class UartLockScanService extends Service {
                             // Gateways are matched by advertisedPayload, not vendorData.
                             Gateway2 gateway = DeviceManager.getInstance().getGatewayByBroadcastId(deviceInfo.advertisedPayload);
                             if (gateway != null) {
-                                gateway.setDeviceName(deviceInfo.name);
+                                gateway.setDisplayName(deviceInfo.name);
                                 RssiCache.getInstance().putDeviceRecord(gateway, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
                                 try {
                                     synchronized (listenerLock) {

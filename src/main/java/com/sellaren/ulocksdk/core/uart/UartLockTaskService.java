@@ -19,7 +19,7 @@ import unnamed.ErrorStatReport;
 import unnamed.ErrorStatReporter;
 import unnamed.GattQueueConnection;
 import unnamed.LockConfigManager;
-import unnamed.LoginManager;
+import unnamed.SessionManager;
 import unnamed.SdkInfo;
 import unnamed.TaskManager;
 import unnamed.TrackedThread;
@@ -79,7 +79,7 @@ public class UartLockTaskService extends UartBaseService {
 
                 // No task is fetched before login. The thread waits up to 1*60*1000 = 60 000 ms
                 // per check instead of polling every 250 ms.
-                boolean loggedIn = LoginManager.getInstance().isLogin(outer);
+                boolean loggedIn = SessionManager.getInstance().isLogin(outer);
                 if(!loggedIn) {
                     // Current application is not logged in, wait before checking again
                     DebugLog.warning(TAG, "Application is not login, wait 1 min...");
@@ -94,7 +94,7 @@ public class UartLockTaskService extends UartBaseService {
                 }
 
                 // Check whether the current login is still valid
-                LoginManager.getInstance().checkLogin();
+                SessionManager.getInstance().checkLogin();
 
                 // Get current device type to decide how to handle device scan
                 int deviceModelType = DeviceConfig.getDeviceModelType();
@@ -266,7 +266,7 @@ public class UartLockTaskService extends UartBaseService {
                         // message resource is formatted with the service's error message.
                         if (gattQueue == null) {
                             // Failed to create a valid connection with the specified device
-                            DebugLog.infoVarargs(TAG, "Connecting to device ", taskDevice.getDisplayName(),
+                            DebugLog.warningVarargs(TAG, "Connecting to device ", taskDevice.getDisplayName(),
                                     "[", taskDevice.getNameText(), "] failed!");
 
                             String message = String.format(ULockAPIStrings.getStringResource("UartTaskFailToCreateConnection"), outer.getErrorMessage());
@@ -311,13 +311,13 @@ public class UartLockTaskService extends UartBaseService {
                                 if(outer.currentTask.execute(outer, gattQueue)){
                                     // Executing task succeeds, reset the connection error counter
                                     BleScanMonitor scanMonitor = BleScanMonitor.getInstance();
-                                    synchronized (scanMonitor.errorLock) {
-                                        scanMonitor.connectionErrors = 0;
+                                    synchronized (scanMonitor.lock) {
+                                        scanMonitor.errorCount = 0;
                                     }
                                 }
                             } else {
                                 // Failed to connect to device
-                                DebugLog.infoVarargs(TAG, "Connecting to device ", taskDevice.getDisplayName(),
+                                DebugLog.warningVarargs(TAG, "Connecting to device ", taskDevice.getDisplayName(),
                                         "[", taskDevice.getNameText(), "] failed!");
 
                                 // Each failed connection is counted by the scan monitor before the
@@ -353,13 +353,12 @@ public class UartLockTaskService extends UartBaseService {
                             }
 
                             // Turn off connection after task has ended
-                            gattQueue.setTimeoutMs(0);
-                            gattQueue.disconnect();
+                            gattQueue.disconnect(0);
 
                             DebugLog.info(TAG, "BLE scan must restart.");
 
                             // Request UART Scan Service to restart...
-                            UartLockScanService.requestRestartScan();
+                            UartLockScanService.mustRestartScan();
 
                             outer.currentTask = null;
                         }
@@ -457,7 +456,7 @@ public class UartLockTaskService extends UartBaseService {
      */
     public static void reportTaskResult(CachedDevice device, int errorCode, BaseTask task) {
         // Report task result
-        String loginId = LoginManager.getInstance().userName;
+        String loginId = SessionManager.getInstance().userName;
         String deviceInfo = DeviceConfig.getModel();
         String osVersion = DeviceConfig.getOsVersion();
         String appInfo = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
@@ -467,7 +466,7 @@ public class UartLockTaskService extends UartBaseService {
             bro4id = ((BleLockDevice) device).getBroadcastId();
         }
 
-        String userKey = LoginManager.getInstance().userKey;
+        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport report = new ErrorStatReport(loginId, deviceInfo, osVersion, appInfo, bro4id,
                 device.getNameText(), errorCode, task.getLogPrefix(), task.startTime);
         ErrorStatReporter.getInstance().addErrorStat(report);

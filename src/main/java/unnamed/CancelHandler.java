@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Cancellation hook a task carries over to its copies.
+ */
+public interface CancelHandler {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives each unactivated device found by the scan.
+ */
+public interface ResponseCallback {
+    void onMessage(ScanResult2 scanResult);
+}
