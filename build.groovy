@@ -33,7 +33,7 @@ def packages = []
 project.artifacts.each { a ->
     if (a.artifactId == 'android-all' && a.scope == 'provided') a.file = new File(project.properties['android.compile.jar'])
     if (a.type != 'aar') return
-    def dir = new File(target, "aar/${a.groupId}_${a.artifactId}")
+    def dir = new File(target, "aar/${a.groupId}_${a.artifactId}-${a.version}")
     if (!dir.exists()) unzip(a.file, dir)
     def jar = new File(dir, 'classes.jar')
     if (!jar.exists()) { new File(dir, 'empty').mkdirs(); run(['jar', 'cf', jar, '-C', new File(dir, 'empty'), '.']) }
@@ -69,7 +69,8 @@ if (ecc.exists()) {
 def src = new File(base, 'src/main/java').toPath()
 def copy = new File(target, 'src-java')
 copy.deleteDir()
-def leaveOut = (project.properties['leave.out'] ?: '').split(',')*.trim().findAll { it }
+def props = session.userProperties.containsKey('leave.out') ? session.userProperties : project.properties
+def leaveOut = (props['leave.out'] ?: '').split(',')*.trim().findAll { it }
         .collect { FileSystems.default.getPathMatcher(it.startsWith('regex:') ? it : "glob:$it") }
 Files.walk(src).filter { Files.isRegularFile(it) }.each { p ->
     def rel = src.relativize(p)

@@ -110,21 +110,21 @@ public class AesUnlockTask extends AbstractUnlockTask {
 
 	@Override
 	protected final boolean doUnlock(Context context, ByteSender sender, KeyResponse response) {
-		EncryptedCodeMessageC message = null;
+		EncryptedCodeRequest message = null;
 
 		if (this.keyHolder instanceof SyncableDevice) {
-			message = new EncryptedCodeMessageC(response.counter, ((SyncableDevice) this.keyHolder).getLockKey(), null);
+			message = new EncryptedCodeRequest(response.counter, ((SyncableDevice) this.keyHolder).getLockKey(), null);
 		} else if (this.keyHolder instanceof SdkKeyDevice) {
-			message = new EncryptedCodeMessageC(response.counter, ((SdkKeyDevice) this.keyHolder).getSdkKey(), null);
+			message = new EncryptedCodeRequest(response.counter, ((SdkKeyDevice) this.keyHolder).getSdkKey(), null);
 		} else if (this.keyHolder instanceof TimedDevice) {
-			message = new EncryptedCodeMessageC(response.counter, ((TimedDevice) this.keyHolder).tokenBytes, null);
+			message = new EncryptedCodeRequest(response.counter, ((TimedDevice) this.keyHolder).tokenBytes, null);
 		}
 
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Sending unlock request, " + this);
 		}
 
-		byte[] data = message.encryptPayload();
+		byte[] data = message.getData();
 
 		if (data == null) {
 			setResult(130, null, ULockAPIStrings.getStringResource("UartTaskFailToGenDataForAESUnlock"));
@@ -148,8 +148,8 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			DebugLog.info(TAG, "Retrieving unlock response, " + this);
 		}
 
-		ResultMessage res = new ResultMessage(sender);
-		boolean received = res.awaitResponse(10000L);
+		StatusResponse res = new StatusResponse(sender);
+		boolean received = res.read(10000L);
 
 		if (!received) {
 			DebugLog.error(TAG, "No unlock response, " + this);

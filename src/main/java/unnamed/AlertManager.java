@@ -9,6 +9,11 @@ public class AlertManager {
     public Integer unlockStatus;
     public Object statusLock;
     private Object busyMonitor;
+    /**
+     * When scanning was last sped up, 0 when it is not; BleScanMonitor clears it after repeated
+     * connection errors. Nothing in the SDK sets it yet.
+     */
+    public long accelTime = 0;
 
     private AlertManager() {
         new Object();
@@ -46,6 +51,12 @@ public class AlertManager {
             } else {
                 return true;
             }
+        }
+    }
+
+    public static void clearAccelTime() {
+        synchronized (instance.statusLock) {
+            instance.accelTime = 0;
         }
     }
 }

@@ -173,7 +173,7 @@ public class BleScanMonitor {
             this.errorCount = 0;
 
             // Clear the acceleration time.
-            LockStatusHolder.clearAccelTime();
+            AlertManager.clearAccelTime();
         }
     }
 

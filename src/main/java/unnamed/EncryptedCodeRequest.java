@@ -17,6 +17,8 @@ public class EncryptedCodeRequest extends Message2
     private byte[] extra = null;
 
     // | head | body length | key id | encrypted code | extra |
+    // Without extra it is the AES unlock (and lock) the lock answers with | 16 | 02 | status | battery |
+    // (StatusResponse); with extra, a command the lock runs after the same key/counter check.
     public EncryptedCodeRequest(byte[] random, byte[] key, byte[] extra)
     {
         super((byte) 0x16);

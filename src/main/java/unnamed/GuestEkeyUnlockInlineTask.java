@@ -129,15 +129,15 @@ public class GuestEkeyUnlockInlineTask extends AesUnlockTask2 {
 	@Override
 	protected final boolean unlockWithKey(final Context context, final ByteSender connection, final KeyResponse request) {
 		// (1) Generate the AES unlock data.
-		final AesUnlockPacketInline key;
+		final EncryptedCodeRequest key;
 		// The first matching type supplies the key, so a holder that is both SyncableDevice and SdkKeyDevice
 		// uses getLockKey(); every branch passes null as the third argument.
 		if (this.keyHolder instanceof SyncableDevice) {
-			key = new AesUnlockPacketInline(request.counter, ((SyncableDevice)this.keyHolder).getLockKey(), null); 
+			key = new EncryptedCodeRequest(request.counter, ((SyncableDevice)this.keyHolder).getLockKey(), null); 
 		} else if (this.keyHolder instanceof SdkKeyDevice) {
-			key = new AesUnlockPacketInline(request.counter, ((SdkKeyDevice)this.keyHolder).getSdkKey(), null);
+			key = new EncryptedCodeRequest(request.counter, ((SdkKeyDevice)this.keyHolder).getSdkKey(), null);
 		} else if (this.keyHolder instanceof TimedDevice) {
-			key = new AesUnlockPacketInline(request.counter, ((TimedDevice)this.keyHolder).tokenBytes, null);
+			key = new EncryptedCodeRequest(request.counter, ((TimedDevice)this.keyHolder).tokenBytes, null);
 		} else {
 			key = null;
 		}
@@ -146,7 +146,7 @@ public class GuestEkeyUnlockInlineTask extends AesUnlockTask2 {
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Sending unlock request, " + this);
 		}
-		final byte[] unlockBytes = key.buildPacket();
+		final byte[] unlockBytes = key.getData();
 		// A missing packet fails with 130 and a failed send with 131; neither waits for a
 		// response.
 		if (unlockBytes == null) {
@@ -167,9 +167,9 @@ public class GuestEkeyUnlockInlineTask extends AesUnlockTask2 {
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Retrieving unlock response, " + this);
 		}
-		final UnlockResponseWaiterInline listener = new UnlockResponseWaiterInline(connection);
+		final StatusResponse listener = new StatusResponse(connection);
 		// Waits at most 10000 ms (10 s); a timeout fails with 132.
-		boolean receivedResponse = listener.awaitResponse(10000L);
+		boolean receivedResponse = listener.read(10000L);
 		// Statuses 0 and -9 both count as an opened lock; -10 and -5 are handled separately, and
 		// any other status is a generic failure.
 		if (!receivedResponse) {

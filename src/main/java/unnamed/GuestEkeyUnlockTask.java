@@ -129,15 +129,15 @@ public class GuestEkeyUnlockTask extends AesUnlockTask2 {
 	@Override
 	protected final boolean unlockWithKey(final Context context, final ByteSender connection, final KeyResponse request) {
 		// (1) Generate the AES unlock data.
-		final AesUnlockPacket key;
+		final EncryptedCodeRequest key;
 		// The first matching type supplies the key, so a holder that is both SyncableDevice and SdkKeyDevice
 		// uses getLockKey().
 		if (this.keyHolder instanceof SyncableDevice) {
-			key = new AesUnlockPacket(request.counter, ((SyncableDevice)this.keyHolder).getLockKey()); 
+			key = new EncryptedCodeRequest(request.counter, ((SyncableDevice)this.keyHolder).getLockKey(), null); 
 		} else if (this.keyHolder instanceof SdkKeyDevice) {
-			key = new AesUnlockPacket(request.counter, ((SdkKeyDevice)this.keyHolder).getSdkKey());
+			key = new EncryptedCodeRequest(request.counter, ((SdkKeyDevice)this.keyHolder).getSdkKey(), null);
 		} else if (this.keyHolder instanceof TimedDevice) {
-			key = new AesUnlockPacket(request.counter, ((TimedDevice)this.keyHolder).tokenBytes);
+			key = new EncryptedCodeRequest(request.counter, ((TimedDevice)this.keyHolder).tokenBytes, null);
 		} else {
 			key = null;
 		}
@@ -146,7 +146,7 @@ public class GuestEkeyUnlockTask extends AesUnlockTask2 {
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Sending unlock request, " + this);
 		}
-		final byte[] unlockBytes = key.buildPacket();
+		final byte[] unlockBytes = key.getData();
 		// A missing packet fails with 130 and a failed send with 131; neither waits for a
 		// response.
 		if (unlockBytes == null) {
@@ -167,17 +167,17 @@ public class GuestEkeyUnlockTask extends AesUnlockTask2 {
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Retrieving unlock response, " + this);
 		}
-		final UnlockResponseWaiter listener = new UnlockResponseWaiter(connection);
+		final StatusResponse listener = new StatusResponse(connection);
 		// Waits at most 10000 ms (10 s); a timeout fails with 132.
-		boolean receivedResponse = listener.awaitResponse(10000L);
-		// Modes 0 and -9 both count as an opened lock; -10 and -5 are handled separately, and any
-		// other mode is a generic failure.
+		boolean receivedResponse = listener.read(10000L);
+		// Statuses 0 and -9 both count as an opened lock; -10 and -5 are handled separately, and any
+		// other status is a generic failure.
 		if (!receivedResponse) {
 			DebugLog.error(TAG, "No unlock response, " + this);
 			super.setResult(132, null, ULockAPIStrings.getStringResource("UartTaskFailToGetUnlockRsp"));
 			recordResult(1, "Wrong unlock response: " + " manual no response");
 			return false;
-		} else if (listener.mode == 0 || listener.mode == -9) {
+		} else if (listener.status == 0 || listener.status == -9) {
 			// POSITIVE RESPONSE MEANS THE LOCK OPENED:
 			if (DebugLog.isEnabled()) {
 				DebugLog.info(TAG, "Unlock succeeded, " + this);
@@ -195,9 +195,9 @@ public class GuestEkeyUnlockTask extends AesUnlockTask2 {
 			((BleLockDevice)this.keyHolder).setLastUnlock(now);
 			
 			Integer batteryCode = null;
-			if (listener.mode == 0 || listener.mode == -9) {
+			if (listener.status == 0 || listener.status == -9) {
 				// Masks to an unsigned 0..255 value; a flag of -1 becomes 255.
-				batteryCode = Integer.valueOf(listener.flag & 0xFF);
+				batteryCode = Integer.valueOf(listener.getResultCode() & 0xFF);
 			}
 			
 			((BleLockDevice)this.keyHolder).storeValue(context, batteryCode, now);
@@ -216,29 +216,29 @@ public class GuestEkeyUnlockTask extends AesUnlockTask2 {
 			AlertManager.getInstance().promptUnlockStatus((BleLockDevice)this.keyHolder);
 
     		return true;
-		} else if (listener.mode == -10) {
+		} else if (listener.status == -10) {
 			// Configuring is reported with category 2 and still refreshes lastConnect.
 			DebugLog.warning(TAG, "The device is configuring, " + this);
-			super.setResult(listener.mode, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockWhenConfiguring"));
+			super.setResult(listener.status, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockWhenConfiguring"));
 			((BleLockDevice)this.keyHolder).lastConnect = System.currentTimeMillis();
 			recordResult(2, "Wrong unlock response: " + " configuring");
 			return false;
-		} else if (listener.mode == -5) {
+		} else if (listener.status == -5) {
 			// An ineffective ekey marks the wrong-code state and reports category 1.
 			DebugLog.warning(TAG, "Ineffective ekey, " + this);
-			super.setResult(listener.mode, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockForIneffectiveEkey"));
+			super.setResult(listener.status, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockForIneffectiveEkey"));
 			AlertManager.getInstance().isValid("Abnormal found when unlocking...");
 			((BleLockDevice)this.keyHolder).markWrongCode(context, true);
 			recordResult(1, "Wrong unlock response: " + " manual ineffective ekey");
 			return false;
 		} else {
-			// The raw mode is formatted into the localized message and also used as the result
+			// The raw status is formatted into the localized message and also used as the result
 			// code.
-			DebugLog.error(TAG, "Response error: " + listener.mode + ", " + this);
+			DebugLog.error(TAG, "Response error: " + listener.status + ", " + this);
 			String message = String.format(
-				ULockAPIStrings.getStringResource("UartTaskFailToUnlock"),listener.mode);
-			super.setResult(listener.mode, null, message);
-			recordResult(2, "Wrong unlock response: " + listener.mode);
+				ULockAPIStrings.getStringResource("UartTaskFailToUnlock"),listener.status);
+			super.setResult(listener.status, null, message);
+			recordResult(2, "Wrong unlock response: " + listener.status);
 			return false;
 		}
 	}

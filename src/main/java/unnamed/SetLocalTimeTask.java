@@ -64,18 +64,18 @@ public class SetLocalTimeTask extends UartLockTask {
             requestData = new CodeRequest(keyResponse.counter, ownerKey, timeZoneName, timeOffset).getData();
             if (requestData != null) {
                 sender.send(requestData);
-                LocalTimeResponse response = new LocalTimeResponse(sender);
+                StateResponse response = new StateResponse(sender);
                 if (response.read(15000L)) {
-                    if (response.status == 0) {
+                    if (response.state == 0) {
                         DebugLog.info(TAG, "Setup local time succeeded!");
                         setResult(128, response, "SUCCESS");
                         recordResult(0, "");
                         return true;
                     } else {
-                        String err = "Response error for local time setup: " + response.status;
+                        String err = "Response error for local time setup: " + response.state;
                         DebugLog.error(TAG, err + ", " + this);
-                        setResult(response.status, null, err);
-                        recordResult(1, "Wrong local time setup response: " + response.status);
+                        setResult(response.state, null, err);
+                        recordResult(1, "Wrong local time setup response: " + response.state);
                         return false;
                     }
                 } else {

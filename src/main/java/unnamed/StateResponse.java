@@ -5,6 +5,8 @@ public final class StateResponse extends MessageReader
     public byte state;
 
     // | head | body length | state |
+    // The lock's reply to CodeRequest (0x12, local time), as ValueResponse (0x12) is its reply to
+    // EncryptedMessage (0x0F, extend config).
     public StateResponse(ByteSender sender)
     {
         super((byte) 0x0f, sender, -1);

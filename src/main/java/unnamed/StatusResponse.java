@@ -31,4 +31,13 @@ public final class StatusResponse extends MessageReader
 
         return true;
     }
+
+    /**
+     * The lock's battery level in its reply to the AES unlock (an EncryptedCodeRequest without
+     * extra: | 16 | 02 | status | battery |), i.e. the first payload byte as sent; null without one.
+     */
+    public final Integer getResultCode()
+    {
+        return this.payload == null || this.payload.length == 0 ? null : Integer.valueOf(this.payload[0]);
+    }
 }

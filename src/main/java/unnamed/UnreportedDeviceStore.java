@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * <p> System file to save unreported device.
- * @see LocalFileStore
+ * @see SecureFileStorage
  */
 public class UnreportedDeviceStore {
 
@@ -15,7 +15,7 @@ public class UnreportedDeviceStore {
         // files also run one at a time.
         synchronized ("CORE.UNREPORTED.DEVICES.") {
             //retrieve devices
-            String content = LocalFileStore.readEncryptedFile(context, "CORE.UNREPORTED.DEVICES." + filename, true);
+            String content = SecureFileStorage.readDecrypted(context, "CORE.UNREPORTED.DEVICES." + filename, true);
             if ((content == null) || "".equals(content)) {
                 DebugLog.info(TAG, "No unreported device file.");
                 return null;
@@ -61,7 +61,7 @@ public class UnreportedDeviceStore {
             // The save time is prepended as the first line, for example "1234\ninfo".
             info = System.currentTimeMillis() + "\n" + info;
 
-            boolean saved = LocalFileStore.writeEncryptedFile(context, "CORE.UNREPORTED.DEVICES." + filename, info);
+            boolean saved = SecureFileStorage.writeEncrypted(context, "CORE.UNREPORTED.DEVICES." + filename, info);
             return saved;
         }
     }

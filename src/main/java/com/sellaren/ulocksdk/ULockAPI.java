@@ -31,7 +31,7 @@ import unnamed.ResponseCodes;
 import unnamed.DeviceManager;
 import unnamed.ScanResult2;
 import unnamed.Gateway2;
-import unnamed.LocalFileStore;
+import unnamed.InstanceInitCallback;
 import unnamed.Command;
 import unnamed.TaskExecutor;
 import unnamed.ResetFinishCallback;
@@ -267,7 +267,7 @@ public class ULockAPI
 		}
 		
 		BluetoothAddressHelper bluetoothAddressHelper = new BluetoothAddressHelper();
-		LocalFileStore delegateListener = new LocalFileStore(listener, application, appId, testing);
+		InstanceInitCallback delegateListener = new InstanceInitCallback(listener, application, appId, testing);
 		
 		// Without a Bluetooth address, no registration task is queued and the method returns
 		// false.
@@ -569,7 +569,7 @@ public class ULockAPI
 	 * @param eventHandler listener used to notify the user if any registered device is found.
 	 * @return If devices are registered succeed or not.
 	 */
-	public boolean registerDevices(List<ActivatedDevice> devices, DeviceFoundEventHandler eventHandler)
+	public boolean registerDevices(List<? extends ActivatedDevice> devices, DeviceFoundEventHandler eventHandler)
 	{
 		if (released)
 		{

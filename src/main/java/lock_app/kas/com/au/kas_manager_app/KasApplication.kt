@@ -6,7 +6,7 @@ import com.sellaren.ulocksdk.ULockAPI
 import lock_app.kas.com.au.kas_manager_app.di.ApplicationComponent
 import lock_app.kas.com.au.kas_manager_app.di.DaggerApplicationComponent
 
-class KasApplication : Application() {
+open class KasApplication : Application() {
 
     // Backed by the shared instance held in the companion object
     var ulockInstance: ULockAPI

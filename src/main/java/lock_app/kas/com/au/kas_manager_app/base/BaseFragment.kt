@@ -15,7 +15,7 @@ open class BaseFragment : Fragment() {
      * A fragment made by newInstance shows its stored child in the container when its view is
      * first created.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragmet_base, container, false)
 
         currentFragment?.let {

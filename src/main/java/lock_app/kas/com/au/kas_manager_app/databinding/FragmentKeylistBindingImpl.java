@@ -34,7 +34,7 @@ public class FragmentKeylistBindingImpl extends FragmentKeylistBinding  {
         sViewsWithIds.put(R.id.adminKeyHost, 7);
         sViewsWithIds.put(R.id.managerKeyHost, 8);
         sViewsWithIds.put(R.id.guestKeyHost, 9);
-        sViewsWithIds.put(R.id.managerkeyActionsBottomSheet, 10);
+        sViewsWithIds.put(R.id.managerkey_actions_bottom_sheet, 10);
         sViewsWithIds.put(2131230798, 11);
         sViewsWithIds.put(R.id.cmdRemoveManagerKey, 12);
         sViewsWithIds.put(R.id.cmdCancelManagerOptions, 13);

@@ -28,7 +28,7 @@ public class KeyListFragmentBindingImpl extends KeyListFragmentBinding  {
         sViewsWithIds.put(R.id.adminKeyHost, 7);
         sViewsWithIds.put(R.id.managerKeyHost, 8);
         sViewsWithIds.put(R.id.guestKeyHost, 9);
-        sViewsWithIds.put(R.id.managerkeyActionsBottomSheet, 10);
+        sViewsWithIds.put(R.id.managerkey_actions_bottom_sheet, 10);
         sViewsWithIds.put(R.id.cmdPromoteManagerToAdmin, 11);
         sViewsWithIds.put(R.id.cmdRemoveManagerKey, 12);
         sViewsWithIds.put(R.id.cmdCancelManagerOptions, 13);

@@ -24,8 +24,8 @@ object NetworkModule {
     internal fun provideRetrofitInterface(): Retrofit {
 
         // Retrofit requires a base URL that ends in a slash; relative endpoint paths resolve
-        // against it.
-        val BASE_URL = "https://cloud.lockmanager.example/api/"
+        // against it. The -Dkas.api.url system property points it at another server.
+        val BASE_URL = System.getProperty("kas.api.url", "https://cloud.lockmanager.example/api/")
         var token = ""
 
         val httpClient = OkHttpClient.Builder()
@@ -35,8 +35,8 @@ object NetworkModule {
             val requestBuilder = original.newBuilder()
             // header() replaces any existing X-Auth-Token; nothing is added until a token has been
             // stored.
-            if (AuthDataStore.token != null)
-                requestBuilder.header("X-Auth-Token", AuthDataStore.token)
+            if (AuthDataStore.getToken() != null)
+                requestBuilder.header("X-Auth-Token", AuthDataStore.getToken())
             val request = requestBuilder.build()
 
             if (request.url().toString().endsWith("locks")) {

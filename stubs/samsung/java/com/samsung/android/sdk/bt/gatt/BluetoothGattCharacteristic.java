@@ -27,6 +27,11 @@ public class BluetoothGattCharacteristic {
         return value;
     }
 
+    public boolean setValue(byte[] value) {
+        this.value = value;
+        return true;
+    }
+
     public BluetoothGattDescriptor getDescriptor(UUID descriptorUuid) {
         for (BluetoothGattDescriptor descriptor : descriptors) {
             if (descriptor.uuid.equals(descriptorUuid)) {

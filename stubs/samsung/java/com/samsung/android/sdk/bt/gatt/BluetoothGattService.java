@@ -6,5 +6,19 @@
  */
 package com.samsung.android.sdk.bt.gatt;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
 public class BluetoothGattService {
+    final List<BluetoothGattCharacteristic> characteristics = new ArrayList<BluetoothGattCharacteristic>();
+
+    public BluetoothGattCharacteristic getCharacteristic(UUID uuid) {
+        for (BluetoothGattCharacteristic characteristic : characteristics) {
+            if (characteristic.getUuid().equals(uuid)) {
+                return characteristic;
+            }
+        }
+        return null;
+    }
 }

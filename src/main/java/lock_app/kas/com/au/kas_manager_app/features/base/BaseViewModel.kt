@@ -16,7 +16,7 @@ abstract class BaseViewModel : ViewModel() {
      */
     val showError: MutableLiveData<Throwable> = MutableLiveData()
 
-	abstract fun bindOnSuccess(responseObject: BaseModel)
+	abstract fun bindOnSuccess(responseObject: BaseModel?)
 	abstract fun bindOnSuccess(list: List<BaseModel>)
 	open fun bindOnError(error: Throwable) {
 		showError.postValue(error)

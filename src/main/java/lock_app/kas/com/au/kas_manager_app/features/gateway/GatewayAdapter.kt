@@ -27,7 +27,7 @@ class GatewayAdapter(
     /**
      * Every entry must be a Gateway, because onBindViewHolder casts each one.
      */
-    var items: List<BaseModel> = mutableListOf()
+    var items: MutableList<BaseModel> = mutableListOf()
     inner class MyViewHolder (view: View) :
             RecyclerView.ViewHolder(view), View.OnClickListener {
 

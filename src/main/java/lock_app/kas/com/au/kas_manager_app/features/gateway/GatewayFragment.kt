@@ -162,7 +162,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
         binding.viewModel = this.viewModel
         // The API must be set before getGateways runs at the end of onCreateView.
-        viewModel.setKasApi(mKasApi);
+        viewModel.kasApi = mKasApi;
         binding.lifecycleOwner = this
         sheetBehavior = BottomSheetBehavior.from<LinearLayout>(binding.bottomSheetGateway)
         binding.pullToRefresh.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener() {
@@ -210,7 +210,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                 var locName:String? = editName.text.toString()
                 // Renames the gateway whose factory name was recorded at the last sheet expand,
                 // not necessarily the item most recently clicked.
-                viewModel.editGateway(gatewayName, locName)
+                viewModel.editGateway(gatewayName, locName!!)
                 dialog.dismiss() })
 
             builder?.create()?.show();
@@ -269,7 +269,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                 // any SDK call.
                 if (inputApName != "") {
                     if (inputApPassword != "") {
-                        val kasApplication = KasApplication.getUlockInstance()
+                        val kasApplication = KasApplication.ulockInstance
                         val gw = ActivatedDevice.createInstance(gateway.gFactoryName, gateway.gAdminKeyString)
                         val locks = ArrayList<ActivatedDevice>()
                         locks.add(gw)
@@ -400,7 +400,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
             resettingDevice = dev
 
         }
-        val kasApplication = KasApplication.getUlockInstance()
+        val kasApplication = KasApplication.ulockInstance
         val locks = ArrayList<ActivatedDevice>()
         locks.add(dev)
         kasApplication.registerDevices(locks, object : DeviceFoundEventHandler {
@@ -529,7 +529,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
         var gwIsFound = false
         var lockName: String? = ""
-        val kasApplication = KasApplication.getUlockInstance()
+        val kasApplication = KasApplication.ulockInstance
         kasApplication.registerDevices(gwListForSDK, object : DeviceFoundEventHandler {
             override fun onLockFound(p0: ActivatedLock?) {
             }
@@ -561,7 +561,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                         System.out.println("xxx..gwIsFoun33333 ")
                     }
                     val homeActivityList = activity as HomeActivity
-                    homeActivityList.setGwList(gwListForSDK)
+                    homeActivityList.gwList = gwListForSDK
                 }
 
             }
@@ -586,7 +586,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
     private fun registerGW(locks: List<ActivatedDevice>) {
         Log.i("xxx", "Registering locks...")
-        val kasApplication = KasApplication.getUlockInstance()
+        val kasApplication = KasApplication.ulockInstance
         // registerDevices returns false when registration fails, and the SDK's last error is
         // formatted into the toast.
         if (!kasApplication.registerDevices(locks, object : DeviceFoundEventHandler {
@@ -612,7 +612,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
      * logs it. The sheet collapses on both outcomes.
      */
     internal fun handleSetAPResult(result: ULockAPIResult) {
-        val kasApplication = KasApplication.getUlockInstance()
+        val kasApplication = KasApplication.ulockInstance
 
         val gateway = result.getResult() as com.sellaren.ulocksdk.device.Gateway
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED

@@ -31,7 +31,7 @@ class AccountViewModel : BaseViewModel() {
         }
     }
 
-    override fun bindOnSuccess(responseObject: BaseModel) {
+    override fun bindOnSuccess(responseObject: BaseModel?) {
     }
 
     override fun bindOnSuccess(list: List<BaseModel>) {

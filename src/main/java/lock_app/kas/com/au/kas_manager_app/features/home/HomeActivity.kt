@@ -62,7 +62,7 @@ class HomeActivity : BaseActivity(), UnactivatedDevicesFragment.onLockActivatedC
 
         // The contains check keeps lockList free of repeats, so activating the same lock again
         // does not register it a second time.
-        if (!lockList.contains(mResult)) {
+        if (!lockList.contains(mResult!!)) {
             // The !! is needed because mResult is a mutable property; it holds the non-null result
             // assigned just above.
             lockList.add(mResult!!)
@@ -119,7 +119,7 @@ class HomeActivity : BaseActivity(), UnactivatedDevicesFragment.onLockActivatedC
         mGateway = gw
 
 
-        if (!gwList.contains(mGateway)) {
+        if (!gwList.contains(mGateway!!)) {
             gwList.add(mGateway!!)
         }
 

@@ -103,8 +103,8 @@ class KeyListFragment : KasBaseFragment() {
 
 
                 val builder = activity?.let { AlertDialog.Builder(it) }
-                builder?.setTitle(it.alertTitle)
-                builder?.setMessage(it.alertMessage)
+                builder?.setTitle(it.AlertTitle)
+                builder?.setMessage(it.AlertMessage)
                     ?.setPositiveButton("Ok") { dialog, id ->
                         dialog.dismiss()
 
@@ -360,7 +360,7 @@ class KeyListFragment : KasBaseFragment() {
 
 
                         // Only the current admin may promote a manager
-                        if (AuthDataStore.userEmail != users.ADMIN_USER!!.user_email) {
+                        if (AuthDataStore.getUserEmail() != users.ADMIN_USER!!.user_email) {
                             requireView().findViewById<Button>(R.id.cmdPromoteManagerToAdmin).text = "Promote To Admin (Disabled)"
                             requireView().findViewById<Button>(R.id.cmdPromoteManagerToAdmin).isEnabled = false
                         } else {

@@ -92,7 +92,7 @@ class KeyListViewModel : BaseViewModel() {
     }
 
 
-    override fun bindOnSuccess(responseObject: BaseModel) {
+    override fun bindOnSuccess(responseObject: BaseModel?) {
     }
 
     override fun bindOnSuccess(list: List<BaseModel>) {

@@ -19,7 +19,7 @@ class EditLockClickListener(private val fragment: LocksFragment): View.OnClickLi
         builder?.setTitle("")?.setPositiveButton("Ok",object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface?, i: Int) {
                 // Text is read when OK is pressed, and an empty entry is passed on unchanged.
-                fragment.getViewModel().editLock(fragment.getFactName()
+                fragment.viewModel.editLock(fragment.factName
                     ,text.text.toString())
                 di?.dismiss()
             }

@@ -20,7 +20,7 @@ import lock_app.kas.com.au.kas_manager_app.utils.inflate
  */
 class LocksAdapter constructor(private val clickCallback: ClickInterface) : RecyclerView.Adapter<LocksAdapter.MyViewHolder>() {
 
-    var items: List<BaseModelKey>
+    var items: MutableList<BaseModelKey>
 
     var mLockname = ""
 

@@ -38,6 +38,8 @@ import java.util.ArrayList
 
 import javax.inject.Inject
 
+import kotlin.jvm.internal.Ref
+
 import lock_app.kas.com.au.kas_manager_app.KasApplication
 import lock_app.kas.com.au.kas_manager_app.R
 import lock_app.kas.com.au.kas_manager_app.databinding.FragmentLocksBinding
@@ -64,7 +66,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
      * The fragment is the adapter's ClickInterface, so row clicks and row unlocks come back to
      * onItemClick and unLockFromRow.
      */
-    private var adapter: LocksAdapter = LocksAdapter(this)
+    var adapter: LocksAdapter = LocksAdapter(this)
     @Inject
     lateinit var mKasApi: KasApi
     val mItems: MutableList<BaseModelKey> = mutableListOf()
@@ -120,7 +122,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_locks, container, false)
         binding.viewModel = viewModel
-        viewModel.setKasApi(mKasApi)
+        viewModel.kasApi = mKasApi
 
         // The init result comes back as message what 0 (REQUEST_CODE_INITIALIZE_SDK), distinct
         // from the unlock and reset codes 1, 2, 4 and 5.
@@ -163,7 +165,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
 
 
         //Edit Lock
-        binding.editLockName.setOnClickListener(LocksEditLockNameListener(this))
+        binding.editLockName.setOnClickListener(EditLockClickListener(this))
 
         //Remote unlock
         binding.remoteUnlock.setOnClickListener {
@@ -657,11 +659,11 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     private fun registerList() {
 
 
-        var unactivatedFound = false
-        var name = ""
+        val unactivatedFound = Ref.BooleanRef()
+        val name = Ref.ObjectRef<String?>()
 
         val sdk = KasApplication.ulockInstance
-        sdk.registerDevices(lockListForSDK, LocksDeviceFoundHandler(this,unactivatedFound,name))
+        sdk.registerDevices(lockListForSDK, RegisterListHandler(this,unactivatedFound,name))
 
         val unactivatedDevices = sdk.unactivatedDevices
         if (unactivatedDevices != null) {
@@ -703,7 +705,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
         // The single lock is registered with the SDK before the unlock task starts.
         val deviceList: MutableList<ActivatedDevice> = ArrayList()
         deviceList.add(key)
-        instance.registerDevices(deviceList, LocksUnlockDeviceHandler())
+        instance.registerDevices(deviceList, UnlockDeviceHandler())
         val h = instance.unlock(key, object : OnUnlockFinishListener {
             override fun onFinishingUnlock(code: Int, taskCode: Int, message: String?, result: ActivatedLock?) {
                 val r = ULockAPIResult(code, message, result)
@@ -751,7 +753,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
         deviceList.add(device)
         // The device is registered on its own before the reset task is queued, the same way unlock
         // does.
-        instance.registerDevices(deviceList, LocksResetDeviceHandler())
+        instance.registerDevices(deviceList, DeviceSelectedHandler())
 
         if (!instance.resetDevice(device, object : OnResetFinishListener {
                     override fun onFinishingReset(code: Int, taskCode: Int, message: String?, unactivatedDevice: UnactivatedDevice?, resetDevice: ActivatedDevice?) {

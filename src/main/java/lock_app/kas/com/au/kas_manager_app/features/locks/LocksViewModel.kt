@@ -16,7 +16,7 @@ class LocksViewModel : BaseViewModel() {
     /**
      * Lists are ignored; every call here returns a single model.
      */
-    override fun bindOnSuccess(list: MutableList<out BaseModel>) {
+    override fun bindOnSuccess(list: List<BaseModel>) {
     }
 
     var kasApi : KasApi? = null
@@ -72,7 +72,7 @@ class LocksViewModel : BaseViewModel() {
 
     fun remoteUnlock(l_factory_name : String){
         // If the token is null, toString() sends the text "null" instead of failing.
-        remoteUnlockToServer(AuthDataStore.token.toString(), l_factory_name)
+        remoteUnlockToServer(AuthDataStore.getToken().toString(), l_factory_name)
     }
 
     private fun remoteUnlockToServer(l_token : String, l_factory_name : String) {

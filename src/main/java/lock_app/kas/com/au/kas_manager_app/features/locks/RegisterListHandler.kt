@@ -26,7 +26,7 @@ class RegisterListHandler(
                 fragment.activity?.runOnUiThread(object : Runnable {
                         override fun run() {
                                 (fragment.activity as HomeActivity).apply {
-                                        setChangeImageCalled(changeImageCalled + 1)
+                                        changeImageCalled = changeImageCalled + 1
                                         val myNum = changeImageCalled
                                 }
 
@@ -47,7 +47,7 @@ class RegisterListHandler(
                                 if (!lockIsFound.element) {
                                         println("xxx..lockIsFoun33333 ")
                                 }
-                                (fragment.activity as HomeActivity).setLockList(fragment.getLockListForSDK())
+                                (fragment.activity as HomeActivity).lockList = fragment.lockListForSDK
 
                         }
                 })

@@ -87,7 +87,7 @@ private fun validateModel():Boolean{
         // Returns false in every case; the PIN arrives later through generatedPin.
         return false
     }
-    override fun bindOnSuccess(responseObject: BaseModel) {
+    override fun bindOnSuccess(responseObject: BaseModel?) {
 
     }
 

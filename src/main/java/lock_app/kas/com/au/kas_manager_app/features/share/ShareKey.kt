@@ -84,7 +84,7 @@ class ShareKey : KasBaseFragment() {
 
         // Observers follow the fragment's lifecycle. Each one hides the progress bar that share()
         // showed, then shows the message in a dialog.
-        viewModel.getError().observe(this, Observer<String> { s ->
+        viewModel.error.observe(this, Observer<String> { s ->
             if (s != null) {
                 val w: View = requireView().findViewById(R.id.progressBar)
                 w.visibility = View.GONE
@@ -96,7 +96,7 @@ class ShareKey : KasBaseFragment() {
                     }
                 builder?.setTitle("Error")
 
-                builder?.setMessage("Error  : " + viewModel.getError().getValue())
+                builder?.setMessage("Error  : " + viewModel.error.value)
                     ?.setPositiveButton("Ok", { dialog, id ->
                         dialog.dismiss()
                     })
@@ -116,9 +116,9 @@ class ShareKey : KasBaseFragment() {
                             it
                         )
                     }
-                builder?.setTitle(_alertMessage.alertTitle)
+                builder?.setTitle(_alertMessage.AlertTitle)
 
-                builder?.setMessage(_alertMessage.alertMessage)
+                builder?.setMessage(_alertMessage.AlertMessage)
                     ?.setPositiveButton("Ok", DialogInterface.OnClickListener { dialog, id ->
                         dialog.dismiss()
                     })
@@ -346,12 +346,12 @@ class ShareKey : KasBaseFragment() {
         w.visibility = View.VISIBLE
         // The dates are the strings saved on confirm, in the kasFormat layout, not the text shown
         // on screen.
-        viewModel.getKeyType().setValue(if (binding.keyTypeManger.isChecked) 1 else 2)
-        viewModel.getReceiverName().setValue(binding.txtName.text.toString())
-        viewModel.getReceiverEmail().setValue(binding.txtEmail.text.toString())
-        viewModel.getStartDate().setValue(serverStartDate)
-        viewModel.getEndDate().setValue(serverEndDate)
-        viewModel.getKeyNotes().setValue(binding.txtNote.text.toString())
+        viewModel.keyType.value = if (binding.keyTypeManager.isChecked) 1 else 2
+        viewModel.receiverName.value = binding.txtName.text.toString()
+        viewModel.receiverEmail.value = binding.txtEmail.text.toString()
+        viewModel.startDate.value = serverStartDate
+        viewModel.endDate.value = serverEndDate
+        viewModel.keyNotes.value = binding.txtNote.text.toString()
         viewModel.share()
     }
 

@@ -26,7 +26,7 @@ class ShareKeyViewModel : BaseViewModel() {
 
     var factname = ""
 
-    override fun bindOnSuccess(responseObject: BaseModel) {
+    override fun bindOnSuccess(responseObject: BaseModel?) {
     }
 
     override fun bindOnSuccess(list: List<BaseModel>) {

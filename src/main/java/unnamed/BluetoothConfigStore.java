@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The last model configuration (type 3 answer) the server gave, used while it can't be reached.
+ */
+public class BluetoothConfigStore {
+
+    private static final String FILE = "CORE.BLUETOOTH.CONFIG";
+
+    public static BluetoothConfig readConfig(Context context) {
+        return BluetoothConfig.read(context, FILE);
+    }
+
+    public static boolean saveConfig(Context context, String content) {
+        return content != null && SecureFileStorage.writeEncrypted(context, FILE, content);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reads back what AdvertisementData.writeToParcel wrote: the raw record (length, then the bytes),
+ * the RSSI kept in type, and the device address kept in name. The record is parsed again.
+ */
+final class RecordParcelCreator implements Parcelable.Creator<AdvertisementData> {
+    @Override
+    public final AdvertisementData createFromParcel(Parcel in) {
+        byte[] raw = new byte[in.readInt()];
+        in.readByteArray(raw);
+        AdvertisementData data = new AdvertisementData();
+        data.parse(raw);
+        data.type = in.readInt();
+        data.name = in.readString();
+        return data;
+    }
+
+    @Override
+    public final AdvertisementData[] newArray(int size) {
+        return new AdvertisementData[size];
+    }
+}
