@@ -1,21 +1,30 @@
 package stubs.host;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.sellaren.ulocksdk.core.ble.BleService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
@@ -23,6 +32,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import lock_app.kas.com.au.kas_manager_app.network.MyFirebaseMessagingService;
 import stubs.server.StubServer;
 
 /**
@@ -93,8 +103,9 @@ public final class Host {
     }
 
     /**
-     * Destroys the services created since prepare, as Android does when the app's process ends: their
-     * threads (task executor, scan) stop and leave the next test's tasks and scans alone.
+     * Called when the application terminates (Robolectric: at the end of each test). Destroys the
+     * services created since prepare, as Android does when the app's process ends: their threads (task
+     * executor, scan) stop and leave the next test's BLE tasks and scans alone.
      */
     public static void destroyServices() {
         for (ServiceController<? extends Service> controller : services.values()) controller.destroy();
@@ -116,5 +127,68 @@ public final class Host {
                 return false;
             }
         }
+    }
+
+    /** Starts the app the way a launcher does: the activity its package offers for MAIN/LAUNCHER. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Creates, starts and resumes the activity an explicit intent names, as Android does after startActivity. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Creates the activities of this app the app asked for since the last call (others, such as a
+     * browser for a web link, are not on this host) and returns the last one still running, or null.
+     */
+    public static Activity next() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = Shadow.extract(app);
+        Activity top = null;
+        for (Intent intent; (intent = shadow.getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) continue;
+            Activity activity = start(intent);
+            ((ShadowLooper) Shadow.extract(Looper.getMainLooper())).idle();
+            if (!activity.isFinishing()) top = activity;
+        }
+        return top;
+    }
+
+    /** The text of the TextViews (buttons included) shown under a view, in layout order. */
+    public static List<String> visibleText(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(visibleText(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    /**
+     * What Firebase Cloud Messaging does when it issues the app a token: creates the app's messaging
+     * service, hands it the token (onNewToken) and ends it.
+     */
+    public static void deliverPushToken(String token) {
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class).create();
+        service.get().onNewToken(token);
+        service.destroy();
+    }
+
+    /** Likewise for a message from a sender, with its data (onMessageReceived). */
+    public static void deliverPushMessage(String from, Map<String, String> data) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", from);
+        for (Map.Entry<String, String> e : data.entrySet()) bundle.putString(e.getKey(), e.getValue());
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class).create();
+        service.get().onMessageReceived(new RemoteMessage(bundle));
+        service.destroy();
     }
 }

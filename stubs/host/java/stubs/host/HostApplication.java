@@ -9,4 +9,10 @@ public class HostApplication extends KasApplication {
         Host.prepare(this);
         super.onCreate();
     }
+
+    @Override
+    public void onTerminate() {
+        Host.destroyServices();
+        super.onTerminate();
+    }
 }

@@ -61,7 +61,7 @@ final class Cloud {
         if (r.is("GET", "locks", "userList", "*") && holder) return userList(d);
         if (r.is("POST", "locks", "guestKeys", "*") && holder) return shareGuest(r, d, me);
         if (r.is("DELETE", "locks", "guestKeys", "*") && holder) return removeGuest(d, r.f("user_email"));
-        if (r.is("GET", "crypto", "*") && holder) return ok(new JsonPrimitive(System.currentTimeMillis() / 1000));
+        if (r.is("GET", "crypto", "*") && holder) return ok(new JsonPrimitive(d.timestamp)); // the lock's timestamp as last synced
         if (r.is("PUT", "crypto", "*", "timestamp") && holder) return timestamp(d, r.f("new_timestamp"));
         if (r.is("POST", "crypto", "*", "generate") && holder) return generatePin(r, d);
         if (role != 0) return error(403, "Only the admin of " + name + " may do this");

@@ -25,16 +25,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.device.StandInLock;
 import stubs.host.Host;
-import stubs.host.HostApplication;
 import stubs.server.World;
 
 /** Issue 5: finding, activating, configuring and resetting locks and gateways over BLE (stand-in devices). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
 public class DeviceTest {
     private static int serial; // the server outlives a test: each test's devices get new names
     private final StandInLock lock = new StandInLock(String.format("C0:4C:00:00:00:%02X", ++serial), "LK0000" + serial, false);
@@ -46,7 +43,6 @@ public class DeviceTest {
         lock.stop();
         gateway.stop();
         if (api != null) api.release();
-        Host.destroyServices();
     }
 
     @Test

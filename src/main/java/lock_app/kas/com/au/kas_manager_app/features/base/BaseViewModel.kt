@@ -42,7 +42,7 @@ abstract class BaseViewModel : ViewModel() {
 		 * If the exception is an HTTP exception we will handle details from here
 		 */
 		if (e is retrofit2.HttpException) {
-			val errorDetails: String? = e.response().body().toString() ?: e.message()
+			val errorDetails: String? = e.response().errorBody()?.string() ?: e.message()
 
 			errorDetails?.let {
 				showError.postValue(Throwable(errorDetails))

@@ -442,7 +442,8 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
      */
     internal fun handleResetResult(result: ULockAPIResult) {
         if (result.getCode() !== 0) {
-            val failedInfo = activity!!.getString(R.string.reset_device_failed)
+            val failedInfo = String.format(activity!!.getString(R.string.reset_device_failed), resettingDevice!!.name,
+                    KasApplication.ulockInstance.getLastErrorMessage())
             customDialogMsgGeneral?.setMessageText(failedInfo)
             customDialogMsgGeneral?.showSpinner(false)
             synchronized(resettingDeviceMutex) { resettingDevice = null }

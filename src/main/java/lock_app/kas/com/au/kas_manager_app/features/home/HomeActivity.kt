@@ -87,8 +87,8 @@ class HomeActivity : BaseActivity(), UnactivatedDevicesFragment.onLockActivatedC
                 if (updateCalled < 2) {
                     println("xxx..in updateCalled...found in HA.." + lock?.customName)
                     // The whole lockList is passed, not just the found lock, so the locks page
-                    // gets every lock activated here.
-                    locksFragment.getUpdatedListAfterLockActivate(lockList)
+                    // gets every lock activated here. onLockFound arrives off the main thread.
+                    runOnUiThread { locksFragment.getUpdatedListAfterLockActivate(lockList) }
                 }
 
                 println("xxxxxx...outw.." + lock?.customName)
@@ -143,8 +143,8 @@ class HomeActivity : BaseActivity(), UnactivatedDevicesFragment.onLockActivatedC
                 if (gwUpdateCalled < 2) {
                     println("xxx..in updateCalled...found in HA.." + gw.customName)
                     // The whole gwList is passed, so the gateway page gets every gateway activated
-                    // here.
-                    gatewayFragment.getUpdatedListAfterGwActivate(gwList)
+                    // here. onGatewayFound arrives off the main thread.
+                    runOnUiThread { gatewayFragment.getUpdatedListAfterGwActivate(gwList) }
                 }
 
                 println("xxxxxx...outw.." + gw.customName)

@@ -591,7 +591,7 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
          * times. Because every field has a fixed width, comparing the numbers gives the same order
          * as comparing the times.
          */
-        private fun currentDateToInt():Int{
+        private fun currentDateToInt():Long{
             val c = Calendar.getInstance()
             val year = convertIntToTwoDigitString(c.get(Calendar.YEAR) - 2000)
             val month = convertIntToTwoDigitString(c.get(Calendar.MONTH) + 1)
@@ -599,7 +599,7 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
             val hour = convertIntToTwoDigitString(c.get(Calendar.HOUR_OF_DAY))
             val minute = convertIntToTwoDigitString(c.get(Calendar.MINUTE))
 
-            return (year + month + day + hour + minute).toInt()
+            return (year + month + day + hour + minute).toLong()
         }
         private fun convertIntToTwoDigitString(it:Int):String {
             val intStr = it.toString()
@@ -627,9 +627,9 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
             // Comparisons are strict: a key is still waiting at exactly its start minute and
             // already expired at exactly its end minute. Both times must be present and numeric,
             // or this line throws.
-            if((currentDateToInt() < keys.l_end_time!!.toInt())){
+            if((currentDateToInt() < keys.l_end_time!!.toLong())){
 
-                if(currentDateToInt() > keys.l_start_time!!.toInt()){
+                if(currentDateToInt() > keys.l_start_time!!.toLong()){
                     holder.status.text = "Ready to use."
                     // The values 0, 1 and 2 must match the GUEST_KEY_STATUS_* constants, because
                     // onItemClick reads keyStatus back. keyStatus is only assigned here, so it is

@@ -416,7 +416,7 @@ class KeyListFragment : KasBaseFragment() {
                         selectedUserType = SelectedUserType.GUEST
 
                         // Guests can never be promoted
-                        requireView().findViewById<Button>(R.id.cmdPromoteManagerToAdmin).setTextColor(0xBDC3C7)
+                        requireView().findViewById<Button>(R.id.cmdPromoteManagerToAdmin).setTextColor(0xFFBDC3C7.toInt())
                         requireView().findViewById<Button>(R.id.cmdPromoteManagerToAdmin).isEnabled = false
 
                         // Toggle the key actions sheet

@@ -51,6 +51,8 @@ class WelcomeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_welcome)
         val intent = intent
         onNewIntent(intent)
+        // A deep link has opened the guest key screen and finished this one: it is not opened twice.
+        if (isFinishing) return
         var bluetoothManager: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (!bluetoothManager.isEnabled) {
                 bluetoothManager.enable()
