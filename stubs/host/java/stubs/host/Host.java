@@ -112,6 +112,11 @@ public final class Host {
         services.clear();
     }
 
+    /** Stops these started services the way Android does when it reclaims them: destroyed, until started again. */
+    public static void stopServices(Class<?>... types) {
+        for (Class<?> type : types) services.remove(type).destroy();
+    }
+
     /** Runs the main looper and the requested services until the condition holds; false on timeout. */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;

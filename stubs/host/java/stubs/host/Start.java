@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.device.StandInLock;
 
 /**
- * The start: the app started the way its user starts it, under Robolectric (mvn -B -q test -Dtest=Start;
+ * The start: the app started the way its user starts it, under Robolectric (see the README for the command;
  * surefire's default includes leave this class out). The host's part (Host: the stub server listening,
  * permissions, Bluetooth, services) is done as KasApplication is created; a stand-in lock and gateway,
  * not yet activated, advertise in range; the launcher activity is started by its MAIN/LAUNCHER intent.

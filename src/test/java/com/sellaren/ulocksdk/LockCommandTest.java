@@ -2,15 +2,15 @@ package com.sellaren.ulocksdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sellaren.ulocksdk.device.ActivatedDevice;
 import com.sellaren.ulocksdk.device.ActivatedLock;
-import com.sellaren.ulocksdk.device.UnactivatedDevice;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -27,25 +27,28 @@ import stubs.server.World;
 import unnamed.PasswordParam;
 import unnamed.SsidParam;
 
-/** Issue 6: unlock and the other lock commands, on an activated stand-in lock. */
+/** Issue 6: unlock and the other lock commands, on activated stand-in locks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class LockCommandTest {
-    private final StandInLock lock = new StandInLock("C0:4C:00:00:00:06", "LK000006", false);
+    private static int serial; // the server outlives a test: each test's locks get new names
+    private final StandInLock lock = new StandInLock(String.format("C0:4C:00:00:01:%02X", ++serial), "LK0001" + serial, false);
+    /** A second lock, for cases that need not wait for the SDK's pause between tasks on one lock. */
+    private final StandInLock other = new StandInLock(String.format("C0:4C:00:00:01:%02X", ++serial), "LK0001" + serial, false);
     private ULockAPI api;
     private ActivatedLock admin;
 
     @After
     public void tearDown() {
         lock.stop();
+        other.stop();
         if (api != null) api.release();
     }
 
     @Test
     public void unlocksWithAdminManagerAndGuestKeysAndLocksWithAManagerKey() throws Exception {
-        start();
+        start(lock);
         assertArrayEquals(new Object[]{0, 0}, unlock(admin));
-        // The SDK holds one key per lock: each key string made for it replaces the one before.
         ActivatedLock manager = key(2, 0, 0);
         assertArrayEquals(new Object[]{0, 0}, unlock(manager));
         AtomicReference<Object[]> locked = new AtomicReference<>();
@@ -60,7 +63,7 @@ public class LockCommandTest {
 
     @Test
     public void refusesAGuestKeyOutsideItsTime() throws Exception {
-        start();
+        start(lock);
         long now = System.currentTimeMillis();
         Object[] result = unlock(key(3, now + 3600000, now + 7200000));
         assertEquals(1, result[0]);
@@ -70,7 +73,7 @@ public class LockCommandTest {
 
     @Test
     public void setsTimeAndLocalTime() throws Exception {
-        start();
+        start(lock);
         long timestamp = System.currentTimeMillis() - 86400000L;
         AtomicReference<Object[]> result = new AtomicReference<>();
         submit(() -> api.setupTimestamp(admin, timestamp, (task, code, token, l) -> result.set(new Object[]{task, code})));
@@ -85,44 +88,44 @@ public class LockCommandTest {
 
     @Test
     public void addsQueriesAndDeletesUsersAndReadsTheLog() throws Exception {
-        start();
+        // The users on one lock, a missing user and the log on the other, taking turns.
+        ActivatedLock second = (ActivatedLock) start(lock, other).get(1);
         AtomicReference<Object[]> password = new AtomicReference<>(), fingerprint = new AtomicReference<>();
         submit(() -> api.configPassword(admin, "2468".getBytes(StandardCharsets.US_ASCII),
                 (task, code, bytes, token, l) -> password.set(new Object[]{task, bytes})));
         assertArrayEquals(new Object[]{0, new byte[]{0, 1}}, await(password));
+        AtomicReference<Object[]> missing = new AtomicReference<>();
+        submit(() -> api.deleteUserId(second, 1, (task, code, bytes, token, l) -> missing.set(new Object[]{task, code})));
+        assertArrayEquals(new Object[]{1, 1}, await(missing));
         submit(() -> api.configFP(admin, (task, code, bytes, token, l) -> fingerprint.set(new Object[]{task, bytes})));
         assertArrayEquals(new Object[]{0, new byte[]{0, 2}}, await(fingerprint));
+        assertArrayEquals(new Object[]{0, 0}, unlock(second));
 
         AtomicReference<Object[]> deleted = new AtomicReference<>(), users = new AtomicReference<>();
         submit(() -> api.deleteUserId(admin, 1, (task, code, bytes, token, l) -> deleted.set(new Object[]{task, bytes})));
         assertArrayEquals(new Object[]{0, new byte[]{0, 1}}, await(deleted));
+        AtomicReference<Object[]> log = new AtomicReference<>();
+        submit(() -> api.queryLockLog(second, 0, 10, (task, code, bytes, token, l) -> log.set(new Object[]{task, bytes})));
+        byte[] entry = other.log.get(0);
+        assertArrayEquals(new Object[]{0, new byte[]{1, entry[0], entry[1], entry[2], entry[3], 0}}, await(log));
         submit(() -> api.queryUserId(admin, 0, 10, (task, code, bytes, token, l) -> users.set(new Object[]{task, bytes})));
         assertArrayEquals(new Object[]{0, new byte[]{1, 0, 2, 2}}, await(users));
-
-        AtomicReference<Object[]> missing = new AtomicReference<>();
-        submit(() -> api.deleteUserId(admin, 1, (task, code, bytes, token, l) -> missing.set(new Object[]{task, code})));
-        assertArrayEquals(new Object[]{1, 1}, await(missing));
-
-        assertArrayEquals(new Object[]{0, 0}, unlock(admin));
-        AtomicReference<Object[]> log = new AtomicReference<>();
-        submit(() -> api.queryLockLog(admin, 0, 10, (task, code, bytes, token, l) -> log.set(new Object[]{task, bytes})));
-        byte[] entry = lock.log.get(0);
-        assertArrayEquals(new Object[]{0, new byte[]{1, entry[0], entry[1], entry[2], entry[3], 0}}, await(log));
     }
 
     @Test
     public void setsLanguageExtendsConfigAndRenamesTheRoom() throws Exception {
-        start();
-        AtomicReference<Object[]> language = new AtomicReference<>();
-        submit(() -> api.setupLanguage(admin, ULockAPI.SETUP_LANGUAGE_ENGLISH, (task, code, bytes, token, l) -> language.set(new Object[]{task, bytes})));
-        assertArrayEquals(new Object[]{0, new byte[]{1}}, await(language));
-        assertEquals(ULockAPI.SETUP_LANGUAGE_ENGLISH, lock.language);
-
+        start(lock);
+        // Extend config first: the SDK holds a task back until 10 s after an opening task (language is one) on the lock.
         AtomicReference<Object[]> config = new AtomicReference<>();
         submit(() -> api.extendConfig(admin, Arrays.asList(new SsidParam("lobby"), new PasswordParam("s3cret")),
                 (task, code, token, l) -> config.set(new Object[]{task, code})));
         assertArrayEquals(new Object[]{0, 0}, await(config));
         assertArrayEquals("lobby".getBytes(StandardCharsets.UTF_8), lock.config.get(4));
+
+        AtomicReference<Object[]> language = new AtomicReference<>();
+        submit(() -> api.setupLanguage(admin, ULockAPI.SETUP_LANGUAGE_ENGLISH, (task, code, bytes, token, l) -> language.set(new Object[]{task, bytes})));
+        assertArrayEquals(new Object[]{0, new byte[]{1}}, await(language));
+        assertEquals(ULockAPI.SETUP_LANGUAGE_ENGLISH, lock.language);
 
         AtomicReference<Object[]> room = new AtomicReference<>();
         assertTrue(api.bindLockKeeperUser("keeper", "keeper-pass"));
@@ -131,28 +134,18 @@ public class LockCommandTest {
         assertEquals("Room 12", Host.server().world.find(lock.name, false).room);
     }
 
-    /** Initialises the SDK, activates the stand-in lock through it and registers its admin key. */
-    private void start() throws ULockAPIException {
-        AtomicReference<ULockAPIResult> init = new AtomicReference<>();
-        ULockAPI.createInstance("YOUR_ULOCK_APP_KEY", init::set, false);
-        assertTrue(Host.runUntil(() -> init.get() != null, 20000));
-        api = (ULockAPI) init.get().getResult();
-        assertNotNull(api);
-        lock.start();
-        AtomicReference<UnactivatedDevice> found = new AtomicReference<>();
-        assertTrue(Host.runUntil(() -> {
-            for (UnactivatedDevice d : api.getUnactivatedDevices()) if (d.getName().equals(lock.name)) found.set(d);
-            return found.get() != null;
-        }, 20000));
-        AtomicReference<Object[]> activated = new AtomicReference<>();
-        assertTrue(api.activateDevice(found.get(), (type, code, message, a, u) -> activated.set(new Object[]{type, a})));
-        assertTrue(Host.runUntil(() -> activated.get() != null, 60000));
-        assertEquals(0, activated.get()[0]);
-        admin = (ActivatedLock) activated.get()[1];
-        register(admin);
+    /** Initialises the SDK, activates the stand-in locks through it and registers their admin keys: admin is the first's. */
+    private List<ActivatedDevice> start(StandInLock... locks) throws ULockAPIException {
+        api = DeviceTest.start(locks);
+        List<ActivatedDevice> admins = DeviceTest.activateAndFind(api, locks);
+        admin = (ActivatedLock) admins.get(0);
+        return admins;
     }
 
-    /** A manager (kind 2) or guest (kind 3, valid from start to end) key from the cloud's key string. */
+    /**
+     * A manager (kind 2) or guest (kind 3, valid from start to end) key from the cloud's key string,
+     * registered: the SDK holds one key per lock, each key string made for it replaces the one before.
+     */
     private ActivatedLock key(int kind, long start, long end) {
         World world = Host.server().world;
         String keyString;
@@ -169,39 +162,20 @@ public class LockCommandTest {
             }
             keyString = world.keyString(device, kind, guest);
         }
-        return (ActivatedLock) ActivatedLock.createInstance(lock.name, keyString);
+        ActivatedLock key = (ActivatedLock) ActivatedLock.createInstance(lock.name, keyString);
+        DeviceTest.register(api, Arrays.asList(key));
+        return key;
     }
 
-    private void register(ActivatedLock key) {
-        AtomicReference<ActivatedLock> found = new AtomicReference<>();
-        assertTrue(api.registerDevices(Arrays.asList(key), new DeviceFoundEventHandler() {
-            @Override
-            public void onGatewayFound(com.sellaren.ulocksdk.device.Gateway gateway) {
-            }
-
-            @Override
-            public void onLockFound(ActivatedLock l) {
-                found.set(l);
-            }
-        }));
-        assertTrue(Host.runUntil(() -> found.get() != null, 20000));
-    }
-
-    /** Registers the key and unlocks with it through the SDK; the listener's {task result, code}. */
+    /** Unlocks with the key through the SDK; the listener's {task result, code}. */
     private Object[] unlock(ActivatedLock key) {
-        register(key);
         AtomicReference<Object[]> result = new AtomicReference<>();
         submit(() -> api.unlock(key, (task, code, token, l) -> result.set(new Object[]{task, code})));
         return await(result);
     }
 
-    /**
-     * Makes the call until the SDK takes it (one command per lock every 3 s), after a second's pause:
-     * the SDK drops a finished connection only on a pass of its task loop after the disconnect
-     * broadcast, and one still kept when the next connects to the same lock closes that one.
-     */
+    /** Makes the call until the SDK takes it (one command per lock every 3 s, none within 6 s of an unlock). */
     private static void submit(BooleanSupplier call) {
-        Host.runUntil(() -> false, 1000);
         assertTrue(Host.runUntil(call, 10000));
     }
 

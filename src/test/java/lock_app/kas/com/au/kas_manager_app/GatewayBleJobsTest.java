@@ -33,29 +33,29 @@ public class GatewayBleJobsTest {
     private static int serial; // the server outlives a test: each test's devices get new names
     private final StandInLock gateway = new StandInLock(String.format("C0:4B:09:00:03:%02X", ++serial), "GW9200" + serial, true);
     private final World world = Host.server().world;
-    private final World.User owner = Screens.signIn("Owner");
+    private final Owner owner = Owner.register("Owner").signIn();
     private HomeActivity home;
     private View tab;
 
     @After
     public void tearDown() {
         gateway.stop();
-        Screens.releaseSdk();
+        Owner.tearDown();
     }
 
     @Test
     public void configuresTheWifiOfAGatewayInRange() {
         openSheetOfActivatedGateway();
         tab.findViewById(R.id.config).performClick();
-        Screens.clickInDialog("Ok");
-        assertEquals("Please input a Wifi SSID", Screens.dialogMessage());
-        Screens.clickInDialog("Close");
+        Owner.clickInDialog("Ok");
+        assertEquals("Please input a Wifi SSID", Owner.dialogMessage());
+        Owner.clickInDialog("Close");
         tab.findViewById(R.id.config).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.apName)).setText("home-net");
         ((EditText) form.findViewById(R.id.apPassword)).setText("pa55word");
-        Screens.clickInDialog("Ok");
-        Screens.awaitDialog("Wi-Fi of " + gateway.name + " is set", 30000);
+        Owner.clickInDialog("Ok");
+        Owner.awaitDialog("Wi-Fi of " + gateway.name + " is set", 30000);
         assertArrayEquals("home-net".getBytes(StandardCharsets.UTF_8), gateway.config.get(4));
         assertArrayEquals("pa55word".getBytes(StandardCharsets.UTF_8), gateway.config.get(5));
     }
@@ -64,9 +64,9 @@ public class GatewayBleJobsTest {
     public void resetsAGatewayOverBleAndReportsIt() {
         openSheetOfActivatedGateway();
         tab.findViewById(R.id.reset).performClick();
-        Screens.awaitDialog("Update Gateway list complete", 30000);
+        Owner.awaitDialog("Update Gateway list complete", 30000);
         assertFalse(gateway.isActivated());
-        assertTrue(Host.runUntil(() -> Screens.row(tab.findViewById(R.id.gatewayList), gateway.name) == null, 10000));
+        assertTrue(Host.runUntil(() -> Owner.row(tab.findViewById(R.id.gatewayList), gateway.name) == null, 10000));
         synchronized (world) {
             assertNull(world.find(gateway.name, true));
         }
@@ -77,7 +77,7 @@ public class GatewayBleJobsTest {
         openSheetOfActivatedGateway();
         gateway.ownerKey[0] ^= 1; // the gateway no longer takes the owner key the app holds
         tab.findViewById(R.id.reset).performClick();
-        assertTrue(Host.runUntil(() -> Screens.dialogMessage().startsWith("Failed to reset " + gateway.name + ": "), 30000));
+        assertTrue(Host.runUntil(() -> Owner.dialogMessage().startsWith("Failed to reset " + gateway.name + ": "), 30000));
         assertTrue(gateway.isActivated());
         synchronized (world) {
             assertEquals(owner.id, world.find(gateway.name, true).admin);
@@ -86,17 +86,17 @@ public class GatewayBleJobsTest {
 
     @Test
     public void deletesAGatewayDeactivatedElsewhere() {
-        Screens.ownedElsewhere(owner, gateway.name, true);
+        owner.device(gateway.name, true);
         gateway.start();
-        home = Screens.home();
-        Screens.tab(home, R.id.home_menu_b);
+        home = Owner.home();
+        Owner.tab(home, R.id.home_menu_b);
         tab = home.getGatewayFragment().getView();
         ViewGroup list = tab.findViewById(R.id.gatewayList);
-        Screens.awaitRow(list, "Invalid - Reactivate", tab.findViewById(R.id.refresh), r -> Host.visibleText(r).contains(gateway.name))
+        Owner.awaitRow(list, "Invalid - Reactivate", tab.findViewById(R.id.refresh), r -> Host.visibleText(r).contains(gateway.name))
                 .performClick();
-        assertEquals("The Gateway have been Deactivated, please delete and Reactivate", Screens.dialogMessage());
-        Screens.clickInDialog("DELETE");
-        assertTrue(Host.runUntil(() -> Screens.row(list, gateway.name) == null, 10000));
+        assertEquals("The Gateway have been Deactivated, please delete and Reactivate", Owner.dialogMessage());
+        Owner.clickInDialog("DELETE");
+        assertTrue(Host.runUntil(() -> Owner.row(list, gateway.name) == null, 10000));
         synchronized (world) {
             assertNull(world.find(gateway.name, true));
         }
@@ -105,11 +105,11 @@ public class GatewayBleJobsTest {
     /** Activates the gateway from Setup, waits until the Gateways tab shows it in range and taps it: its options sheet. */
     private void openSheetOfActivatedGateway() {
         gateway.start();
-        home = Screens.home();
-        Screens.activate(home, gateway);
-        Screens.tab(home, R.id.home_menu_b);
+        home = Owner.home();
+        Owner.activate(home, gateway);
+        Owner.tab(home, R.id.home_menu_b);
         tab = home.getGatewayFragment().getView();
-        Screens.awaitRow(tab.findViewById(R.id.gatewayList), gateway.name, tab.findViewById(R.id.refresh),
+        Owner.awaitRow(tab.findViewById(R.id.gatewayList), gateway.name, tab.findViewById(R.id.refresh),
                 row -> ((ShadowDrawable) Shadow.extract(((ImageView) row.findViewById(R.id.bleIcon)).getDrawable()))
                         .getCreatedFromResId() == R.drawable.ble_active).performClick();
         assertTrue(tab.findViewById(R.id.config).isEnabled());

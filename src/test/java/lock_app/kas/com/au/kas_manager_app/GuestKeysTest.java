@@ -13,18 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.sellaren.ulocksdk.DeviceTest;
 import com.sellaren.ulocksdk.ULockAPI;
-import com.sellaren.ulocksdk.ULockAPIResult;
-import com.sellaren.ulocksdk.device.UnactivatedDevice;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,19 +46,15 @@ public class GuestKeysTest {
     @After
     public void tearDown() {
         lock.stop();
-        Screens.releaseSdk();
+        Owner.tearDown();
     }
 
     @Test
-    public void guestLinkShowsReadyWaitingAndExpiredKeysAndUnlocksWithTheReadyOne() {
-        String owner = Screens.session("Owner");
-        World.User user;
-        synchronized (world) {
-            user = world.users.get(world.sessions.get(owner));
-        }
-        activatedOnTheOwnersPhone(user);
-        Screens.ownedElsewhere(user, "SS9301" + serial, false);
-        Screens.ownedElsewhere(user, "SS9302" + serial, false);
+    public void guestLinkShowsReadyWaitingAndExpiredKeysAndUnlocksWithTheReadyOne() throws Exception {
+        Owner owner = Owner.register("Owner");
+        activatedOnTheOwnersPhone(owner);
+        owner.device("SS9301" + serial, false);
+        owner.device("SS9302" + serial, false);
         long now = System.currentTimeMillis(), hour = 3600000;
         String guest = "guest." + world.newId(4) + "@example.com";
         share(owner, lock.name, guest, now - hour, now + 24 * hour);
@@ -81,23 +70,16 @@ public class GuestKeysTest {
 
         MobileKeysActivity keys = openLink(link);
         ViewGroup list = keys.findViewById(R.id.keys_list);
-        View ready = Screens.awaitRow(list, lock.name, null, row -> row.findViewById(R.id.unlockBtn).isShown());
+        View ready = Owner.awaitRow(list, lock.name, null, row -> row.findViewById(R.id.unlockBtn).isShown());
         assertTrue(Host.visibleText(ready).contains("Ready to use."));
-        assertTrue(Host.visibleText(Screens.row(list, "SS9301" + serial)).contains("Waiting for Check in time."));
-        assertTrue(Host.visibleText(Screens.row(list, "SS9302" + serial)).contains("Key expired"));
+        assertTrue(Host.visibleText(Owner.row(list, "SS9301" + serial)).contains("Waiting for Check in time."));
+        assertTrue(Host.visibleText(Owner.row(list, "SS9302" + serial)).contains("Key expired"));
         ready.findViewById(R.id.unlockBtn).performClick();
-        Screens.awaitDialog("Unlocked successfully", 30000);
+        Owner.awaitDialog("Unlocked successfully", 30000);
         assertEquals(2, lock.log.get(0)[4]); // the lock was opened with its guest key
-        assertTrue(Host.runUntil(() -> {
-            synchronized (world) {
-                return world.find(lock.name, false).unlockEvents.size() == 1;
-            }
-        }, 10000));
-        synchronized (world) {
-            JsonObject event = world.find(lock.name, false).unlockEvents.get(0);
-            assertEquals(guestId, event.get("user_id").getAsString());
-            assertEquals(3, event.get("key_type").getAsInt());
-        }
+        JsonObject event = Owner.unlockEvent(lock.name);
+        assertEquals(guestId, event.get("user_id").getAsString());
+        assertEquals(3, event.get("key_type").getAsInt());
     }
 
     @Test
@@ -105,7 +87,7 @@ public class GuestKeysTest {
         MobileKeysActivity keys = openLink("kaslock://guest/" + world.newId(12)); // keys removed, user gone
         assertTrue(Host.runUntil(() -> Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Sorry this keys are no longer available. You will be logged out"), 20000));
-        Screens.clickInDialog("Ok");
+        Owner.clickInDialog("Ok");
         assertTrue(keys.isFinishing());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(keys).getString("userId", null));
         assertEquals(WelcomeActivity.class.getName(), Shadow.<ShadowApplication>extract(RuntimeEnvironment.getApplication())
@@ -130,25 +112,9 @@ public class GuestKeysTest {
      * What the owner's phone did: the SDK activated the stand-in and registered it; the owner reported
      * it to the cloud.
      */
-    private void activatedOnTheOwnersPhone(World.User owner) {
-        AtomicReference<ULockAPIResult> init = new AtomicReference<>();
-        try {
-            ULockAPI.createInstance("YOUR_ULOCK_APP_KEY", init::set, false);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        assertTrue(Host.runUntil(() -> init.get() != null, 20000));
-        ULockAPI api = (ULockAPI) init.get().getResult();
-        lock.start();
-        AtomicReference<UnactivatedDevice> found = new AtomicReference<>();
-        assertTrue(Host.runUntil(() -> {
-            for (UnactivatedDevice d : api.getUnactivatedDevices()) if (d.getName().equals(lock.name)) found.set(d);
-            return found.get() != null;
-        }, 20000));
-        AtomicReference<Integer> activated = new AtomicReference<>();
-        assertTrue(api.activateDevice(found.get(), (type, code, message, a, u) -> activated.set(type)));
-        assertTrue(Host.runUntil(() -> activated.get() != null, 60000));
-        assertEquals(0, (int) activated.get());
+    private void activatedOnTheOwnersPhone(Owner owner) throws Exception {
+        ULockAPI api = DeviceTest.start(lock);
+        assertEquals(0, DeviceTest.activation(api, lock)[0]);
         api.release();
         synchronized (world) {
             world.find(lock.name, false).admin = owner.id;
@@ -156,23 +122,10 @@ public class GuestKeysTest {
     }
 
     /** The owner shares a guest key from start to end through the cloud, which mails the guest a link. */
-    private void share(String owner, String lock, String guest, long start, long end) {
+    private void share(Owner owner, String lock, String guest, long start, long end) {
         SimpleDateFormat f = new SimpleDateFormat("yyMMddHHmm");
         f.setTimeZone(world.timeZone);
-        String form = "receiver_name=Guest&receiver_email=" + guest + "&receiver_message=enjoy&l_start_time="
-                + f.format(new Date(start)) + "&l_end_time=" + f.format(new Date(end));
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().appBaseUrl() + "locks/guestKeys/" + lock).openConnection();
-            c.setRequestMethod("POST");
-            c.setRequestProperty("X-Auth-Token", owner);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        Owner.call("POST", "/api/locks/guestKeys/" + lock, "receiver_name=Guest&receiver_email=" + guest
+                + "&receiver_message=enjoy&l_start_time=" + f.format(new Date(start)) + "&l_end_time=" + f.format(new Date(end)), owner.token);
     }
 }

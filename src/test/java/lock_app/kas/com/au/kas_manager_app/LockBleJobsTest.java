@@ -31,31 +31,31 @@ public class LockBleJobsTest {
     private final StandInLock lock = new StandInLock(String.format("C0:4B:09:00:01:%02X", ++serial), "SS9100" + serial, false);
     private final StandInLock gateway = new StandInLock(String.format("C0:4B:09:00:02:%02X", serial), "GW9100" + serial, true);
     private final World world = Host.server().world;
-    private final World.User owner = Screens.signIn("Owner");
+    private final Owner owner = Owner.register("Owner").signIn();
 
     @After
     public void tearDown() {
         lock.stop();
         gateway.stop();
-        Screens.releaseSdk();
+        Owner.tearDown();
     }
 
     @Test
     public void setupActivatesALockAndAGatewayThatTheirTabsShowInRange() {
         lock.start();
         gateway.start();
-        HomeActivity home = Screens.home();
+        HomeActivity home = Owner.home();
         activatedLockRow(home);
-        Screens.activate(home, gateway);
+        Owner.activate(home, gateway);
         synchronized (world) {
             assertEquals(owner.id, world.find(lock.name, false).admin);
             assertEquals(owner.id, world.find(gateway.name, true).admin);
         }
-        Screens.tab(home, R.id.home_menu_a);
-        assertTrue(Screens.row(home.findViewById(R.id.locksList), lock.name).findViewById(R.id.unlockBtn).isShown());
-        Screens.tab(home, R.id.home_menu_b);
+        Owner.tab(home, R.id.home_menu_a);
+        assertTrue(Owner.row(home.findViewById(R.id.locksList), lock.name).findViewById(R.id.unlockBtn).isShown());
+        Owner.tab(home, R.id.home_menu_b);
         View gateways = home.getGatewayFragment().getView();
-        Screens.awaitRow(gateways.findViewById(R.id.gatewayList), gateway.name, gateways.findViewById(R.id.refresh),
+        Owner.awaitRow(gateways.findViewById(R.id.gatewayList), gateway.name, gateways.findViewById(R.id.refresh),
                 row -> ((ShadowDrawable) Shadow.extract(((ImageView) row.findViewById(R.id.bleIcon)).getDrawable())).getCreatedFromResId() == R.drawable.ble_active);
     }
 
@@ -63,8 +63,8 @@ public class LockBleJobsTest {
     public void showsWhyALockRefusedActivationAndReportsNothing() {
         lock.activationCode = "123456"; // not the code the SDK sends
         lock.start();
-        Screens.newDevice(Screens.home(), lock.name).findViewById(R.id.addUnactivelock).performClick();
-        assertTrue(Host.runUntil(() -> Screens.dialogMessage().startsWith("Failed to activate " + lock.name + ": "), 60000));
+        Owner.newDevice(Owner.home(), lock.name).findViewById(R.id.addUnactivelock).performClick();
+        assertTrue(Host.runUntil(() -> Owner.dialogMessage().startsWith("Failed to activate " + lock.name + ": "), 60000));
         assertFalse(lock.isActivated());
         synchronized (world) {
             assertNull(world.find(lock.name, false));
@@ -74,33 +74,26 @@ public class LockBleJobsTest {
     @Test
     public void unlocksALockFromItsRowAndReportsTheUnlock() {
         lock.start();
-        activatedLockRow(Screens.home()).findViewById(R.id.unlockBtn).performClick();
-        Screens.awaitDialog("Unlocked successfully", 30000);
+        activatedLockRow(Owner.home()).findViewById(R.id.unlockBtn).performClick();
+        Owner.awaitDialog("Unlocked successfully", 30000);
         assertFalse(lock.log.isEmpty());
-        assertTrue(Host.runUntil(() -> {
-            synchronized (world) {
-                return world.find(lock.name, false).unlockEvents.size() == 1;
-            }
-        }, 10000));
-        synchronized (world) {
-            JsonObject event = world.find(lock.name, false).unlockEvents.get(0);
-            assertEquals(owner.id, event.get("user_id").getAsString());
-            assertEquals(0, event.get("key_type").getAsInt());
-        }
+        JsonObject event = Owner.unlockEvent(lock.name);
+        assertEquals(owner.id, event.get("user_id").getAsString());
+        assertEquals(0, event.get("key_type").getAsInt());
     }
 
     @Test
     public void resetsALockOverBleAndReportsIt() {
         lock.start();
-        HomeActivity home = Screens.home();
+        HomeActivity home = Owner.home();
         activatedLockRow(home).performClick();
         ViewGroup locks = home.findViewById(R.id.locksList);
         View sheet = home.findViewById(R.id.bottom_sheet);
         assertEquals("Select an option for :  " + lock.name, ((TextView) sheet.findViewById(R.id.factName)).getText().toString());
         sheet.findViewById(R.id.reset).performClick();
-        Screens.awaitDialog("Reset " + lock.name + " successfully", 30000);
+        Owner.awaitDialog("Reset " + lock.name + " successfully", 30000);
         assertFalse(lock.isActivated());
-        assertTrue(Host.runUntil(() -> Screens.row(locks, lock.name) == null, 10000));
+        assertTrue(Host.runUntil(() -> Owner.row(locks, lock.name) == null, 10000));
         synchronized (world) {
             assertNull(world.find(lock.name, false));
         }
@@ -108,15 +101,15 @@ public class LockBleJobsTest {
 
     @Test
     public void deletesALockDeactivatedElsewhere() {
-        Screens.ownedElsewhere(owner, lock.name, false);
+        owner.device(lock.name, false);
         lock.start();
-        HomeActivity home = Screens.home();
+        HomeActivity home = Owner.home();
         ViewGroup locks = home.findViewById(R.id.locksList);
-        Screens.awaitRow(locks, "Invalid - Reactivate", home.getLocksFragment().getView().findViewById(R.id.refresh),
+        Owner.awaitRow(locks, "Invalid - Reactivate", home.getLocksFragment().getView().findViewById(R.id.refresh),
                 r -> Host.visibleText(r).contains(lock.name)).performClick();
-        assertEquals("The Lock has been Deactivated, please delete and Reactivate", Screens.dialogMessage());
-        Screens.clickInDialog("DELETE");
-        assertTrue(Host.runUntil(() -> Screens.row(locks, lock.name) == null, 10000));
+        assertEquals("The Lock has been Deactivated, please delete and Reactivate", Owner.dialogMessage());
+        Owner.clickInDialog("DELETE");
+        assertTrue(Host.runUntil(() -> Owner.row(locks, lock.name) == null, 10000));
         synchronized (world) {
             assertNull(world.find(lock.name, false));
         }
@@ -124,10 +117,10 @@ public class LockBleJobsTest {
 
     /** Activates the lock from Setup and waits until the Locks tab shows it in range (Unlock shown): its row. */
     private View activatedLockRow(HomeActivity home) {
-        Screens.activate(home, lock);
-        Screens.tab(home, R.id.home_menu_a);
+        Owner.activate(home, lock);
+        Owner.tab(home, R.id.home_menu_a);
         View tab = home.getLocksFragment().getView();
-        return Screens.awaitRow(tab.findViewById(R.id.locksList), lock.name, tab.findViewById(R.id.refresh),
+        return Owner.awaitRow(tab.findViewById(R.id.locksList), lock.name, tab.findViewById(R.id.refresh),
                 row -> row.findViewById(R.id.unlockBtn).isShown());
     }
 }

@@ -48,14 +48,7 @@ public class LockJobsTest {
     @Test
     public void renamesALock() {
         String lock = owner.lock();
-        View locks = openSheet(lock);
-        locks.findViewById(R.id.edit_lock_name).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edited_name)).setText("Front door");
-        Owner.clickInDialog("Ok");
-        assertTrue(Owner.shows(locks, "Front door"));
-        synchronized (world) {
-            assertEquals("Front door", world.devices.get(lock).title);
-        }
+        rename(openSheet(lock), R.id.edit_lock_name, lock, "Front door");
     }
 
     @Test
@@ -98,12 +91,17 @@ public class LockJobsTest {
         Owner.clickInDialog("Ok");
         assertTrue(Host.runUntil(() -> Owner.dialog().contains("Error  : {\"message\":\"A title is required\"}"), 10000));
         Owner.clickInDialog("Ok");
-        gateways.findViewById(R.id.edit_name).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edited_name)).setText("Lobby gateway");
+        rename(gateways, R.id.edit_name, gateway, "Lobby gateway");
+    }
+
+    /** Renames the device whose options sheet the tab shows through its edit button: the tab and the cloud show the title. */
+    private void rename(View tab, int edit, String device, String title) {
+        tab.findViewById(edit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edited_name)).setText(title);
         Owner.clickInDialog("Ok");
-        assertTrue(Owner.shows(gateways, "Lobby gateway"));
+        assertTrue(Owner.shows(tab, title));
         synchronized (world) {
-            assertEquals("Lobby gateway", world.devices.get(gateway).title);
+            assertEquals(title, world.devices.get(device).title);
         }
     }
 

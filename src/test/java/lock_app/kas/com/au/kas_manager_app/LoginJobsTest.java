@@ -24,12 +24,16 @@ import stubs.server.World;
 public class LoginJobsTest {
     private final World world = Host.server().world;
 
+    /** Clicks the view on the screen and returns the screen it opens, which must be of this type. */
+    private static Activity open(Activity from, int view, Class<? extends Activity> screen) {
+        from.findViewById(view).performClick();
+        Activity next = Host.next();
+        assertTrue(screen.isInstance(next));
+        return next;
+    }
+
     private static Activity loginScreen() {
-        Activity welcome = Host.launch();
-        welcome.findViewById(R.id.btnLogin).performClick();
-        Activity login = Host.next();
-        assertTrue(login instanceof LoginActivity);
-        return login;
+        return open(Host.launch(), R.id.btnLogin, LoginActivity.class);
     }
 
     @Test
@@ -56,10 +60,7 @@ public class LoginJobsTest {
     @Test
     public void refusesATakenEmailThenRegistersAndGoesBackToLogin() {
         Owner taken = Owner.register("Tom Taken");
-        Activity login = loginScreen();
-        login.findViewById(R.id.textViewRegister).performClick();
-        Activity register = Host.next();
-        assertTrue(register instanceof RegisterActivity);
+        Activity register = open(loginScreen(), R.id.textViewRegister, RegisterActivity.class);
         Owner.type(register, R.id.editTextEmail, taken.email);
         Owner.type(register, R.id.editTextPassword, "s3cret");
         Owner.type(register, R.id.editTextPropertyName, "Harbour Flats");
@@ -85,10 +86,7 @@ public class LoginJobsTest {
     @Test
     public void sendsAPasswordReset() {
         Owner owner = Owner.register("Paul Forgetful");
-        Activity login = loginScreen();
-        login.findViewById(R.id.textViewForgot).performClick();
-        Activity reset = Host.next();
-        assertTrue(reset instanceof PasswordResetActivity);
+        Activity reset = open(loginScreen(), R.id.textViewForgot, PasswordResetActivity.class);
         Owner.type(reset, R.id.editTextEmailReset, owner.email);
         reset.findViewById(R.id.btnSubmit).performClick();
         assertTrue(Host.runUntil(() -> Owner.dialog().contains("Reset Email sent"), 10000));

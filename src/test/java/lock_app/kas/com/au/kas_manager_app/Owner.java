@@ -1,11 +1,16 @@
 package lock_app.kas.com.au.kas_manager_app;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,13 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import kotlin.UninitializedPropertyAccessException;
 import lock_app.kas.com.au.kas_manager_app.features.home.HomeActivity;
+import stubs.device.StandInLock;
 import stubs.host.Host;
 import stubs.server.World;
 
 /**
  * A user of the cloud and what they hold, set up through the stub server's endpoints the way other
- * phones and the SDK would have left it; and the few steps the job tests share (reading the screen,
- * clicking a dialog's button).
+ * phones and the SDK would have left it; and the steps the job tests share (reading and clicking what
+ * the screens show, Setup's activation).
  */
 final class Owner {
     final String name, email, password = "pa55word", id, token;
@@ -61,16 +68,16 @@ final class Owner {
 
     /** A lock the SDK registered with the lock web service and this user activated (reported to the cloud); its factory name. */
     String lock() {
-        return device(false);
+        return device("LK" + Host.server().world.newId(3).toUpperCase(), false);
     }
 
     String gateway() {
-        return device(true);
+        return device("GW" + Host.server().world.newId(3).toUpperCase(), true);
     }
 
-    private String device(boolean gateway) {
+    /** A lock or gateway of this name, set up as above: a stand-in of the name that is not activated was deactivated since. */
+    String device(String name, boolean gateway) {
         World w = Host.server().world;
-        String name = (gateway ? "GW" : "LK") + w.newId(3).toUpperCase();
         JsonObject b = new JsonObject();
         b.addProperty(gateway ? "gw_name" : "lock_name", name);
         b.addProperty(gateway ? "gw_broadcast_id" : "lock_id", w.newId(8));
@@ -127,10 +134,36 @@ final class Owner {
         }
     }
 
+    /** The unlock event the cloud recorded for the lock, once it has recorded one. */
+    static JsonObject unlockEvent(String lock) {
+        World world = Host.server().world;
+        assertTrue(Host.runUntil(() -> {
+            synchronized (world) {
+                return world.find(lock, false).unlockEvents.size() == 1;
+            }
+        }, 10000));
+        synchronized (world) {
+            return world.find(lock, false).unlockEvents.get(0);
+        }
+    }
+
     /** The text the latest dialog shows, or "" when none is showing. */
     static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : String.join("\n", Host.visibleText(d.getWindow().getDecorView()));
+    }
+
+    /** The text of the latest dialog's message (view_custom_dialog), or "" if none is showing. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return "";
+        TextView message = dialog.findViewById(R.id.dialog_msg);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    static void awaitDialog(String text, long timeoutMs) {
+        assertTrue("dialog \"" + text + "\", showing \"" + dialogMessage() + "\"",
+                Host.runUntil(() -> dialogMessage().equals(text), timeoutMs));
     }
 
     /** Clicks the view showing this text in the latest dialog. */
@@ -156,14 +189,75 @@ final class Owner {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** The app started from the launcher with this user signed in: Home, once the Locks tab has the SDK up and its status dialog is closed. */
+    /** The app started from the launcher, signed in: Home once the Locks tab has the SDK up and its status dialog is closed. */
     static HomeActivity home() {
         Host.launch();
         Activity home = Host.next();
-        if (!(home instanceof HomeActivity)) throw new AssertionError("Started " + home);
-        if (!Host.runUntil(() -> dialog().contains("status: initialized"), 30000)) throw new AssertionError("SDK not initialised: " + dialog());
+        assertTrue("started " + home, home instanceof HomeActivity);
+        awaitDialog("status: initialized", 30000);
         clickInDialog("Close");
         return (HomeActivity) home;
+    }
+
+    static void tab(HomeActivity home, int item) {
+        ((BottomNavigationView) home.findViewById(R.id.home_bottom_navigation)).setSelectedItemId(item);
+        Host.runUntil(() -> true, 0);
+    }
+
+    /** Setup tab: scans, taps the device in the list of new devices and waits for the app's report of its activation. */
+    static void activate(HomeActivity home, StandInLock device) {
+        newDevice(home, device.name).findViewById(R.id.deviceName).performClick();
+        awaitDialog(device.gateway ? "Reported Gateway to server success" : "Successfully activated lock", 60000);
+        clickInDialog("Close");
+    }
+
+    /**
+     * Setup tab: the row of a device in the list of new devices (the SDK's, seen in the last half
+     * minute), found the way a user does: scan, refresh, scroll down and back to the top.
+     */
+    static View newDevice(HomeActivity home, String name) {
+        tab(home, R.id.home_menu_c);
+        View setup = home.getSetupFragment().getView();
+        if (setup.findViewById(R.id.deviceList) == null) setup.findViewById(R.id.btnScan).performClick();
+        assertTrue(Host.runUntil(() -> setup.findViewById(R.id.deviceList) != null, 5000));
+        ListView devices = setup.findViewById(R.id.deviceList);
+        boolean listed = Host.runUntil(() -> {
+            if (row(devices, name) != null) return true;
+            if (devices.canScrollList(1)) {
+                devices.scrollListBy(devices.getHeight() / 2);
+            } else {
+                devices.setSelection(0);
+                setup.findViewById(R.id.refresh).performClick();
+            }
+            return false;
+        }, 20000);
+        assertTrue(name + " not in " + Host.visibleText(devices), listed);
+        return row(devices, name);
+    }
+
+    /**
+     * Waits until the list shows a row holding this text that passes the check; meanwhile, if given,
+     * refresh is clicked every other second, as a user would while the list is not up to date yet.
+     */
+    static View awaitRow(ViewGroup list, String text, View refresh, Predicate<View> check) {
+        long[] clicked = {System.currentTimeMillis()};
+        assertTrue("no row " + text + " in " + Host.visibleText(list), Host.runUntil(() -> {
+            View row = row(list, text);
+            if (row != null && check.test(row)) return true;
+            if (refresh != null && System.currentTimeMillis() - clicked[0] > 2000) {
+                refresh.performClick();
+                clicked[0] = System.currentTimeMillis();
+            }
+            return false;
+        }, 30000));
+        return row(list, text);
+    }
+
+    /** The shown row (a child of the list) with a text view that reads text; null if none. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (Host.visibleText(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
     }
 
     /** Waits until the view shows this text. */
