@@ -2,8 +2,7 @@
 // 1. every AAR goes on the class path as its classes.jar, unpacked under target/aar;
 // 2. android-all compiles against the API 28 signatures (Robolectric still runs SDK 35);
 // 3. Debian's aapt makes R and the resource table from src/main/res and the AARs' res;
-// 4. gcc builds the SDK's native ecc library into target/native;
-// 5. src/main/java is copied to target/src-java, less the files the pom leaves out.
+// 4. gcc builds the SDK's native ecc library into target/native.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.nio.file.*
 import java.util.zip.ZipFile
@@ -58,24 +57,7 @@ cmd += ['--extra-packages', packages.unique().join(':'), '-J', gen, '-F', new Fi
 run(cmd)
 Files.copy(manifest.toPath(), new File(apt, 'AndroidManifest.xml').toPath(), StandardCopyOption.REPLACE_EXISTING)
 
-def ecc = new File(base, 'src/main/jni/ecc.c')
-if (ecc.exists()) {
-    def nat = new File(target, 'native'); nat.mkdirs()
-    def jh = System.getProperty('java.home')
-    run(['gcc', '-shared', '-fPIC', '-O2', '-Wall', "-I$jh/include", "-I$jh/include/linux", ecc, '-lcrypto',
-         '-o', new File(nat, 'libecc.so')])
-}
-
-def src = new File(base, 'src/main/java').toPath()
-def copy = new File(target, 'src-java')
-copy.deleteDir()
-def props = session.userProperties.containsKey('leave.out') ? session.userProperties : project.properties
-def leaveOut = (props['leave.out'] ?: '').split(',')*.trim().findAll { it }
-        .collect { FileSystems.default.getPathMatcher(it.startsWith('regex:') ? it : "glob:$it") }
-Files.walk(src).filter { Files.isRegularFile(it) }.each { p ->
-    def rel = src.relativize(p)
-    if (leaveOut.any { it.matches(rel) }) return
-    def to = copy.toPath().resolve(rel.toString())
-    Files.createDirectories(to.parent)
-    Files.copy(p, to)
-}
+def nat = new File(target, 'native'); nat.mkdirs()
+def jh = System.getProperty('java.home')
+run(['gcc', '-shared', '-fPIC', '-O2', '-Wall', "-I$jh/include", "-I$jh/include/linux", new File(base, 'src/main/jni/ecc.c'),
+     '-lcrypto', '-o', new File(nat, 'libecc.so')])

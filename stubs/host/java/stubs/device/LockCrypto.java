@@ -1,3 +1,8 @@
+// Part of the stand-in lock (locks are devices, not to be had in tests): the device side of the SDK's
+// ECC, i.e. of the native libecc (src/main/jni/ecc.c, whose top comment gives the scheme). Holds the
+// lock's secp192r1 key pair, gives its public key in the lock's wire order and decrypts what
+// ECCUtil.encryptWithPublicKey made: R[25] compressed ephemeral point || AES-128-CTR ciphertext ||
+// HMAC-SHA-256-128 tag, keys from the X9.63 SHA-256 KDF of the ECDH x-coordinate.
 package stubs.device;
 
 import java.math.BigInteger;
@@ -17,13 +22,6 @@ import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.crypto.params.KDFParameters;
 import org.bouncycastle.math.ec.ECPoint;
 
-/**
- * Part of the stand-in lock (locks are devices, not to be had in tests): the device side of the SDK's
- * ECC, i.e. of the native libecc (src/main/jni/ecc.c, whose top comment gives the scheme). Holds the
- * lock's secp192r1 key pair, gives its public key in the lock's wire order and decrypts what
- * ECCUtil.encryptWithPublicKey made: R[25] compressed ephemeral point || AES-128-CTR ciphertext ||
- * HMAC-SHA-256-128 tag, keys from the X9.63 SHA-256 KDF of the ECDH x-coordinate.
- */
 public final class LockCrypto {
     private static final X9ECParameters CURVE = SECNamedCurves.getByName("secp192r1");
 

@@ -1,3 +1,20 @@
+// Stand-in lock or gateway for Robolectric: locks and gateways are devices, which can't be had in
+// tests. A plain in-memory device on Robolectric's Bluetooth shadows:
+// - advertises every 200 ms to each scan running on ShadowBluetoothLeScanner, the way the SDK's
+//   AdvertisementData parses: product key (AD 0x03), local name = its factory name (0x09) and 10
+//   bytes of manufacturer data (0xFF) m0 m1 | status m2 m3 | m4..m9, where m0 m1 m4..m9 are its
+//   broadcast id once activated and 00 type 00.. before (type 0xFE: gateway);
+// - accepts the SDK's GATT connection through ShadowBluetoothDevice's connection interceptor: the
+//   UART service (lock e9060001-..., gateway 00000001-...) with RX written by the phone and TX
+//   notified to it (20-byte chunks) once the phone enabled it in the CCCD;
+// - answers each message [opcode][body length][body] from its own state in answer(): key request
+//   (its ECC public key and a fresh counter), activate (ECC-decrypts the code and counter, then
+//   makes its broadcast id and keys), reset (ECC: owner key and counter), extend config (AES:
+//   owner key over the counter, then [tag][len][value] parameters; tags 4/5 are Wi-Fi SSID and
+//   password), open and the commands riding on it (0x16, AES with any of its keys: timestamp,
+//   language, users, log; see command()) and local time (0x12).
+// A new command is a case in answer() and one method taking the body and returning message(...);
+// keyFor() finds which of its keys an AES-keyed message used.
 package stubs.device;
 
 import android.bluetooth.BluetoothAdapter;
@@ -42,25 +59,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
-/**
- * Stand-in lock or gateway for Robolectric: locks and gateways are devices, which can't be had in
- * tests. A plain in-memory device on Robolectric's Bluetooth shadows:
- * - advertises every 200 ms to each scan running on ShadowBluetoothLeScanner, the way the SDK's
- *   AdvertisementData parses: product key (AD 0x03), local name = its factory name (0x09) and 10
- *   bytes of manufacturer data (0xFF) m0 m1 | status m2 m3 | m4..m9, where m0 m1 m4..m9 are its
- *   broadcast id once activated and 00 type 00.. before (type 0xFE: gateway);
- * - accepts the SDK's GATT connection through ShadowBluetoothDevice's connection interceptor: the
- *   UART service (lock e9060001-..., gateway 00000001-...) with RX written by the phone and TX
- *   notified to it (20-byte chunks) once the phone enabled it in the CCCD;
- * - answers each message [opcode][body length][body] from its own state in answer(): key request
- *   (its ECC public key and a fresh counter), activate (ECC-decrypts the code and counter, then
- *   makes its broadcast id and keys), reset (ECC: owner key and counter), extend config (AES:
- *   owner key over the counter, then [tag][len][value] parameters; tags 4/5 are Wi-Fi SSID and
- *   password), open and the commands riding on it (0x16, AES with any of its keys: timestamp,
- *   language, users, log; see command()) and local time (0x12).
- * A new command is a case in answer() and one method taking the body and returning message(...);
- * keyFor() finds which of its keys an AES-keyed message used.
- */
 public class StandInLock {
     static final UUID LOCK_SERVICE = UUID.fromString("e9060001-5079-4bcc-b047-94586edd7b4e");
     static final UUID LOCK_RX = UUID.fromString("e9060002-5079-4bcc-b047-94586edd7b4e");

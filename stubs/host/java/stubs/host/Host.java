@@ -1,3 +1,9 @@
+// Stands in for Android and the outside world, which can't be had under Robolectric: the host's part,
+// what they would do for the app, and no more. The stub server (cloud and lock web service) listens on
+// this machine and the system properties point the code at it; the permissions a user grants are
+// granted; Bluetooth is on with an adapter address; BleService is created and handed to bindService;
+// the services the SDK starts are created.
+// Used by the start and by the tests.
 package stubs.host;
 
 import android.Manifest;
@@ -35,13 +41,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import lock_app.kas.com.au.kas_manager_app.network.MyFirebaseMessagingService;
 import stubs.server.StubServer;
 
-/**
- * The host's part under Robolectric: what Android and the outside world would do for the app, and no
- * more. The stub server (cloud and lock web service) listens on this machine and the system properties
- * point the code at it; the permissions a user grants are granted; Bluetooth is on with an adapter
- * address; BleService is created and handed to bindService; the services the SDK starts are created.
- * Used by the start and by the tests.
- */
 public final class Host {
     public static final String ADAPTER_ADDRESS = "02:00:00:4B:41:53";
     private static StubServer server;

@@ -1,3 +1,9 @@
+// Stands in for a user starting the app on a phone, which can't be had here. The start: the app
+// started the way its user starts it, under Robolectric (see the README for the command; surefire's
+// default includes leave this class out). The host's part (Host: the stub server listening,
+// permissions, Bluetooth, services) is done as KasApplication is created; a stand-in lock and gateway,
+// not yet activated, advertise in range; the launcher activity is started by its MAIN/LAUNCHER intent.
+// A screenshot of its first screen goes to {build dir}/start/welcome.png and its visible text is printed.
 package stubs.host;
 
 import android.app.Activity;
@@ -17,13 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.device.StandInLock;
 
-/**
- * The start: the app started the way its user starts it, under Robolectric (see the README for the command;
- * surefire's default includes leave this class out). The host's part (Host: the stub server listening,
- * permissions, Bluetooth, services) is done as KasApplication is created; a stand-in lock and gateway,
- * not yet activated, advertise in range; the launcher activity is started by its MAIN/LAUNCHER intent.
- * A screenshot of its first screen goes to {build dir}/start/welcome.png and its visible text is printed.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {

@@ -14,9 +14,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -170,7 +168,7 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            String body = read(ex.getRequestBody());
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = ex.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/"); // "//x" is no host here
             synchronized (world) {
                 if (path.startsWith("/api/")) {
@@ -193,13 +191,6 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
-        return new String(bo.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws Exception {

@@ -18,18 +18,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.device.StandInLock;
 import stubs.host.Host;
-import stubs.host.HostApplication;
 import stubs.server.World;
 import unnamed.PasswordParam;
 import unnamed.SsidParam;
 
 /** Issue 6: unlock and the other lock commands, on activated stand-in locks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
 public class LockCommandTest {
     private static int serial; // the server outlives a test: each test's locks get new names
     private final StandInLock lock = new StandInLock(String.format("C0:4C:00:00:01:%02X", ++serial), "LK0001" + serial, false);

@@ -125,7 +125,6 @@ public class GuestKeysTest {
     private void share(Owner owner, String lock, String guest, long start, long end) {
         SimpleDateFormat f = new SimpleDateFormat("yyMMddHHmm");
         f.setTimeZone(world.timeZone);
-        Owner.call("POST", "/api/locks/guestKeys/" + lock, "receiver_name=Guest&receiver_email=" + guest
-                + "&receiver_message=enjoy&l_start_time=" + f.format(new Date(start)) + "&l_end_time=" + f.format(new Date(end)), owner.token);
+        owner.shareGuestKey(lock, "Guest", guest, f.format(new Date(start)), f.format(new Date(end)));
     }
 }

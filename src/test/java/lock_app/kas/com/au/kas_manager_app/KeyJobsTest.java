@@ -39,7 +39,7 @@ public class KeyJobsTest {
     /** The key list of the lock, opened from its options sheet; it lists the admin, the manager and the guest. */
     private View keyList() {
         owner.shareManagerKey(lock, manager);
-        owner.shareGuestKey(lock, guest, "2001010000", "4412312359");
+        owner.shareGuestKey(lock, guest.name, guest.email, "2001010000", "4412312359");
         home = Owner.home();
         View locks = home.getLocksFragment().getView();
         assertTrue(Owner.shows(locks, lock));

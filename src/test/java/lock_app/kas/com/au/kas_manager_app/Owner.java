@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellaren.ulocksdk.ULockAPI;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,8 +98,9 @@ final class Owner {
                 + "&receiver_email=" + enc(to.email) + "&receiver_message=welcome", token);
     }
 
-    void shareGuestKey(String lock, Owner to, String start, String end) {
-        call("POST", "/api/locks/guestKeys/" + lock, "receiver_name=" + enc(to.name) + "&receiver_email=" + enc(to.email)
+    /** Shares a guest key (times yyMMddHHmm) with whoever has the email, registered or not. */
+    void shareGuestKey(String lock, String name, String email, String start, String end) {
+        call("POST", "/api/locks/guestKeys/" + lock, "receiver_name=" + enc(name) + "&receiver_email=" + enc(email)
                 + "&receiver_message=enjoy&l_start_time=" + start + "&l_end_time=" + end, token);
     }
 
@@ -115,12 +115,12 @@ final class Owner {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            String answer;
             try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-                for (int b; (b = in.read()) >= 0; ) bytes.write(b);
+                answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            if (c.getResponseCode() != 200) throw new IllegalStateException(method + " " + path + ": " + c.getResponseCode() + " " + bytes);
-            return new String[] {bytes.toString("UTF-8"), c.getHeaderField("X-Auth-Token")};
+            if (c.getResponseCode() != 200) throw new IllegalStateException(method + " " + path + ": " + c.getResponseCode() + " " + answer);
+            return new String[] {answer, c.getHeaderField("X-Auth-Token")};
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -96,13 +96,7 @@ class PinGenerate : KasBaseFragment() {
         }
 
         binding.rbgPcType.setOnCheckedChangeListener { group, i ->
-            if (i == R.id.pcTypeDays) {
-                viewModel.durationMode = 3
-                viewModel.pinCodeDurationUnit.value = 86400000L
-            } else {
-                viewModel.durationMode = 2
-                viewModel.pinCodeDurationUnit.value = 3600000L
-            }
+            viewModel.durationMode = if (i == R.id.pcTypeDays) 3 else 2
             updateDuration(binding.DurationSeekBar.progress)
         }
 
@@ -131,7 +125,6 @@ class PinGenerate : KasBaseFragment() {
 
         viewModel.startDate.value = calendarStart.timeInMillis
         binding.txtStartDate.text = convertLongToTime(calendarStart.timeInMillis)
-        viewModel.pinCodeDurationUnit.value = if (viewModel.durationMode == 3) 86400000L else 3600000L
         updateDuration(binding.DurationSeekBar.progress)
         viewModel.GetSyncDate(factName)
 
@@ -139,11 +132,13 @@ class PinGenerate : KasBaseFragment() {
     }
 
     /**
-     * A duration of at least one unit; the end date follows the start date and the duration.
+     * A duration of at least one unit, hours in mode 2 or days in mode 3; the end date follows the
+     * start date and the duration.
      */
     private fun updateDuration(progress: Int) {
         val duration = Math.max(progress, 1)
         viewModel.duration.value = duration
+        viewModel.pinCodeDurationUnit.value = if (viewModel.durationMode == 3) 86400000L else 3600000L
         viewModel.durationInMs.value = duration * viewModel.pinCodeDurationUnit.value!!
         viewModel.endDate.value = viewModel.startDate.value!! + viewModel.durationInMs.value!!
         binding.txtDurationValue.text = duration.toString() + if (viewModel.durationMode == 3) " days" else " hours"
