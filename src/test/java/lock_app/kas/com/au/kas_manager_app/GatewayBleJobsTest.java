@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -46,6 +50,7 @@ public class GatewayBleJobsTest {
     @Test
     public void configuresTheWifiOfAGatewayInRange() {
         openSheetOfActivatedGateway();
+        reloadWithAnotherGatewayLast();
         tab.findViewById(R.id.config).performClick();
         Owner.clickInDialog("Ok");
         assertEquals("Please input a Wifi SSID", Owner.dialogMessage());
@@ -63,6 +68,7 @@ public class GatewayBleJobsTest {
     @Test
     public void resetsAGatewayOverBleAndReportsIt() {
         openSheetOfActivatedGateway();
+        reloadWithAnotherGatewayLast();
         tab.findViewById(R.id.reset).performClick();
         Owner.awaitDialog("Update Gateway list complete", 30000);
         assertFalse(gateway.isActivated());
@@ -100,6 +106,31 @@ public class GatewayBleJobsTest {
         synchronized (world) {
             assertNull(world.find(gateway.name, true));
         }
+    }
+
+    @Test
+    public void listsEachGatewayOnceWhenItsViewIsCreatedAgainAndTakesNoTapWhileRebinding() {
+        String name = owner.gateway();
+        home = Owner.home();
+        Owner.tab(home, R.id.home_menu_b);
+        Fragment gateways = home.getGatewayFragment();
+        Owner.awaitRow(gateways.getView().findViewById(R.id.gatewayList), name, null, row -> true);
+        FragmentManager page = gateways.getFragmentManager();
+        page.beginTransaction().detach(gateways).commitNow();
+        page.beginTransaction().attach(gateways).commitNow();
+        RecyclerView list = gateways.getView().findViewById(R.id.gatewayList);
+        View row = Owner.awaitRow(list, name, null, r -> true);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, home.getGatewayFragment().getGwListForSDK().size());
+        list.getAdapter().notifyDataSetChanged();
+        row.performClick(); // a tap while the rows are rebound is ignored
+    }
+
+    /** The list reloaded, with a gateway of the owner's listed after the one selected. */
+    private void reloadWithAnotherGatewayLast() {
+        String other = owner.gateway();
+        tab.findViewById(R.id.refresh).performClick();
+        Owner.awaitRow(tab.findViewById(R.id.gatewayList), other, null, row -> true);
     }
 
     /** Activates the gateway from Setup, waits until the Gateways tab shows it in range and taps it: its options sheet. */

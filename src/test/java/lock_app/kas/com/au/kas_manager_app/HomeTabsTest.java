@@ -1,10 +1,12 @@
 package lock_app.kas.com.au.kas_manager_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import lock_app.kas.com.au.kas_manager_app.base.BaseFragment;
 import lock_app.kas.com.au.kas_manager_app.features.home.HomeActivity;
 
 /** Issue 7: the Home screen opens and its bottom navigation switches the four tabs. */
@@ -38,5 +41,19 @@ public class HomeTabsTest {
             assertSame(tabs[i], adapter.getPrimaryFragment().getCurrentFragment());
             assertTrue(tabs[i].getView().isShown());
         }
+    }
+
+    @Test
+    public void aPageWhoseViewIsCreatedAgainShowsItsTabWithNoEntryToPop() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottom_navigation)).setSelectedItemId(R.id.home_menu_c);
+        ShadowLooper.idleMainLooper();
+        BaseFragment page = ((HomeActivity.HomePageAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter()).getPrimaryFragment();
+        FragmentManager pages = home.getSupportFragmentManager();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSetupFragment().getView().isShown());
+        assertFalse(page.onBackPressed());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import lock_app.kas.com.au.kas_manager_app.features.home.HomeActivity;
@@ -95,5 +96,11 @@ public class LoginJobsTest {
             assertEquals(owner.email, mail[0]);
             assertEquals("Your new password: " + world.userByEmail(owner.email).password, mail[2]);
         }
+    }
+
+    @Test
+    public void startsOnAPhoneWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        loginScreen();
     }
 }

@@ -18,7 +18,8 @@ open class BaseFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragmet_base, container, false)
 
-        currentFragment?.let {
+        // When the view is created again the child is still added and its view comes back by itself.
+        currentFragment?.takeIf { !it.isAdded }?.let {
             childFragmentManager.transaction {
                 // Add when the container is empty; otherwise replace the child that is showing.
                 if (childFragmentManager.findFragmentById(R.id.container) == null) {

@@ -41,8 +41,9 @@ class GatewayAdapter(
             view.setOnClickListener(this)
         }
         override fun onClick(v: View) {
-            // adapterPosition is read at tap time, so it follows moves made after binding.
-            clickCallback.onItemClick(items.get(adapterPosition))
+            // adapterPosition is read at tap time, so it follows moves made after binding; a row
+            // being removed or rebound has none, and its tap is ignored.
+            if (adapterPosition != RecyclerView.NO_POSITION) clickCallback.onItemClick(items.get(adapterPosition))
         }
     }
 

@@ -120,9 +120,9 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
             System.out.println("clicked...." + model.toString())
             sheetBehavior = BottomSheetBehavior.from<LinearLayout>(requireView().findViewById<View>(R.id.bottom_sheet_gateway) as LinearLayout)
             gateway = model as Gateway
-            // Reset and Config act on HomeActivity.mGateway, not on the clicked item directly, so
-            // it is set on every click. The cast throws if createInstance returns a device that is
-            // not a Gateway.
+            // HomeActivity.mGateway is set on every click, but Reset and Config act on the clicked
+            // item (gateway), as a list reload sets mGateway to its last gateway. The cast throws if
+            // createInstance returns a device that is not a Gateway.
             val activatedDevice = ActivatedDevice.createInstance(gateway.gFactoryName, gateway.gAdminKeyString)
             (activity as HomeActivity).mGateway = activatedDevice as com.sellaren.ulocksdk.device.Gateway
 
@@ -236,18 +236,18 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
         subscribeToResetGW()
 
-        // mGateway is null until an item click or convertKeysToLock sets it. The dialog is opened
-        // first so that handleDeviceSelected and handleResetResult can update its text.
+        // Resets the gateway last clicked, which opened this sheet. The dialog is opened first so
+        // that handleDeviceSelected and handleResetResult can update its text.
         binding.reset.setOnClickListener(View.OnClickListener {
 
-            val homeActivity = activity as HomeActivity
-            if (homeActivity.mGateway != null) {
-                resettingDevice = homeActivity.mGateway
+            val selected = ActivatedDevice.createInstance(gateway.gFactoryName, gateway.gAdminKeyString)
+            if (selected != null) {
+                resettingDevice = selected
                 customDialogMsgGeneral?.setHeadingText("Reset Gateway")
                 customDialogMsgGeneral?.setMessageText("Resetting Gateway: ".plus(resettingDevice?.name).plus(" ..."))
                 customDialogMsgGeneral?.showSpinner(true)
                 customDialogMsgGeneral?.showAlert()
-                handleDeviceSelected(homeActivity.mGateway!!)
+                handleDeviceSelected(selected)
             } else {
                 System.out.println("xxx.....reset..device not activated..")
             }
@@ -284,11 +284,10 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
                             }
                         })
-                        val homeActivity = activity as HomeActivity
-                        // The network is configured on HomeActivity.mGateway. isSucceed only says
-                        // whether the task started, and the outcome comes back through the
+                        // The network is configured on the gateway last clicked (gw). isSucceed only
+                        // says whether the task started, and the outcome comes back through the
                         // handler.
-                        val isSucceed = kasApplication.configGatewayNetwork(homeActivity.mGateway as com.sellaren.ulocksdk.device.Gateway, inputApName,
+                        val isSucceed = kasApplication.configGatewayNetwork(gw as com.sellaren.ulocksdk.device.Gateway, inputApName,
                                 inputApPassword, object :OnConfigAPFinishListener {
 
                             override fun onFinishingConfig(code: Int, status: Int, message: String?, gateway: com.sellaren.ulocksdk.device.Gateway?) {
@@ -350,8 +349,8 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
         if (viewModel.gatewayResponseList.getValue() != null) {
             viewModel.gatewayResponseList.postValue(null);
-            // Both lists are only ever appended to by createList and convertKeysToLock, so they
-            // must be emptied here, or every reload would add each gateway again.
+            // Both lists are emptied while the reload runs; createList and convertKeysToLock fill
+            // them again.
             gwListForSDK.clear()
             mItems.clear()
             adapter.notifyDataSetChanged()
@@ -631,15 +630,18 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
         }
     }
     /**
-     * adapter.items is rebuilt from mItems, which keeps growing unless getUpdatedList cleared it
-     * first. Every element must be a Gateway: the generic cast below is unchecked, and a wrong
-     * element only fails inside convertKeysToLock, where the exception is caught.
+     * adapter.items, mItems and gwListForSDK are rebuilt from the list given, which the observer
+     * hands over again when the view is created again. Every element must be a Gateway: the
+     * generic cast below is unchecked, and a wrong element only fails inside convertKeysToLock,
+     * where the exception is caught.
      */
     private fun createList(gatewayResponseList: List<BaseModel>) {
         binding.gatewayList.visibility = View.VISIBLE;
 
 
         adapter.items.clear()
+        mItems.clear()
+        gwListForSDK.clear()
         mItems.addAll(gatewayResponseList)
         adapter.items.addAll(mItems)
         adapter.notifyDataSetChanged()

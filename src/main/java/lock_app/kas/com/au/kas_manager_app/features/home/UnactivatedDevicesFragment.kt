@@ -325,10 +325,14 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
             return
         }
 
-        val activatedDevice = result.result as ActivatedDevice
+        val activatedDevice = result.result as ActivatedDevice?
 
         if (activatedDevice == null) {
             Log.e("xxx", "Cannot find ActivatedDevice instance.")
+            var message = java.lang.String.format(activity!!.getString(R.string.activate_device_failed), activatingDevice!!.name, "Cannot find ActivatedDevice instance.")
+            customDialogMsgGeneral?.setMessageText(message)
+            customDialogMsgGeneral?.showSpinner(false)
+            synchronized(activatingDeviceMutex) { activatingDevice = null }
             return
         }
 
@@ -376,15 +380,15 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
 
         /**
          * Every notify rebuilds the rows from the SDK's current unactivated list. A null list
-         * leaves the rows empty and skips super.notifyDataSetChanged.
+         * leaves the rows empty.
          */
         override fun notifyDataSetChanged() {
             this.devices.clear()
             val devices = KasApplication.ulockInstance.unactivatedDevices
             if (devices != null) {
                 this.devices.addAll(devices)
-                super.notifyDataSetChanged()
             }
+            super.notifyDataSetChanged()
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

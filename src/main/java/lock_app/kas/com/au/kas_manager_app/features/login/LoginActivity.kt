@@ -90,8 +90,7 @@ class LoginActivity : BaseActivity() {
                         ).show()
 
                         showSettingsDialog()
-                    }
-                    if (!report.getDeniedPermissionResponses()
+                    } else if (!report.getDeniedPermissionResponses()
                             .isEmpty()
                     ) {
                         Toast.makeText(

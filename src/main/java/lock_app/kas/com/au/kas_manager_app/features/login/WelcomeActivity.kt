@@ -53,8 +53,9 @@ class WelcomeActivity : AppCompatActivity() {
         onNewIntent(intent)
         // A deep link has opened the guest key screen and finished this one: it is not opened twice.
         if (isFinishing) return
-        var bluetoothManager: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        if (!bluetoothManager.isEnabled) {
+        // Null on a phone without Bluetooth.
+        var bluetoothManager: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
+        if (bluetoothManager != null && !bluetoothManager.isEnabled) {
                 bluetoothManager.enable()
         }
         val preference = PreferenceManager.getDefaultSharedPreferences(KasApplication.mContext)
