@@ -86,10 +86,14 @@ public class LockBleJobsTest {
     public void resetsALockOverBleAndReportsIt() {
         lock.start();
         HomeActivity home = Owner.home();
-        activatedLockRow(home).performClick();
+        View row = activatedLockRow(home);
+        String other = owner.lock(); // listed after it
+        row.performClick();
         ViewGroup locks = home.findViewById(R.id.locksList);
         View sheet = home.findViewById(R.id.bottom_sheet);
         assertEquals("Select an option for :  " + lock.name, ((TextView) sheet.findViewById(R.id.factName)).getText().toString());
+        home.getLocksFragment().getView().findViewById(R.id.refresh).performClick(); // the list reloads before the reset
+        assertTrue(Owner.shows(locks, other));
         sheet.findViewById(R.id.reset).performClick();
         Owner.awaitDialog("Reset " + lock.name + " successfully", 30000);
         assertFalse(lock.isActivated());

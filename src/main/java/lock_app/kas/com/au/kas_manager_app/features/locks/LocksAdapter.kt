@@ -176,10 +176,11 @@ class LocksAdapter constructor(private val clickCallback: ClickInterface) : Recy
                 )
             }
         } else {
-            // Other key types get placeholder text; icon and button are left as they are.
+            // Other key types get placeholder text and no unlock button; the icon is left as it is.
             holder.name.text = "Some other key"
             holder.id.text = "--"
             holder.type.text = "--"
+            holder.unlockBtn.visibility = View.GONE
         }
 
         // Set on every bind; these values are pixels, not dp.

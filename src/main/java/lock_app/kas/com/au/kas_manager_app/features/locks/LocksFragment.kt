@@ -151,7 +151,9 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
         subscribeToResetLock()
         subscribeToRemoteUnlock()
         viewModel.getLocks()
-        viewModel.showError.observe(this, Observer { throwable ->
+        // Observed once per fragment: observing again when the view is recreated would show each
+        // error twice and replay the last one.
+        if (!viewModel.showError.hasObservers()) viewModel.showError.observe(this, Observer { throwable ->
             if (throwable != null) {
                 // This assumes the fragment's view exists when an error arrives. The spinner is
                 // hidden before the error dialog is shown.
@@ -239,8 +241,8 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
 
         binding.reset.setOnClickListener {
 
-            // Reset uses the lock last stored in HomeActivity.mResult, by a row click or by
-            // convertKeysToLock, and proceeds only after the SDK has initialized.
+            // Reset uses the lock last stored in HomeActivity.mResult, by a row click or, for the
+            // picked lock, by convertKeysToLock, and proceeds only after the SDK has initialized.
             if ((activity as HomeActivity).mResult != null) {
                 resettingDevice = (activity as HomeActivity).mResult as ActivatedDevice
                 if (sdkInitSuccess) {
@@ -561,7 +563,8 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     }
 
     private fun subscribeToRemoteUnlock() {
-        viewModel.remoteUnlockResponse.removeObservers(this)
+        // Observed once per fragment, so a recreated view does not get the last response again.
+        if (viewModel.remoteUnlockResponse.hasObservers()) return
         viewModel.remoteUnlockResponse.observe(this, Observer {
             val re = viewModel.remoteUnlockResponse.value
             // Only ack == 1 counts as success. Any other ack, or a null response, shows the ack
@@ -595,8 +598,6 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
         // observer skips null, so further calls are no-ops until the response arrives.
         if (viewModel.lockList.value != null) {
             viewModel.lockList.postValue(null)
-            // mItems and lockListForSDK are cleared only here. createList and convertKeysToLock
-            // append to them, so loading without this step would duplicate rows and SDK locks.
             lockListForSDK.clear()
             mItems.clear()
             adapter.notifyDataSetChanged()
@@ -608,6 +609,9 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     private fun createList(data: LockResponse) {
         binding.locksList.visibility = View.VISIBLE
         adapter.items.clear()
+        // Each response replaces the list, also when it is delivered again to a recreated view.
+        mItems.clear()
+        lockListForSDK.clear()
         // Admin keys are added before permanent keys, so they are listed first.
         data.adminkeys?.let { mItems.addAll(it) }
         data.permanentkeys?.let { mItems.addAll(it) }
@@ -630,7 +634,8 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
                 for (row in it) {
                     val device: ActivatedLock = ActivatedLock.createInstance(row.lFactoryName, row.lAdminKeyString) as ActivatedLock
                     lockListForSDK.add(device)
-                    (activity as HomeActivity).mResult = device
+                    // The lock picked in the list stays the reset target across reloads.
+                    if (row.lFactoryName == factName) (activity as HomeActivity).mResult = device
                 }
             }
             registerList()
@@ -643,7 +648,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
                 for (row in it) {
                     val device: ActivatedLock = ActivatedLock.createInstance(row.lFactoryName, row.lPermanentKeyString) as ActivatedLock
                     lockListForSDK.add(device)
-                    (activity as HomeActivity).mResult = device
+                    if (row.lFactoryName == factName) (activity as HomeActivity).mResult = device
 
                 }
             }

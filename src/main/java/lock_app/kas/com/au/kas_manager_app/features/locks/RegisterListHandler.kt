@@ -36,11 +36,8 @@ class RegisterListHandler(
                                 println("xxx...change name from frag.generic...1")
                                 lockIsFound.element = true
                                 lockName.element = lock.customName
-                                // The flag was just set true, so this branch always runs and
-                                // leaves lockIsFound false; only lockName keeps the result.
                                 if (lockIsFound.element) {
                                         println("xxx..lockIsFound1111")
-                                        lockIsFound.element = false
                                 } else {
                                         println("xxx..lockIsFound222 ")
                                 }
