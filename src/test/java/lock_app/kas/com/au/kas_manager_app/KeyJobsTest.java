@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import lock_app.kas.com.au.kas_manager_app.features.home.HomeActivity;
@@ -82,13 +87,22 @@ public class KeyJobsTest {
 
     @Test
     public void removesAManagerKeyAndAGuestKey() {
-        View keys = keyList();
-        act(keys, manager.email, R.id.cmdRemoveManagerKey, "Remove");
+        View first = keyList();
+        act(first, manager.email, R.id.cmdRemoveManagerKey, "Remove");
         assertTrue(Host.runUntil(() -> Owner.dialog().startsWith("Delete Manager Key Successful"), 10000));
         Owner.clickInDialog("Ok");
-        assertTrue(Host.runUntil(() -> !Host.visibleText(keys).contains(manager.email), 10000));
+        assertTrue(Host.runUntil(() -> !Host.visibleText(first).contains(manager.email), 10000));
+        // To the share screen and back: the list's view is made again, its messages are not.
+        first.findViewById(R.id.addShare).performClick();
+        ShadowLooper.idleMainLooper();
+        home.getSupportFragmentManager().findFragmentById(R.id.frmLocksFragment).getView().findViewById(R.id.back).performClick();
+        ShadowLooper.idleMainLooper();
+        View keys = home.getSupportFragmentManager().findFragmentById(R.id.frmLocksFragment).getView();
+        assertTrue(Owner.shows(keys, guest.email));
+        assertEquals("", Owner.dialog());
         act(keys, guest.email, R.id.cmdRemoveManagerKey, "Remove");
         assertTrue(Host.runUntil(() -> Owner.dialog().startsWith("Delete Guest Key Successful"), 10000));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         Owner.clickInDialog("Ok");
         assertTrue(Host.runUntil(() -> !Host.visibleText(keys).contains(guest.email), 10000));
         synchronized (world) {
@@ -116,6 +130,14 @@ public class KeyJobsTest {
         Owner.clickInDialog("Ok");
         share.findViewById(R.id.keyTypeGuest).performClick();
         assertTrue(share.findViewById(R.id.guestKeyParameters).isShown());
+        // A start time changed in the picker, then dismissed with back, is neither shown nor sent.
+        share.findViewById(R.id.txtStartDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TimePicker time = picker.findViewById(R.id.customTimeView);
+        time.setHour((time.getHour() + 2) % 24);
+        picker.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        String start = ((TextView) share.findViewById(R.id.txtStartDate)).getText().toString();
         ((TextView) share.findViewById(R.id.txtEmail)).setText(guest.email + ".two");
         share.findViewById(R.id.btnShare).performClick();
         assertTrue(Host.runUntil(() -> Owner.dialog().startsWith("Share Guest Key Successful"), 10000));
@@ -125,6 +147,7 @@ public class KeyJobsTest {
             World.Share g = d.guests.get(d.guests.size() - 1);
             assertEquals(guest.email + ".two", world.users.get(g.userId).email);
             assertTrue(g.startMs <= System.currentTimeMillis() && g.endMs > System.currentTimeMillis() + 23 * 3600000L);
+            assertEquals(start, new SimpleDateFormat("dd MMM, yyyy HH:mm").format(new Date(g.startMs)));
         }
     }
 }

@@ -83,7 +83,9 @@ class KeyListFragment : KasBaseFragment() {
             }
         })
 
-        viewModel.error.observe(this, Observer<String> { str ->
+        // Messages are observed once per fragment: observing them again would show each one twice
+        // and replay the last one when the list comes back.
+        if (!viewModel.error.hasObservers()) viewModel.error.observe(this, Observer<String> { str ->
             if (str != null) {
 
 
@@ -98,7 +100,7 @@ class KeyListFragment : KasBaseFragment() {
 
             }
         })
-        viewModel.serverMessage.observe(this, Observer<UserAlertMessage> { msg ->
+        if (!viewModel.serverMessage.hasObservers()) viewModel.serverMessage.observe(this, Observer<UserAlertMessage> { msg ->
             msg?.let {
 
 

@@ -188,7 +188,8 @@ class ShareKey : KasBaseFragment() {
 
     /**
      * The pickers write into calendarStart as the user changes them, and the text field follows.
-     * Confirm copies the value into serverStartDate. Cancel puts back the snapshot.
+     * Confirm copies the value into serverStartDate. Cancel, back or a touch outside puts back the
+     * snapshot.
      */
     private fun setStartDate() {
 
@@ -230,6 +231,11 @@ class ShareKey : KasBaseFragment() {
                 binding.txtStartDate.text =
                     convertLongToTime(calendarStart.timeInMillis, 0).toString()
                 dialog.dismiss()
+            }
+            // Back or a touch outside cancels the same way.
+            ?.setOnCancelListener {
+                calendarStart = tempCalendar
+                binding.txtStartDate.text = convertLongToTime(calendarStart.timeInMillis, 0).toString()
             }
 
         //Creating dialog box
@@ -310,6 +316,10 @@ class ShareKey : KasBaseFragment() {
                 binding.txtEndDate.text = convertLongToTime(calendarEnd.timeInMillis, 0).toString()
                 dialog.dismiss()
             })
+            ?.setOnCancelListener {
+                calendarEnd = tempCalendar
+                binding.txtEndDate.text = convertLongToTime(calendarEnd.timeInMillis, 0).toString()
+            }
 
         //Creating dialog box
         val alert: AlertDialog? = builder?.create()

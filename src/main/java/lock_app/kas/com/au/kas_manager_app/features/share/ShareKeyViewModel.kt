@@ -48,9 +48,9 @@ class ShareKeyViewModel : BaseViewModel() {
             return false
         }
 
-        // keyType must already hold a value before sharing. Type 2 needs both dates, and every
-        // other type needs share notes instead.
-        if (keyType.value!! != 2) {
+        // keyType must already hold a value before sharing. Type 1 needs share notes, and every
+        // other type, shared as a guest key, needs both dates instead.
+        if (keyType.value!! == 1) {
             if (keyNotes.value.isNullOrEmpty()) {
                 error.postValue("Please enter share notes")
                 return false
@@ -107,7 +107,7 @@ class ShareKeyViewModel : BaseViewModel() {
                 var mResponse: Any? = null
                 launch {
                     try {
-                        mResponse = kasApi?.shareGuestKey(factname,receiverName.value!!, receiverEmail.value!!, keyNotes.value!!, startDate.value!!, endDate.value!!)?.await()
+                        mResponse = kasApi?.shareGuestKey(factname,receiverName.value!!, receiverEmail.value!!, keyNotes.value.orEmpty(), startDate.value!!, endDate.value!!)?.await()
                         serverMessage.postValue(UserAlertMessage("Share Guest Key Successful", "The target user has received the key and has been notified."))
                     } catch (exception: HttpException) {
                         val errorBody = exception.response().errorBody()
