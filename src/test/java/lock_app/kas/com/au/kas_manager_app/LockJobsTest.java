@@ -76,6 +76,10 @@ public class LockJobsTest {
             assertEquals(stamp, d.timestamp);
             assertEquals("PIN code\n" + world.pin(d, 2, start, 1) + "\nOk", Owner.dialog());
         }
+        Owner.clickInDialog("Ok");
+        Owner.call("POST", "/api/locks/reset", "l_factory_name=" + lock, owner.token); // the lock is deleted elsewhere meanwhile
+        screen.findViewById(R.id.btnGeneratePin).performClick();
+        assertTrue(Host.runUntil(() -> Owner.dialog().contains("No such lock: " + lock), 10000));
     }
 
     @Test

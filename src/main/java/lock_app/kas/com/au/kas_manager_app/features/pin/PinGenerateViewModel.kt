@@ -79,9 +79,16 @@ private fun validateModel():Boolean{
             // Copied so the coroutine sends the name as it was at call time.
             val factname = this.factname;
             launch {
-                val resultDeferred =  kasApi?.generatePin(factname,durationMode,tmestamp+utcTimeZone,duration.value!!.toInt())
-                val deffrd = resultDeferred!!.await()
-                generatedPin.postValue(deffrd)
+                try {
+                    val resultDeferred =  kasApi?.generatePin(factname,durationMode,tmestamp+utcTimeZone,duration.value!!.toInt())
+                    val deffrd = resultDeferred!!.await()
+                    generatedPin.postValue(deffrd)
+                } catch (e: HttpException) {
+                    error.postValue(e.response()?.errorBody()?.string())
+                } catch (e: Exception) {
+                    error.postValue(e.message.toString())
+                    System.out.println("xxxx...." + e.toString())
+                }
             }
         }
         // Returns false in every case; the PIN arrives later through generatedPin.
