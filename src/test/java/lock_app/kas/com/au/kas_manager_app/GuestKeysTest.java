@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -60,15 +61,10 @@ public class GuestKeysTest {
         share(owner, lock.name, guest, now - hour, now + 24 * hour);
         share(owner, "SS9301" + serial, guest, now + 24 * hour, now + 48 * hour);
         share(owner, "SS9302" + serial, guest, now - 48 * hour, now - 24 * hour);
-        String link;
-        synchronized (world) {
-            String[] mail = world.outbox.get(world.outbox.size() - 1);
-            assertEquals(guest, mail[0]);
-            link = mail[2].substring(mail[2].indexOf("kaslock://"));
-        }
+        String link = link(guest);
         String guestId = link.substring(link.lastIndexOf('/') + 1);
 
-        MobileKeysActivity keys = openLink(link);
+        MobileKeysActivity keys = openLink(link, false);
         ViewGroup list = keys.findViewById(R.id.keys_list);
         View ready = Owner.awaitRow(list, lock.name, null, row -> row.findViewById(R.id.unlockBtn).isShown());
         assertTrue(Host.visibleText(ready).contains("Ready to use."));
@@ -84,7 +80,7 @@ public class GuestKeysTest {
 
     @Test
     public void logsTheGuestOutWhenTheKeysAreGone() {
-        MobileKeysActivity keys = openLink("kaslock://guest/" + world.newId(12)); // keys removed, user gone
+        MobileKeysActivity keys = openLink("kaslock://guest/" + world.newId(12), false); // keys removed, user gone
         assertTrue(Host.runUntil(() -> Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Sorry this keys are no longer available. You will be logged out"), 20000));
         Owner.clickInDialog("Ok");
@@ -94,8 +90,33 @@ public class GuestKeysTest {
                 .getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The VIEW intent a mail app sends for the link, resolved through the app's manifest, then the guest key screen it opens. */
-    private MobileKeysActivity openLink(String link) {
+    @Test
+    public void loadsTheKeysOnceTheGuestClosesTheBluetoothPrompt() {
+        Owner owner = Owner.register("Owner");
+        String door = owner.lock();
+        String guest = "guest." + world.newId(4) + "@example.com";
+        long now = System.currentTimeMillis();
+        share(owner, door, guest, now - 3600000, now + 86400000);
+        MobileKeysActivity keys = openLink(link(guest), true);
+        assertEquals("please turn on your Bluetooth, once Bluetooth is turned on tap on the close button below", Owner.dialogMessage());
+        Owner.clickInDialog("Close");
+        Owner.awaitRow(keys.findViewById(R.id.keys_list), door, null, row -> Host.visibleText(row).contains("Ready to use."));
+    }
+
+    /** The link in the last mail the cloud sent, to this guest. */
+    private String link(String guest) {
+        synchronized (world) {
+            String[] mail = world.outbox.get(world.outbox.size() - 1);
+            assertEquals(guest, mail[0]);
+            return mail[2].substring(mail[2].indexOf("kaslock://"));
+        }
+    }
+
+    /**
+     * The VIEW intent a mail app sends for the link, resolved through the app's manifest, then the guest key screen it opens;
+     * Bluetooth may still be off by then (the welcome screen's enable() takes a moment on a phone).
+     */
+    private MobileKeysActivity openLink(String link, boolean bluetoothStillOff) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertNotNull(target);
@@ -105,6 +126,7 @@ public class GuestKeysTest {
         Intent next = app.getNextStartedActivity();
         assertEquals(MobileKeysActivity.class.getName(), next.getComponent().getClassName());
         assertNull("the link opens one guest key screen", app.getNextStartedActivity());
+        if (bluetoothStillOff) BluetoothAdapter.getDefaultAdapter().disable();
         return (MobileKeysActivity) Host.start(next);
     }
 

@@ -282,12 +282,18 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
 
         val ba = BluetoothAdapter.getDefaultAdapter();
         // When Bluetooth is off, SDK initialization is not started here. Only the flag is set and
-        // the user is asked to close the dialog once Bluetooth is on.
+        // the user is asked to close the dialog once Bluetooth is on; the close starts it.
         if (!ba.isEnabled) {
             ba.enable()
             customDialogMsgGeneral?.setMessageText("please turn on your Bluetooth, once Bluetooth is turned on tap on the close button below")
 
             sdkInit = true
+            customDialogMsgGeneral?.setPositiveButtonClicked = { _, _ ->
+                if (sdkInit) {
+                    sdkInit = false
+                    sdkInit()
+                }
+            }
         }else{
             sdkInit()
         }
