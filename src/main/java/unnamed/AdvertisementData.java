@@ -25,7 +25,7 @@ public final class AdvertisementData implements Parcelable
     int dataLength;
     byte[] rawData;
 
-    private static final Creator<AdvertisementData> CREATOR = new
+    public static final Creator<AdvertisementData> CREATOR = new
         RecordParcelCreator();
 
     /**

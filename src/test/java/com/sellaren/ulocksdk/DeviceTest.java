@@ -8,6 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Parcel;
+
 import com.sellaren.ulocksdk.core.uart.UartLockScanService;
 import com.sellaren.ulocksdk.core.uart.UartLockTaskService;
 import com.sellaren.ulocksdk.device.ActivatedDevice;
@@ -27,9 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import stubs.device.StandInLock;
 import stubs.host.Host;
+import unnamed.AdvertisementData;
+import unnamed.DeviceManager;
+import unnamed.ScanResult2;
 
 /**
  * Issue 5: finding and activating locks and gateways over BLE (stand-in devices), the SDK's handlers of
@@ -93,6 +104,49 @@ public class DeviceTest {
         lock.start();
         assertTrue(Host.runUntil(() -> unactivatedNames(api).contains(lock.name), 20000));
         assertEquals(0, activation(api, lock)[0]);
+    }
+
+    @Test
+    public void stopsItsScanAfterARecordItCannotReadAndWhenItsServiceStops() throws ULockAPIException {
+        api = start(lock);
+        lock.stop(); // out of range: nothing is heard after the record below
+        Host.runUntil(() -> true, 0);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        ScanCallback first = new ArrayList<>(scanner.getScanCallbacks()).get(0);
+        try {
+            first.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(
+                    BluetoothAdapter.getDefaultAdapter().getRemoteDevice(gateway.address), null, -60, 0));
+        } catch (NullPointerException e) {
+            // an advertisement without a scan record
+        }
+        UartLockScanService.mustRestartScan();
+        assertTrue(Host.runUntil(() -> !scanner.getScanCallbacks().isEmpty() && !scanner.getScanCallbacks().contains(first), 20000));
+        Host.stopServices(UartLockScanService.class);
+        assertTrue(Host.runUntil(() -> scanner.getScanCallbacks().isEmpty(), 5000));
+    }
+
+    @Test
+    public void leavesTheScanResultsACallerWalksAsTheyWere() throws ULockAPIException {
+        api = start(lock, gateway);
+        DeviceManager devices = DeviceManager.getInstance();
+        List<String> names = new ArrayList<>();
+        for (ScanResult2 found : devices.getActiveScanResults()) {
+            devices.getActiveScanResults(); // another thread asks meanwhile
+            names.add(found.getNameText());
+        }
+        assertTrue(names.containsAll(Arrays.asList(lock.name, gateway.name)));
+    }
+
+    @Test
+    public void readsBackAParcelledAdvertisement() {
+        AdvertisementData sent = new AdvertisementData();
+        sent.parse(new byte[]{2, 0x01, 0x06});
+        sent.name = lock.address;
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(sent, 0);
+        parcel.setDataPosition(0);
+        AdvertisementData read = parcel.readParcelable(AdvertisementData.class.getClassLoader());
+        assertEquals(lock.address, read.name);
     }
 
     /** Initialises the SDK the app's way, switches the devices on and waits until it finds them unactivated. */

@@ -363,7 +363,7 @@ public class UartLockScanService extends Service {
     }
 
     public final class ScanTask extends TrackedThread {
-        int state;
+        volatile int state;
         public final static int IDLE = 0;
         public final static int STARTED = 1;
         public final static int STOPPING = 2;
@@ -542,6 +542,12 @@ public class UartLockScanService extends Service {
                 }
             }
 
+            // A scan still running when the service is destroyed is stopped with the task.
+            if (scanning) {
+                synchronized (service) {
+                    service.stopBleScan();
+                }
+            }
             state = IDLE;
             super.run();
         }
@@ -572,7 +578,7 @@ public class UartLockScanService extends Service {
 
         private UartLockScanService service;
         private LinkedBlockingQueue<AdvertisementData> queue;
-        int state;
+        volatile int state;
 
         public UartDeviceHandler() {
             super(false);
@@ -831,39 +837,42 @@ public class UartLockScanService extends Service {
             }
             totalDevices++;
 
-            if (active) {
+            try {
+                if (active) {
 
-                if (DebugLog.isEnabled()) {
-                    DebugLog.debug(TAG, "找到一个设备: " + result.getDevice().getAddress() + ", ID: " + this.id + ", rssi: " + result.getRssi());
-                }
-
-                AdvertisementData deviceInfo = new AdvertisementData();
-                deviceInfo.parse(result.getScanRecord().getBytes());
-                // type holds the RSSI in dBm. The handler thread compares it with -90 and with
-                // each lock's threshold.
-                deviceInfo.type = result.getRssi();
-                deviceInfo.name = result.getDevice().getAddress();
-                // deviceId holds the wall-clock time of the advertisement. The handler thread
-                // compares it with expireTime, and RssiCache receives it as the record time.
-                deviceInfo.deviceId = System.currentTimeMillis();
-
-                try {
-                    // Advertisements without a productKey are dropped. They do not refresh
-                    // lastDeviceFoundTime, so they never make the scan task restart the scan.
-                    if (deviceInfo.productKey != null) {
-                        synchronized (lastScanLock) {
-                            lastDeviceFoundTime = System.currentTimeMillis();
-                        }
-                        service.deviceHandler.enqueue(deviceInfo);
+                    if (DebugLog.isEnabled()) {
+                        DebugLog.debug(TAG, "找到一个设备: " + result.getDevice().getAddress() + ", ID: " + this.id + ", rssi: " + result.getRssi());
                     }
-                } catch (Exception e) {
 
+                    AdvertisementData deviceInfo = new AdvertisementData();
+                    deviceInfo.parse(result.getScanRecord().getBytes());
+                    // type holds the RSSI in dBm. The handler thread compares it with -90 and with
+                    // each lock's threshold.
+                    deviceInfo.type = result.getRssi();
+                    deviceInfo.name = result.getDevice().getAddress();
+                    // deviceId holds the wall-clock time of the advertisement. The handler thread
+                    // compares it with expireTime, and RssiCache receives it as the record time.
+                    deviceInfo.deviceId = System.currentTimeMillis();
+
+                    try {
+                        // Advertisements without a productKey are dropped. They do not refresh
+                        // lastDeviceFoundTime, so they never make the scan task restart the scan.
+                        if (deviceInfo.productKey != null) {
+                            synchronized (lastScanLock) {
+                                lastDeviceFoundTime = System.currentTimeMillis();
+                            }
+                            service.deviceHandler.enqueue(deviceInfo);
+                        }
+                    } catch (Exception e) {
+
+                    }
                 }
-            }
-
-            // Must be cleared on every path after being set, or stopBleScan would poll forever.
-            synchronized (scanResultLock) {
-                handlingScanResult = false;
+            } finally {
+                // Must be cleared on every path after being set, even when parsing a record
+                // throws, or stopBleScan would poll forever.
+                synchronized (scanResultLock) {
+                    handlingScanResult = false;
+                }
             }
         }
 
@@ -908,34 +917,36 @@ public class UartLockScanService extends Service {
             }
             totalDevices++;
 
-            if (active) {
+            try {
+                if (active) {
 
-                if (DebugLog.isEnabled()) {
-                    DebugLog.verboseVarargs(TAG, "\u627e\u5230\u4e00\u4e2a\u8bbe\u5907: ", device.getAddress(), ", ID: ", this.id + ", rssi: " + rssi);
-                }
-
-                AdvertisementData deviceInfo = new AdvertisementData();
-                deviceInfo.parse(scanRecord);
-                deviceInfo.type = rssi;
-
-                deviceInfo.name = device.getAddress();
-
-                deviceInfo.deviceId = System.currentTimeMillis();
-
-                try {
-                    if (deviceInfo.productKey != null) {
-                        synchronized (lastScanLock) {
-                            lastDeviceFoundTime = System.currentTimeMillis();
-                        }
-                        service.deviceHandler.enqueue(deviceInfo);
+                    if (DebugLog.isEnabled()) {
+                        DebugLog.verboseVarargs(TAG, "\u627e\u5230\u4e00\u4e2a\u8bbe\u5907: ", device.getAddress(), ", ID: ", this.id + ", rssi: " + rssi);
                     }
-                } catch (Exception e) {
 
+                    AdvertisementData deviceInfo = new AdvertisementData();
+                    deviceInfo.parse(scanRecord);
+                    deviceInfo.type = rssi;
+
+                    deviceInfo.name = device.getAddress();
+
+                    deviceInfo.deviceId = System.currentTimeMillis();
+
+                    try {
+                        if (deviceInfo.productKey != null) {
+                            synchronized (lastScanLock) {
+                                lastDeviceFoundTime = System.currentTimeMillis();
+                            }
+                            service.deviceHandler.enqueue(deviceInfo);
+                        }
+                    } catch (Exception e) {
+
+                    }
                 }
-            }
-
-            synchronized (scanResultLock) {
-                handlingScanResult = false;
+            } finally {
+                synchronized (scanResultLock) {
+                    handlingScanResult = false;
+                }
             }
         }
     }

@@ -56,7 +56,7 @@ public class UartLockTaskService extends UartBaseService {
         private UartLockTaskService outer;
 
         /**State of the executor: 0 stopped, 1 running, 2 terminating*/
-        int state = 0;
+        volatile int state = 0;
 
         /**
          * Default constructor
