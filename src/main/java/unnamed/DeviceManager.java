@@ -269,13 +269,17 @@ public class DeviceManager {
 
             // Remove the older device from the list of its type.
             if (olderDevice instanceof SyncableDevice) {
-                // Only the open-lock and gateway groups are cleaned here; the name entry is
-                // overwritten below.
+                // The open-lock and gateway groups are cleaned here, the pending group just below;
+                // the name entry is overwritten further down.
                 locks.remove(olderDevice);
                 locksByBroadcastId.remove(olderCodeStr);
             } else if (olderDevice instanceof Gateway2) {
                 gateways.remove(olderDevice);
                 gatewaysByBroadcastId.remove(olderCodeStr);
+            }
+            // A pending lock of that name leaves the pending group as well.
+            if (pendingLocks.remove(olderDevice)) {
+                pendingByBroadcastId.remove(olderCodeStr);
             }
         }
 
@@ -305,16 +309,20 @@ public class DeviceManager {
         String broadcastCodeStr = ByteTools.bytesToHexString(device
                 .getBroadcastId());
 
-        // Map removal is by id, so whatever device is stored under that id is dropped.
+        // Map entries are dropped only while they hold this device, so a device that replaced it
+        // under the same id or name stays found.
         if (device instanceof SyncableDevice) {
             locks.remove((SyncableDevice) device);
-            locksByBroadcastId.remove(broadcastCodeStr);
+            if (locksByBroadcastId.get(broadcastCodeStr) == device)
+                locksByBroadcastId.remove(broadcastCodeStr);
         } else if (device instanceof Gateway2) {
             gateways.remove((Gateway2) device);
-            gatewaysByBroadcastId.remove(broadcastCodeStr);
+            if (gatewaysByBroadcastId.get(broadcastCodeStr) == device)
+                gatewaysByBroadcastId.remove(broadcastCodeStr);
         }
 
-        devicesByName.remove(deviceName);
+        if (devicesByName.get(deviceName) == device)
+            devicesByName.remove(deviceName);
 
         DebugLog.info(TAG,
                 "Calling DeviceTaskManager to construct LockTaskList...");
@@ -588,9 +596,8 @@ public class DeviceManager {
             activeScanResults.addAll(result);
         }
 
-        // The shared field is returned, not the local list, so the next call clears and refills
-        // the list that callers hold.
-        return activeScanResults;
+        // The local list is returned, so a later call leaves the list that callers hold as it was.
+        return result;
     }
 
     /**
