@@ -114,6 +114,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
 
         if (!descriptor.setValue(expected)) {
             owner.bleService.processRequestResult(address, request.type, false);
+            return;
         }
         owner.gatt.writeDescriptor(descriptor);
     }

@@ -143,9 +143,14 @@ public class GattQueueConnection extends BleGattConnection implements ByteSender
                     break;
                 }
             }
+            catch (InterruptedException e)
+            {
+                // An interrupted read gives up at once and keeps the thread's interrupt flag.
+                Thread.currentThread().interrupt();
+                break;
+            }
             catch (Exception e)
             {
-                // An interrupted poll is logged, and the loop keeps going until the deadline.
                 DebugLog.error(TAG3, "Error when receiving data: " + e.getMessage());
                 e.printStackTrace();
             }

@@ -115,6 +115,7 @@ public class BleService extends Service {
 		filter.addAction("com.sellaren.ulocksdk.core.ble.service_discovered");
 		filter.addAction("com.sellaren.ulocksdk.core.ble.characteristic_read");
 		filter.addAction("com.sellaren.ulocksdk.core.ble.characteristic_notification");
+		filter.addAction("com.sellaren.ulocksdk.core.ble.characteristic_indication");
 		filter.addAction("com.sellaren.ulocksdk.core.ble.characteristic_write");
 		filter.addAction("com.sellaren.ulocksdk.core.ble.characteristic_changed");
 		return filter;
@@ -198,7 +199,7 @@ public class BleService extends Service {
 		intent.putExtra("DEVICE", device);
 		intent.putExtra("RSSI", rssi);
 		intent.putExtra("SCAN_RECORD", scanRecord);
-		intent.putExtra("SOURCE", 0);
+		intent.putExtra("SOURCE", source);
 		sendBroadcast(intent);
 	}
 
@@ -246,8 +247,10 @@ public class BleService extends Service {
 	// BLE 실행 결과 반환
 	public final void processRequestResult(String address,
 			BleRequest.RequestType requestType, boolean success) {
+		// A null worker: the current request's result was already taken and its completion is
+		// pending, so a second result for it is ignored.
 		if (this.currentRequest != null
-				&& this.currentRequest.type == requestType) {
+				&& this.currentRequest.type == requestType && this.worker != null) {
 			this.stopWorker();
 			if (DebugLog.isEnabled()) {
 				DebugLog.debug(logTag, "-processrequest type " + requestType
@@ -294,8 +297,8 @@ public class BleService extends Service {
 
 	// 요청 큐에 추가
 	public final void enqueueRequest(BleRequest request) {
-		// Lock order is the queue first, then the service inside processNextRequest.
-		synchronized (this.requestQueue) {
+		// The queue is guarded by the service, as in processNextRequest and its completion thread.
+		synchronized (this) {
 			this.requestQueue.add(request);
 			this.processNextRequest();
 		}
