@@ -62,9 +62,8 @@ public class DeviceActivationOperation extends BaseLockOperation {
             lock.setUnlockMode(2);
         }
         byte[] currentId = lock.getBroadcastId();
-        // The second byte is signed here. A negative byte gives a remainder of -1 or 0, so values
-        // 0x80 to 0xff leave enabled false.
-        lock.enabled = currentId.length >= 2 && currentId[1] % 2 == 1;
+        // The low bit of the second byte is the enabled flag, for values 0x80 to 0xff too.
+        lock.enabled = currentId.length >= 2 && (currentId[1] & 1) == 1;
         LockKeysRequest request = new LockKeysRequest(deviceKey, deviceToken, lock.getBroadcastId(), lock.getNameBytes(), lock.getLockKey(), lock.getKeyBlocks(), lock.getSignature());
         ErrorStatResponse response = (ErrorStatResponse) new HttpExecutor(request).execute();
         // A null response is reported as resultType 1 and the lock is not converted to a device.

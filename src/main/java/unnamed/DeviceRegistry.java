@@ -35,7 +35,7 @@ public final class DeviceRegistry {
     public final Map<String, Object> unactivatedDevices = new HashMap<String, Object>();
     public final Map<String, Object> unactivatedSources = new HashMap<String, Object>();
 
-    public static DeviceRegistry getInstance() {
+    public static synchronized DeviceRegistry getInstance() {
         if (instance == null) {
             instance = new DeviceRegistry();
         }

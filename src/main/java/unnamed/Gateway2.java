@@ -31,7 +31,7 @@ public final class Gateway2 extends BleLockDevice {
      * Mark the status.
      */
     public final synchronized void markPending(boolean pending) {
-        this.pending = true;
+        this.pending = pending;
     }
 
     /**

@@ -15,7 +15,7 @@ public abstract class MessageReader extends Message2
     {
         super(type);
         this.connection = sender;
-        this.expectedBodyLength = -1;
+        this.expectedBodyLength = expectedLength;
     }
 
     private boolean readMessage(long timeout)

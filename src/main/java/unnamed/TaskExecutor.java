@@ -59,8 +59,8 @@ public final class TaskExecutor {
 	 * @param task
 	 */
 	public synchronized void execute(Runnable task, boolean highPriority) {
-		// The task is wrapped so that it runs at background thread priority.
-		this.executor.execute(new PriorityRunnable(this, true, task));
+		// The task is wrapped so that, with highPriority set, it runs at background thread priority.
+		this.executor.execute(new PriorityRunnable(this, highPriority, task));
 	}
 
 	// endregion
