@@ -113,12 +113,8 @@ public class DeviceTest {
         Host.runUntil(() -> true, 0);
         ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         ScanCallback first = new ArrayList<>(scanner.getScanCallbacks()).get(0);
-        try {
-            first.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(
-                    BluetoothAdapter.getDefaultAdapter().getRemoteDevice(gateway.address), null, -60, 0));
-        } catch (NullPointerException e) {
-            // an advertisement without a scan record
-        }
+        first.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult( // no scan record
+                BluetoothAdapter.getDefaultAdapter().getRemoteDevice(gateway.address), null, -60, 0));
         UartLockScanService.mustRestartScan();
         assertTrue(Host.runUntil(() -> !scanner.getScanCallbacks().isEmpty() && !scanner.getScanCallbacks().contains(first), 20000));
         Host.stopServices(UartLockScanService.class);

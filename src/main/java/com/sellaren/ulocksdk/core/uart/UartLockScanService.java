@@ -837,13 +837,15 @@ public class UartLockScanService extends Service {
             }
             totalDevices++;
 
-            try {
-                if (active) {
+            if (active) {
 
-                    if (DebugLog.isEnabled()) {
-                        DebugLog.debug(TAG, "找到一个设备: " + result.getDevice().getAddress() + ", ID: " + this.id + ", rssi: " + result.getRssi());
-                    }
+                if (DebugLog.isEnabled()) {
+                    DebugLog.debug(TAG, "找到一个设备: " + result.getDevice().getAddress() + ", ID: " + this.id + ", rssi: " + result.getRssi());
+                }
 
+                try {
+                    // A record that can't be read is dropped like the rest, so the handling flag
+                    // below is still cleared.
                     AdvertisementData deviceInfo = new AdvertisementData();
                     deviceInfo.parse(result.getScanRecord().getBytes());
                     // type holds the RSSI in dBm. The handler thread compares it with -90 and with
@@ -854,25 +856,22 @@ public class UartLockScanService extends Service {
                     // compares it with expireTime, and RssiCache receives it as the record time.
                     deviceInfo.deviceId = System.currentTimeMillis();
 
-                    try {
-                        // Advertisements without a productKey are dropped. They do not refresh
-                        // lastDeviceFoundTime, so they never make the scan task restart the scan.
-                        if (deviceInfo.productKey != null) {
-                            synchronized (lastScanLock) {
-                                lastDeviceFoundTime = System.currentTimeMillis();
-                            }
-                            service.deviceHandler.enqueue(deviceInfo);
+                    // Advertisements without a productKey are dropped. They do not refresh
+                    // lastDeviceFoundTime, so they never make the scan task restart the scan.
+                    if (deviceInfo.productKey != null) {
+                        synchronized (lastScanLock) {
+                            lastDeviceFoundTime = System.currentTimeMillis();
                         }
-                    } catch (Exception e) {
-
+                        service.deviceHandler.enqueue(deviceInfo);
                     }
+                } catch (Exception e) {
+
                 }
-            } finally {
-                // Must be cleared on every path after being set, even when parsing a record
-                // throws, or stopBleScan would poll forever.
-                synchronized (scanResultLock) {
-                    handlingScanResult = false;
-                }
+            }
+
+            // Must be cleared on every path after being set, or stopBleScan would poll forever.
+            synchronized (scanResultLock) {
+                handlingScanResult = false;
             }
         }
 
@@ -917,13 +916,13 @@ public class UartLockScanService extends Service {
             }
             totalDevices++;
 
-            try {
-                if (active) {
+            if (active) {
 
-                    if (DebugLog.isEnabled()) {
-                        DebugLog.verboseVarargs(TAG, "\u627e\u5230\u4e00\u4e2a\u8bbe\u5907: ", device.getAddress(), ", ID: ", this.id + ", rssi: " + rssi);
-                    }
+                if (DebugLog.isEnabled()) {
+                    DebugLog.verboseVarargs(TAG, "\u627e\u5230\u4e00\u4e2a\u8bbe\u5907: ", device.getAddress(), ", ID: ", this.id + ", rssi: " + rssi);
+                }
 
+                try {
                     AdvertisementData deviceInfo = new AdvertisementData();
                     deviceInfo.parse(scanRecord);
                     deviceInfo.type = rssi;
@@ -932,21 +931,19 @@ public class UartLockScanService extends Service {
 
                     deviceInfo.deviceId = System.currentTimeMillis();
 
-                    try {
-                        if (deviceInfo.productKey != null) {
-                            synchronized (lastScanLock) {
-                                lastDeviceFoundTime = System.currentTimeMillis();
-                            }
-                            service.deviceHandler.enqueue(deviceInfo);
+                    if (deviceInfo.productKey != null) {
+                        synchronized (lastScanLock) {
+                            lastDeviceFoundTime = System.currentTimeMillis();
                         }
-                    } catch (Exception e) {
-
+                        service.deviceHandler.enqueue(deviceInfo);
                     }
+                } catch (Exception e) {
+
                 }
-            } finally {
-                synchronized (scanResultLock) {
-                    handlingScanResult = false;
-                }
+            }
+
+            synchronized (scanResultLock) {
+                handlingScanResult = false;
             }
         }
     }
