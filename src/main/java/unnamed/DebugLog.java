@@ -76,8 +76,8 @@ public final class DebugLog {
 
     public static void warningVarargs(String s, String ... s2) {
         StringBuilder stringBuilder = new StringBuilder(64);
-        for (int i = 0; i < 5; i++) {
-            stringBuilder.append(s2[i]);
+        for (String string : s2) {
+            stringBuilder.append(string);
         }
         warning(s, stringBuilder.toString());
     }
@@ -87,7 +87,7 @@ public final class DebugLog {
     }
 
     public static void enable(boolean flag) {
-        enabled = true;
+        enabled = flag;
     }
 
     static {

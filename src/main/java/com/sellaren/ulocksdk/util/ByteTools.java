@@ -151,10 +151,11 @@ public class ByteTools {
         if (src == null || src.length == 0) {
             return src;
         }
-        byte[] dst = new byte[src.length];
+        byte[] dst = src.clone();
         // Swaps the two bytes of each pair, eight bytes per pass: {1,2,3,4,5,6,7,8} becomes
-        // {2,1,4,3,6,5,8,7}.
-        for (int i = 0; (i << 3) < src.length; i++) {
+        // {2,1,4,3,6,5,8,7}; the pairs after the last whole eight follow one by one, and a last
+        // byte without a partner stays as it is.
+        for (int i = 0; (i << 3) + 7 < src.length; i++) {
             dst[(i << 3) + 7] = src[(i << 3) + 6];
             dst[(i << 3) + 6] = src[(i << 3) + 7];
             dst[(i << 3) + 5] = src[(i << 3) + 4];
@@ -164,6 +165,10 @@ public class ByteTools {
             dst[(i << 3) + 1] = src[(i << 3) + 0];
             dst[(i << 3) + 0] = src[(i << 3) + 1];
         }
+        for (int i = src.length & ~7; i + 1 < src.length; i += 2) {
+            dst[i + 1] = src[i];
+            dst[i] = src[i + 1];
+        }
         return dst;
     }
 
@@ -171,9 +176,10 @@ public class ByteTools {
         if (src == null || src.length == 0) {
             return src;
         }
-        byte[] dst = new byte[src.length];
-        // Swaps each adjacent pair: {1,2,3,4} becomes {2,1,4,3}.
-        for (int i = 0; (i << 1) < src.length; i++) {
+        byte[] dst = src.clone();
+        // Swaps each adjacent pair: {1,2,3,4} becomes {2,1,4,3}; a last byte without a partner
+        // stays as it is.
+        for (int i = 0; (i << 1) + 1 < src.length; i++) {
             dst[(i << 1) + 0] = src[(i << 1) + 1];
             dst[(i << 1) + 1] = src[(i << 1) + 0];
         }

@@ -27,9 +27,9 @@ public class Pair {
             // value1 must be a String or null, or the cast throws.
             String str1 = (String) p1.value1;
             String str2 = (String) p2.value1;
-            // A null value1 sorts after any string.
+            // A null value1 sorts after any string; two nulls are equal.
             if (str1 == null) {
-                return 1;
+                return str2 == null ? 0 : 1;
             }
             if (str2 == null) {
                 return -1;
