@@ -14,7 +14,8 @@ public class ResponseCodes
     private static final String LOG_TAG = ResponseCodes.class.getSimpleName();
     
     /// Singleton instance of this class.
-    // Created before useOldVersionCodes is assigned, so its first refresh runs with the flag still false.
+    // Created before useOldVersionCodes is assigned, so its first refresh runs with the flag still false;
+    // the static block below refreshes it again.
     private static ResponseCodes INSTANCE = new ResponseCodes();
     
     /**
@@ -43,7 +44,8 @@ public class ResponseCodes
      * This block runs after INSTANCE and the flag are initialized. It applies the new codes, then,
      * with the flag true, the legacy codes, which overwrite every field they assign. Fields the
      * legacy set leaves alone, such as CODE_10000 or LOCK_CODE_1512, keep their new values. For
-     * example, NOT_LOGIN_YET ends as 10, not 1101.
+     * example, NOT_LOGIN_YET ends as 10, not 1101. INSTANCE's messages are then keyed on the same
+     * codes.
      */
     static 
     {
@@ -53,6 +55,8 @@ public class ResponseCodes
         {
             LegacyResponseCodesInitializer.initialize();
         }
+        
+        INSTANCE.refreshResponseMessages();
     }
 
     /**
@@ -78,10 +82,10 @@ public class ResponseCodes
     {
         if (DebugLog.isEnabled())
         {
-            DebugLog.info(LOG_TAG, "setUseOldVersionCodes: " + true);
+            DebugLog.info(LOG_TAG, "setUseOldVersionCodes: " + useOldVersionCodes);
         }
         
-        ResponseCodes.useOldVersionCodes = true;
+        ResponseCodes.useOldVersionCodes = useOldVersionCodes;
         
         if (ResponseCodes.INSTANCE != null)
         {
