@@ -36,8 +36,9 @@ public class AccountInfoResponse extends ApiResponse {
 
             this.message = json.getString("msg");
 
-        } catch (JSONException e) {
-            // On a parse failure only message is replaced; code keeps the value it had before.
+        } catch (JSONException | ClassCastException e) {
+            // A parse failure gives code -1, not the 0 of an OK answer.
+            this.code = -1;
             this.message = "Error happens locally when parsing JSON: " + e.getMessage();
 
             DebugLog.error(TAG, "Error happens locally when parsing JSON: " + e.getMessage());

@@ -60,7 +60,7 @@ public final class AuthResponse extends ApiResponse {
 
 			secretKey = json.getString("secret_key");
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			// Fields read before the failing key keep their values.
 			code = -1;
 

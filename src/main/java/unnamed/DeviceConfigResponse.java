@@ -54,7 +54,7 @@ public final class DeviceConfigResponse extends ApiResponse2 {
 			this.backgroundScanMaxDuration = jo.getLong("l_background_scan_max_duration");
 			this.bleConnectMode = jo.getInt("int_ble_connect_mode");
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			// Fields read before the failing key keep their values. For example, the foreground
 			// durations stay set if a background key is missing.
 			this.ack = ResponseCodes.UNSPECIFIED_CODE;

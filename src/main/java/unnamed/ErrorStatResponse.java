@@ -20,9 +20,11 @@ public class ErrorStatResponse extends ApiResponse
             this.code = Integer.parseInt(jsonObj.getString("ack"));
             this.message = jsonObj.getString("msg");
         } 
-        catch (JSONException e) 
+        catch (JSONException | ClassCastException e) 
         {
-        	// On a parse failure, code keeps its default 0 and message holds the local error text.
+        	// On a parse failure, code is -1, not the 0 of an OK answer, and message holds the
+        	// local error text.
+        	this.code = -1;
         	this.message = "Error happens locally when parsing JSON: " + e.getMessage();
         	
         	DebugLog.error("ErrorStatReportResponse", "Error happens locally when parsing JSON: " + e.getMessage());
@@ -45,8 +47,9 @@ public class ErrorStatResponse extends ApiResponse
             this.code = Integer.parseInt(jsonObj.getString("ack"));
             this.message = jsonObj.getString("msg");
         } 
-        catch (JSONException e) 
+        catch (JSONException | ClassCastException e) 
         {
+        	this.code = -1;
         	this.message = "Error happens locally when parsing JSON: " + e.getMessage();
         }
 	}
@@ -62,8 +65,9 @@ public class ErrorStatResponse extends ApiResponse
             this.code = Integer.parseInt(jsonObj.getString("ack"));
             this.message = jsonObj.getString("msg");
         } 
-        catch (JSONException e) 
+        catch (JSONException | ClassCastException e) 
         {
+        	this.code = -1;
         	this.message = "Error happens locally when parsing JSON: " + e.getMessage();
         }
 	}

@@ -13,12 +13,14 @@ public class SaveLockResponse extends AckResponse {
 
 
         try {
-            // Expects a JSON object whose "ack" parses as an integer. A number or cast failure is
-            // not a JSONException, so it escapes the constructor.
+            // Expects a JSON object whose "ack" parses as an integer. A number failure is not a
+            // JSONException, so it escapes the constructor.
             JSONObject jsonResponse = (JSONObject) new JSONTokener(responseStr).nextValue();
 
             ackCode = Integer.parseInt(jsonResponse.getString("ack"));
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
+            // A parse failure gives ackCode -1, not the 0 of an OK answer.
+            ackCode = -1;
             errorMessage = "Error happens locally when parsing JSON: " + e.getMessage();
             DebugLog.error(TAG, errorMessage);
 

@@ -35,9 +35,10 @@ public class SimpleResponse extends ApiResponse {
 
 			this.message = json.getString("msg");
 
-		} catch (JSONException e) {
-			// On a parse failure only the message is replaced; code keeps whatever value it had
-			// before.
+		} catch (JSONException | ClassCastException e) {
+			// A parse failure gives code -1, not the 0 of an OK answer.
+			this.code = -1;
+
 			message = "Error happens locally when parsing JSON: " + e.getMessage();
 
 			DebugLog.error(TAG, "Error happens locally when parsing JSON: " + e.getMessage());

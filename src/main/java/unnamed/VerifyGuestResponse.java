@@ -24,7 +24,7 @@ public final class VerifyGuestResponse extends ApiResponse2 {
 			this.ack = Integer.parseInt(json.getString("ack"));
 			this.msg = json.getString("msg");
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			// -1 marks a local parse failure, and msg carries the parser's message.
 			this.ack = -1;
 
