@@ -124,7 +124,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			DebugLog.info(TAG, "Sending unlock request, " + this);
 		}
 
-		byte[] data = message.getData();
+		byte[] data = message == null ? null : message.getData();
 
 		if (data == null) {
 			setResult(130, null, ULockAPIStrings.getStringResource("UartTaskFailToGenDataForAESUnlock"));

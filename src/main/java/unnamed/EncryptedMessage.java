@@ -21,15 +21,20 @@ public class EncryptedMessage extends Message2 {
 		this.keyIndex = key[0];
 
 		this.ekey = new byte[16];
-		this.randomCode = new byte[16];
+		// Without a random code the field stays null and buildPayload sends the plain key.
+		this.randomCode = randomCode == null ? null : new byte[16];
 
 		for (int i = 0; i < 16; i++) {
 			this.ekey[i] = 0;
-			this.randomCode[i] = 0;
+			if (randomCode != null) {
+				this.randomCode[i] = 0;
+			}
 		}
 
 		System.arraycopy(key, 0, this.ekey, 0, key.length);
-		System.arraycopy(randomCode, 0, this.randomCode, 0, randomCode.length);
+		if (randomCode != null) {
+			System.arraycopy(randomCode, 0, this.randomCode, 0, randomCode.length);
+		}
 
 		if (extraCommands != null) {
 			int length = 0;

@@ -146,7 +146,7 @@ public class GuestEkeyUnlockTask extends AesUnlockTask2 {
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Sending unlock request, " + this);
 		}
-		final byte[] unlockBytes = key.getData();
+		final byte[] unlockBytes = key == null ? null : key.getData();
 		// A missing packet fails with 130 and a failed send with 131; neither waits for a
 		// response.
 		if (unlockBytes == null) {

@@ -36,7 +36,7 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
         if (DebugLog.isEnabled()) {
             DebugLog.info(TAG, "Sending request for ECC unlocking: " + this);
         }
-        byte[] requestData = request.getData();
+        byte[] requestData = request == null ? null : request.getData();
         if (requestData != null) {
             if (!sender.send(requestData)) {
                 setResult(131, null, "Failed to send data for ECC unlocking: " + this);
