@@ -60,9 +60,12 @@ public class OfflineLockManager {
 
         //get local off-line locks if the file exists
         BluetoothConfig keysFile = LocalFileStore.loadOfflineLock(BleServiceManager.getInstance().application, SessionManager.getInstance().userName);
-        // A missing file leaves loaded false.
+        // A missing file leaves loaded false, and the next use loads again.
         if (keysFile == null) {
             loaded = false;
+            synchronized (loadLock) {
+                loadStarted = false;
+            }
             return;
         }
 
@@ -72,6 +75,9 @@ public class OfflineLockManager {
         if (!loadResult) {
             DebugLog.warning(TAG, "No local offline locks information");
             loaded = false;
+            synchronized (loadLock) {
+                loadStarted = false;
+            }
             return;
         }
         if (DebugLog.isEnabled()) {
