@@ -1191,7 +1191,7 @@ public class ULockAPI
 		{
 			// An out-of-range index is rejected before any task is built, and the offending value
 			// is recorded in lastErrorMessage.
-			if (index >= 0 && index < 65565)
+			if (index >= 0 && index < 65536)
 			{
 				ResponseTaskV2 handler = new ResponseTaskV2(application);
 				DeleteUserIdListenerAdapter statusListener = new DeleteUserIdListenerAdapter(this, listener, lock);
@@ -1391,7 +1391,7 @@ public class ULockAPI
 		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
 		if (device2 != null && device2 instanceof AbstractDevice)
 		{
-			if (index >= 0 && index < 65565)
+			if (index >= 0 && index < 65536)
 			{
 				// Between 0 and 10 records are allowed, both ends included, so a request for zero
 				// records passes this check.
@@ -1476,7 +1476,7 @@ public class ULockAPI
 		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
 		if (device2 != null && device2 instanceof AbstractDevice)
 		{
-			if (index >= 0 && index < 65565)
+			if (index >= 0 && index < 65536)
 			{
 				if (n >= 0 && n <= 10)
 				{
