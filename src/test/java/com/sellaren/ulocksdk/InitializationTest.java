@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.Host;
 import stubs.server.StubServer;
 import stubs.server.World;
+import unnamed.AlwaysAvailable;
 import unnamed.BleScanMonitor;
+import unnamed.BleServiceManager;
+import unnamed.LocalFileStore;
+import unnamed.OfflineLockManager;
+import unnamed.SessionManager;
 
 /** Issue 4: ULockAPI.createInstance against the stub lock web service, the instance file and its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,17 @@ public class InitializationTest {
         }
         assertEquals(ULockAPI.INITIALIZE_RESULT_NETWORK_NOT_READY, down.getCode());
         assertNull(ULockAPI.loadULockAPIInstance("app-1", false));
+    }
+
+    @Test
+    public void loadsTheOfflineLocksAgainAfterAFailedLoad() {
+        AlwaysAvailable.initialize(); // as createInstance does first
+        OfflineLockManager manager = OfflineLockManager.getInstance();
+        manager.loadLocalLocks(); // no file yet
+        assertTrue(LocalFileStore.saveOfflineLock(BleServiceManager.getInstance().application, SessionManager.getInstance().userName,
+                "{\"offLineCountArray\":[{\"lockName\":\"LK-OFF\",\"offlineCount\":1,\"lockVerifyCode\":\"c\"}]}"));
+        assertTrue(manager.tryAddOfflineLock("LK-OFF"));
+        manager.removeOfflineLock("LK-OFF");
     }
 
     @Test
