@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import lock_app.kas.com.au.kas_manager_app.BR;
 import lock_app.kas.com.au.kas_manager_app.R;
 
 public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
@@ -69,7 +70,7 @@ public class FragmentAccountBindingImpl extends FragmentAccountBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((lock_app.kas.com.au.kas_manager_app.features.home.AccountViewModel) variable);
         }
         else {

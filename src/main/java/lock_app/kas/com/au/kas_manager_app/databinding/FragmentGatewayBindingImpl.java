@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import lock_app.kas.com.au.kas_manager_app.BR;
 import lock_app.kas.com.au.kas_manager_app.R;
 
 /**
@@ -98,7 +99,7 @@ public class FragmentGatewayBindingImpl extends FragmentGatewayBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 1 is accepted. Any other id returns false and changes nothing.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((lock_app.kas.com.au.kas_manager_app.features.gateway.GatewayViewModel) variable);
         }
         else {

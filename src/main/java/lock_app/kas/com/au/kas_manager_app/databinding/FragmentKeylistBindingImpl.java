@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import lock_app.kas.com.au.kas_manager_app.BR;
 import lock_app.kas.com.au.kas_manager_app.R;
 
 /**
@@ -97,7 +98,7 @@ public class FragmentKeylistBindingImpl extends FragmentKeylistBinding  {
         boolean variableSet = true;
         // Only variable id 1 is accepted. Any other id returns false and leaves the binding as it
         // was.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((lock_app.kas.com.au.kas_manager_app.features.keylist.KeyListViewModel) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import lock_app.kas.com.au.kas_manager_app.BR;
 import lock_app.kas.com.au.kas_manager_app.R;
 
 /**
@@ -108,7 +109,7 @@ public class FragmentLocksBindingImpl extends FragmentLocksBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 1 is accepted. Any other id returns false with nothing changed.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((lock_app.kas.com.au.kas_manager_app.features.locks.LocksViewModel) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import lock_app.kas.com.au.kas_manager_app.BR;
 import lock_app.kas.com.au.kas_manager_app.R;
 
 public class FragmentUnactivatedBindingImpl extends FragmentUnactivatedBinding  {
@@ -77,7 +78,7 @@ public class FragmentUnactivatedBindingImpl extends FragmentUnactivatedBinding  
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id of the view model
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((lock_app.kas.com.au.kas_manager_app.features.home.UnactivatedScreenViewModel) variable);
         }
         else {
