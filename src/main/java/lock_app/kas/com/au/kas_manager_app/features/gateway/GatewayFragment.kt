@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sellaren.ulocksdk.DeviceFoundEventHandler
 import com.sellaren.ulocksdk.OnConfigAPFinishListener
 import com.sellaren.ulocksdk.OnResetFinishListener
+import com.sellaren.ulocksdk.ULockAPI
 import com.sellaren.ulocksdk.ULockAPIResult
 import com.sellaren.ulocksdk.device.ActivatedDevice
 import com.sellaren.ulocksdk.device.ActivatedLock
@@ -440,7 +441,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
      * its name fills the message, and the reset is reported under gatewayName.
      */
     internal fun handleResetResult(result: ULockAPIResult) {
-        if (result.getCode() !== 0) {
+        if (result.getCode() !== ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             val failedInfo = String.format(activity!!.getString(R.string.reset_device_failed), resettingDevice!!.name,
                     KasApplication.ulockInstance.getLastErrorMessage())
             customDialogMsgGeneral?.setMessageText(failedInfo)
@@ -616,7 +617,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
         val gateway = result.getResult() as com.sellaren.ulocksdk.device.Gateway
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        if (result.getCode() !== 0) {
+        if (result.getCode() !== ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             val failedInfo = activity!!.getString(R.string.set_gateway_ap_failed)
             val message = String.format(failedInfo, gateway.name,
                     kasApplication.getLastErrorMessage())

@@ -98,7 +98,7 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
                     }
 
                     var status: String? = null
-                    if (result.code != 0) { // error when initializing sdk
+                    if (result.code != ULockAPI.INITIALIZE_RESULT_SUCCEED) { // error when initializing sdk
                         status = String.format(
                             this@MobileKeysActivity?.getString(R.string.status).toString(),
                             result.detail.toString()
@@ -179,7 +179,7 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
         val uLockAPI = KasApplication.ulockInstance
         val lock = result.result as ActivatedDevice
         val errorCode = result.code
-        if (errorCode != 0) {
+        if (errorCode != ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             val status = String.format(
                     this@MobileKeysActivity.getString(R.string.unlock_failed),
                     lock.name,

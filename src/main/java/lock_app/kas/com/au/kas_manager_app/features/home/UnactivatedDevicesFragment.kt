@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer
 
 import com.sellaren.ulocksdk.ActivityManager
 import com.sellaren.ulocksdk.DeviceFoundEventHandler
+import com.sellaren.ulocksdk.ULockAPI
 import com.sellaren.ulocksdk.ULockAPIResult
 import com.sellaren.ulocksdk.device.ActivatedDevice
 import com.sellaren.ulocksdk.device.ActivatedLock
@@ -315,7 +316,7 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
     private fun handleActivateResult(result: ULockAPIResult) {
         val ulockInstance = KasApplication.ulockInstance
         // A non-zero code means activation failed; the claim is released after the error is shown.
-        if (result.code != 0) {
+        if (result.code != ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             var message = java.lang.String.format(activity!!.getString(R.string.activate_device_failed), activatingDevice!!.name, ulockInstance.lastErrorMessage)
 
             customDialogMsgGeneral?.setMessageText(message)

@@ -280,7 +280,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
                     val code = result.code
                     // A non-zero code leaves sdkInitSuccess false, so the reset button does
                     // nothing until a later initialization succeeds.
-                    if (code != 0) {
+                    if (code != ULockAPI.INITIALIZE_RESULT_SUCCEED) {
                         val status = String.format(activity?.getString(R.string.status).toString(), result.detail.toString())
                         Toast.makeText(activity, "" + status, Toast.LENGTH_SHORT).show()
                         Toast.makeText(activity, result.detail.toString(), Toast.LENGTH_SHORT).show()
@@ -323,7 +323,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
 
     private fun handleResetResult(result: ULockAPIResult) {
         val instance = KasApplication.ulockInstance
-        if (result.code != 0) {
+        if (result.code != ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             var prompt = activity!!.getString(R.string.reset_device_failed)
             // resettingDevice is read before it is cleared below. On success it stays set.
             prompt = String.format(prompt, resettingDevice!!.name, instance.lastErrorMessage)
@@ -351,7 +351,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
         var prompt: String?
         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         val device = result.result as ActivatedDevice
-        if (result.code != 0) {
+        if (result.code != ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             prompt = activity!!.getString(R.string.unlock_failed)
             prompt = String.format(prompt, device.name, instance.lastErrorMessage)
 
