@@ -396,7 +396,6 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
     private fun handleDeviceSelected(dev: ActivatedDevice) {
         synchronized(resettingDeviceMutex) {
 
-            val oldDev = resettingDevice
             resettingDevice = dev
 
         }
@@ -536,13 +535,9 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
             }
 
             override fun onGatewayFound(gateway: com.sellaren.ulocksdk.device.Gateway?) {
-                gateway?.customName
-
                 activity?.runOnUiThread {
                     val homeActivity = activity as HomeActivity
                     homeActivity.gwChangeImageCalled = homeActivity.gwChangeImageCalled + 1
-                    val homeActivityKey = activity as HomeActivity
-                    val gwUpdateCalledValue = homeActivityKey.gwChangeImageCalled
 
                     updateimg(gateway!!.customName, false)
                     adapter.notifyDataSetChanged()

@@ -222,7 +222,6 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
     {
         // Names in lockListForSDK are unique, so at most one device unlocks. The cast holds
         // because every entry was built with ActivatedLock.createInstance.
-        var lock = com.sellaren.ulocksdk.device.ActivatedLock()
         for (device in lockListForSDK){
             if(lockName.equals(device.name)){
                 unlock(device as ActivatedLock)

@@ -1,7 +1,6 @@
 package lock_app.kas.com.au.kas_manager_app.features.home
 
 import androidx.lifecycle.MutableLiveData
-import kotlinx.coroutines.experimental.Deferred
 import kotlinx.coroutines.experimental.launch
 import lock_app.kas.com.au.kas_manager_app.features.base.BaseModel
 import lock_app.kas.com.au.kas_manager_app.features.base.BaseViewModel
@@ -43,12 +42,10 @@ class MobileKeysViewModel : BaseViewModel() {
     }
 
     fun reportMobileUnlockEvent(factoryName: String, userIdWhoUnlocked :String, keyType :Int) {
-        var mResponse : Any?=null
         launch {
             try{
-                val t: Deferred<Any>? = kasApi?.addMobileUnlockEvent(factoryName,userIdWhoUnlocked,keyType)
                 // A missing API or response is treated as a failure
-                mResponse = t?.await()!!
+                kasApi?.addMobileUnlockEvent(factoryName,userIdWhoUnlocked,keyType)?.await()!!
             } catch (
                     e: HttpException) {
                 // This catch must stay before the generic one, or the HTTP error body would never

@@ -732,10 +732,6 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     }
 
     private fun handleDeviceSelected(device: ActivatedDevice) {
-        if (activity != null) {
-            AlertDialog.Builder(activity)
-        }
-
         // resettingDevice is read and written under the mutex. The reset button sets it before
         // calling here, so on that path the progress prompt is always shown. The new device then
         // replaces any earlier one.
@@ -777,7 +773,6 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     }
 
     override fun unLockFromRow(lockName : String) {
-        ActivatedLock()
         // Every SDK lock whose name equals lockName gets its own unlock, so duplicate names start
         // several unlock tasks.
         for (data in lockListForSDK) {

@@ -20,14 +20,12 @@ class RegisterListHandler(
         override fun onGatewayFound(gateway: Gateway?) { }
 
         override fun onLockFound(lock: ActivatedLock?) {
-                lock?.name
                 // View and adapter updates are posted to the UI thread; if the fragment has no
                 // activity, nothing runs.
                 fragment.activity?.runOnUiThread(object : Runnable {
                         override fun run() {
                                 (fragment.activity as HomeActivity).apply {
                                         changeImageCalled = changeImageCalled + 1
-                                        val myNum = changeImageCalled
                                 }
 
                                 // A null lock throws here, before any flag or name is set.

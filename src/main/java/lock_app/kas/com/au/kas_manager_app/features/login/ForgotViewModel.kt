@@ -31,7 +31,7 @@ class ForgotViewModel : BaseViewModel() {
         // launch runs off the main thread, so results go through postValue.
         launch {
             try {
-                val res = kasApi?.reset(email)?.await()
+                kasApi?.reset(email)?.await()
                 bindOnSuccess(resp)
             } catch (ex: HttpException) {
                 // The raw error body text is posted as the message, and it may be null when the

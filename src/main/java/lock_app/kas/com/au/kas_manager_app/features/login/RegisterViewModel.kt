@@ -54,7 +54,6 @@ class RegisterViewModel : BaseViewModel() {
                 // Called even when no response arrived; bindOnSuccess ignores null
                 bindOnSuccess(response)
             } catch (e: HttpException) {
-                e.response().errorBody().toString()
                 val jsonError: String =  e.response().errorBody()!!.charStream().readText()
 
                 // For example, a 400 with body {"m":"x"} posts "Something went wrong. Code: 400

@@ -83,12 +83,11 @@ class ShareKeyViewModel : BaseViewModel() {
         // also sends the dates.
         keyType.value.let {
             if (it == 1) {
-                var mResponse: Any? = null
                 // The request runs in a background coroutine, so results are delivered with
                 // postValue rather than by setting value.
                 launch {
                     try {
-                        mResponse = kasApi?.sharePermanentKey(factname, receiverName.value!!, receiverEmail.value!!, keyNotes.value!!)?.await()
+                        kasApi?.sharePermanentKey(factname, receiverName.value!!, receiverEmail.value!!, keyNotes.value!!)?.await()
                         serverMessage.postValue(UserAlertMessage("Share Key Successful", "The target user has received the key and has been notified."))
                     } catch (exception: HttpException) {
                         val errorBody = exception.response().errorBody()
@@ -104,10 +103,9 @@ class ShareKeyViewModel : BaseViewModel() {
                 }
 
             }else{
-                var mResponse: Any? = null
                 launch {
                     try {
-                        mResponse = kasApi?.shareGuestKey(factname,receiverName.value!!, receiverEmail.value!!, keyNotes.value.orEmpty(), startDate.value!!, endDate.value!!)?.await()
+                        kasApi?.shareGuestKey(factname,receiverName.value!!, receiverEmail.value!!, keyNotes.value.orEmpty(), startDate.value!!, endDate.value!!)?.await()
                         serverMessage.postValue(UserAlertMessage("Share Guest Key Successful", "The target user has received the key and has been notified."))
                     } catch (exception: HttpException) {
                         val errorBody = exception.response().errorBody()
