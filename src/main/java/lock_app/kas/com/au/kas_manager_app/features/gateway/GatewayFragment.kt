@@ -490,7 +490,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
             var prod:BaseModel = element
             if (prod is Gateway) {
-                if (value == (prod as Gateway).gFactoryName) {
+                if (value == prod.gFactoryName) {
                     if(isImageHidden){
 
                         prod.shouldBeActive = false
@@ -570,7 +570,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                 for (element in adapter.items) {
                     if (element is Gateway) {
                         if (unactiveDev.name == element.gFactoryName) {
-                            (element as Gateway).shouldBeDeleted = true
+                            element.shouldBeDeleted = true
                             element.gGatewayTitle = "Invalid - Reactivate"
                         }
                     }

@@ -354,7 +354,7 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
             registerGateway(activatedDevice as Gateway)
         } else {
             if (activatedDevice is ActivatedLock) {
-                registerLock(activatedDevice as ActivatedLock)
+                registerLock(activatedDevice)
             }
         }
     }

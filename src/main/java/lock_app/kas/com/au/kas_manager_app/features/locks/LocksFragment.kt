@@ -244,9 +244,9 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
             // Reset uses the lock last stored in HomeActivity.mResult, by a row click or, for the
             // picked lock, by convertKeysToLock, and proceeds only after the SDK has initialized.
             if ((activity as HomeActivity).mResult != null) {
-                resettingDevice = (activity as HomeActivity).mResult as ActivatedDevice
+                resettingDevice = (activity as HomeActivity).mResult
                 if (sdkInitSuccess) {
-                    handleDeviceSelected((activity as HomeActivity).mResult!! as ActivatedDevice)
+                    handleDeviceSelected((activity as HomeActivity).mResult!!)
                 }
             } else {
                 println("xxx.....reset..device not activated..")
