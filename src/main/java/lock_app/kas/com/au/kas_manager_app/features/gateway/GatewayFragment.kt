@@ -270,11 +270,11 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                 // any SDK call.
                 if (inputApName != "") {
                     if (inputApPassword != "") {
-                        val kasApplication = KasApplication.ulockInstance
+                        val ulockInstance = KasApplication.ulockInstance
                         val gw = ActivatedDevice.createInstance(gateway.gFactoryName, gateway.gAdminKeyString)
-                        val locks = ArrayList<ActivatedDevice>()
-                        locks.add(gw)
-                        kasApplication.registerDevices(locks, object : DeviceFoundEventHandler {
+                        val devices = ArrayList<ActivatedDevice>()
+                        devices.add(gw)
+                        ulockInstance.registerDevices(devices, object : DeviceFoundEventHandler {
 
 
                             override fun onGatewayFound(gateway: com.sellaren.ulocksdk.device.Gateway) {
@@ -288,7 +288,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                         // The network is configured on the gateway last clicked (gw). isSucceed only
                         // says whether the task started, and the outcome comes back through the
                         // handler.
-                        val isSucceed = kasApplication.configGatewayNetwork(gw as com.sellaren.ulocksdk.device.Gateway, inputApName,
+                        val isSucceed = ulockInstance.configGatewayNetwork(gw as com.sellaren.ulocksdk.device.Gateway, inputApName,
                                 inputApPassword, object :OnConfigAPFinishListener {
 
                             override fun onFinishingConfig(code: Int, status: Int, message: String?, gateway: com.sellaren.ulocksdk.device.Gateway?) {
@@ -300,7 +300,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                         if (!isSucceed) {
                             val failedToStartTask = activity!!.getString(R.string.set_gateway_ap_failed_to_start_task)
                             val failedToStartTaskInfo = String.format(
-                                    failedToStartTask, kasApplication.getLastErrorMessage())
+                                    failedToStartTask, ulockInstance.getLastErrorMessage())
                             customDialogMsgGeneral?.setHeadingText("Error")
                             customDialogMsgGeneral?.setMessageText(failedToStartTaskInfo)
                             customDialogMsgGeneral?.showSpinner(false)
@@ -350,7 +350,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
         if (viewModel.gatewayResponseList.getValue() != null) {
             viewModel.gatewayResponseList.postValue(null);
-            // Both lists are emptied while the reload runs; createList and convertKeysToLock fill
+            // Both lists are emptied while the reload runs; createList and convertKeysToGateways fill
             // them again.
             gwListForSDK.clear()
             mItems.clear()
@@ -380,8 +380,8 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
     private fun subscribeToGatewayList() {
         viewModel.gatewayResponseList.removeObservers(this)
         viewModel.gatewayResponseList.observe(this, Observer{
-            locks ->
-            locks?.let{
+            gateways ->
+            gateways?.let{
 
                 createList(it)
             }
@@ -399,10 +399,10 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
             resettingDevice = dev
 
         }
-        val kasApplication = KasApplication.ulockInstance
-        val locks = ArrayList<ActivatedDevice>()
-        locks.add(dev)
-        kasApplication.registerDevices(locks, object : DeviceFoundEventHandler {
+        val ulockInstance = KasApplication.ulockInstance
+        val devices = ArrayList<ActivatedDevice>()
+        devices.add(dev)
+        ulockInstance.registerDevices(devices, object : DeviceFoundEventHandler {
 
             override fun onGatewayFound(gateway: com.sellaren.ulocksdk.device.Gateway) {
 
@@ -414,7 +414,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
         })
         // When the task starts, the outcome arrives later through the handler with
         // REQUEST_CODE_HANDLE_RESET_GW_RESULT.
-        if (!kasApplication.resetDevice(dev, object : OnResetFinishListener {
+        if (!ulockInstance.resetDevice(dev, object : OnResetFinishListener {
 
                         override fun onFinishingReset(code: Int, status: Int, message: String?,
                                                       unactivatedDevice: UnactivatedDevice?,
@@ -429,7 +429,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                 resettingDevice = null
 
             }
-            customDialogMsgGeneral?.setMessageText("Failed to add reset task: " + kasApplication.getLastErrorMessage())
+            customDialogMsgGeneral?.setMessageText("Failed to add reset task: " + ulockInstance.getLastErrorMessage())
             customDialogMsgGeneral?.showSpinner(false)
 
         }
@@ -460,11 +460,11 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
      * every pass, so it ends up as the last gateway in the list. An empty or null list leaves
      * mGateway unchanged and still registers. Any exception skips registerList entirely.
      */
-    private fun convertKeysToLock(locks: List<Gateway>?) {
+    private fun convertKeysToGateways(gateways: List<Gateway>?) {
         try {
-            locks?.let{
-                for (lock in locks) {
-                    val activatedDevice = ActivatedDevice.createInstance(lock.gFactoryName, lock.gAdminKeyString)
+            gateways?.let{
+                for (gw in gateways) {
+                    val activatedDevice = ActivatedDevice.createInstance(gw.gFactoryName, gw.gAdminKeyString)
                     gwListForSDK.add(activatedDevice)
                     val homeActivity = activity as HomeActivity
 
@@ -528,9 +528,9 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
     private fun registerList() {
 
         var gwIsFound = false
-        var lockName: String? = ""
-        val kasApplication = KasApplication.ulockInstance
-        kasApplication.registerDevices(gwListForSDK, object : DeviceFoundEventHandler {
+        var gwName: String? = ""
+        val ulockInstance = KasApplication.ulockInstance
+        ulockInstance.registerDevices(gwListForSDK, object : DeviceFoundEventHandler {
             override fun onLockFound(p0: ActivatedLock?) {
             }
 
@@ -545,7 +545,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                     System.out.println("xxx...change name from frag.generic...1")
                     gwIsFound = true
 
-                    lockName = gateway?.customName
+                    gwName = gateway?.customName
 
                     if (gwIsFound) {
                         System.out.println("xxx..gwFound1111")
@@ -564,9 +564,9 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
         })
 
 
-        val locks = kasApplication.unactivatedDevices
-        if (locks != null) {
-            for (unactiveDev in locks) {
+        val unactivatedDevices = ulockInstance.unactivatedDevices
+        if (unactivatedDevices != null) {
+            for (unactiveDev in unactivatedDevices) {
                 for (element in adapter.items) {
                     if (element is Gateway) {
                         if (unactiveDev.name == element.gFactoryName) {
@@ -580,12 +580,12 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
 
     }
 
-    private fun registerGW(locks: List<ActivatedDevice>) {
+    private fun registerGW(devices: List<ActivatedDevice>) {
         Log.i("xxx", "Registering locks...")
-        val kasApplication = KasApplication.ulockInstance
+        val ulockInstance = KasApplication.ulockInstance
         // registerDevices returns false when registration fails, and the SDK's last error is
         // formatted into the toast.
-        if (!kasApplication.registerDevices(locks, object : DeviceFoundEventHandler {
+        if (!ulockInstance.registerDevices(devices, object : DeviceFoundEventHandler {
                     override fun onLockFound(lock: ActivatedLock?) {
                     }
 
@@ -594,7 +594,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
                     }
                 })) {
             val registerDeviceFailed = activity!!.getString(R.string.register_devices_failed)
-            val registerDeviceFailedInfo = String.format(registerDeviceFailed, kasApplication.getLastErrorMessage())
+            val registerDeviceFailedInfo = String.format(registerDeviceFailed, ulockInstance.getLastErrorMessage())
             Toast.makeText(activity, registerDeviceFailedInfo, Toast.LENGTH_SHORT).show()
 
         } else {
@@ -608,14 +608,14 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
      * logs it. The sheet collapses on both outcomes.
      */
     internal fun handleSetAPResult(result: ULockAPIResult) {
-        val kasApplication = KasApplication.ulockInstance
+        val ulockInstance = KasApplication.ulockInstance
 
         val gateway = result.getResult() as com.sellaren.ulocksdk.device.Gateway
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         if (result.getCode() !== ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             val failedInfo = activity!!.getString(R.string.set_gateway_ap_failed)
             val message = String.format(failedInfo, gateway.name,
-                    kasApplication.getLastErrorMessage())
+                    ulockInstance.getLastErrorMessage())
             customDialogMsgGeneral?.setMessageText(message)
             customDialogMsgGeneral?.showSpinner(false)
         } else {
@@ -628,7 +628,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
     /**
      * adapter.items, mItems and gwListForSDK are rebuilt from the list given, which the observer
      * hands over again when the view is created again. Every element must be a Gateway: the
-     * generic cast below is unchecked, and a wrong element only fails inside convertKeysToLock,
+     * generic cast below is unchecked, and a wrong element only fails inside convertKeysToGateways,
      * where the exception is caught.
      */
     private fun createList(gatewayResponseList: List<BaseModel>) {
@@ -642,7 +642,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
         adapter.items.addAll(mItems)
         adapter.notifyDataSetChanged()
 
-        convertKeysToLock(gatewayResponseList as MutableList<Gateway>)
+        convertKeysToGateways(gatewayResponseList as MutableList<Gateway>)
 
     }
 
@@ -653,7 +653,7 @@ class GatewayFragment : KasBaseFragment(), GatewayClickInterface {
     private fun subscribeToResetGW() {
         viewModel.reportResetGWResponse.removeObservers(this);
         viewModel.reportResetGWResponse.observe(this, Observer<ReportResetGWResponse>{
-            locks ->
+            response ->
             customDialogMsgGeneral?.setMessageText("Update Gateway list complete")
             customDialogMsgGeneral?.showSpinner(false)
             getUpdatedList()
