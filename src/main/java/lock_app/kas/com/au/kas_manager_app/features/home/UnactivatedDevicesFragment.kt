@@ -38,7 +38,7 @@ import lock_app.kas.com.au.kas_manager_app.model.ReportActivatedLockResponse
 import lock_app.kas.com.au.kas_manager_app.network.KasApi
 
 class UnactivatedDevicesFragment : KasBaseFragment() {
-    private val REQUEST_CODE_REQUEST_UNLOCK = 1
+    private val REQUEST_CODE_LOCK_FOUND = 1
     private val REQUEST_CODE_HANDLE_UNLOCK_RESULT = 2
     private val REQUEST_CODE_REQUEST_GW_CONFIG = 3
     private var REQUEST_CODE_HANDLE_ACTIVATE_RESULT = 0
@@ -64,9 +64,9 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
             if (what == REQUEST_CODE_HANDLE_ACTIVATE_RESULT) {
                 var result = msg.obj as ULockAPIResult
                 handleActivateResult(result)
-            } else if (what == REQUEST_CODE_REQUEST_UNLOCK) {
+            } else if (what == REQUEST_CODE_LOCK_FOUND) {
                 var result = msg.obj as ActivatedLock
-                unlock(result)
+                sendToHomeScreen(result)
             } else if (what == REQUEST_CODE_HANDLE_UNLOCK_RESULT) {
                 var result = msg.obj as ULockAPIResult
                 handleUnlockResult(result)
@@ -181,7 +181,7 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
      * Reached when the server report from registerLock succeeds; the spinner stops and the lock
      * counts as activated.
      */
-    private fun handleReportSuccess(gatewayResponseList : ReportActivatedLockResponse) {
+    private fun handleReportSuccess(response : ReportActivatedLockResponse) {
         customDialogMsgGeneral?.setMessageText("Successfully activated lock")
         customDialogMsgGeneral?.showSpinner(false)
         activatedLockSuccess = true;
@@ -232,9 +232,9 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
 
             override fun onLockFound(lock: ActivatedLock?) {
                 Log.i("UnactFr", "registered as a lock on activate success: " + lock?.name)
-                // The found lock goes through the handler to unlock(), which forwards it to the
+                // The found lock goes through the handler to sendToHomeScreen(), which forwards it to the
                 // home screen.
-                val message = Message.obtain(handler, REQUEST_CODE_REQUEST_UNLOCK, lock)
+                val message = Message.obtain(handler, REQUEST_CODE_LOCK_FOUND, lock)
                 handler.sendMessage(message)
             }
 
@@ -259,7 +259,7 @@ class UnactivatedDevicesFragment : KasBaseFragment() {
         }
     }
 
-    private fun unlock(result: ActivatedLock) {
+    private fun sendToHomeScreen(result: ActivatedLock) {
         // The same prefix rule as the list and handleActivateResult: "SS" or "UL" means a lock,
         // anything else is handled as a Gateway.
         if (result.name.startsWith(("SS")) || result.name.startsWith("UL")) {
