@@ -664,11 +664,11 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     private fun registerList() {
 
 
-        val unactivatedFound = Ref.BooleanRef()
-        val name = Ref.ObjectRef<String?>()
+        val lockIsFound = Ref.BooleanRef()
+        val lockName = Ref.ObjectRef<String?>()
 
         val sdk = KasApplication.ulockInstance
-        sdk.registerDevices(lockListForSDK, RegisterListHandler(this,unactivatedFound,name))
+        sdk.registerDevices(lockListForSDK, RegisterListHandler(this,lockIsFound,lockName))
 
         val unactivatedDevices = sdk.unactivatedDevices
         if (unactivatedDevices != null) {
