@@ -49,14 +49,13 @@ class WelcomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
-        val intent = intent
         onNewIntent(intent)
         // A deep link has opened the guest key screen and finished this one: it is not opened twice.
         if (isFinishing) return
         // Null on a phone without Bluetooth.
-        var bluetoothManager: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
-        if (bluetoothManager != null && !bluetoothManager.isEnabled) {
-                bluetoothManager.enable()
+        var bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled) {
+                bluetoothAdapter.enable()
         }
         val preference = PreferenceManager.getDefaultSharedPreferences(KasApplication.mContext)
         val email = preference.getString("email", null)
