@@ -468,9 +468,9 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
                                 // instead of throwing. A compareTo result of 0 means the two
                                 // strings are equal.
                                 val factoryName = guest.lFactoryName +""
-                                val status = lock.name.toString()
+                                val lockName = lock.name.toString()
 
-                                if("${factoryName}".compareTo(status)==0){
+                                if("${factoryName}".compareTo(lockName)==0){
 
                                     // Marking the row active is what makes onBindViewHolder show
                                     // its unlock button. The loading dialog is dismissed as soon

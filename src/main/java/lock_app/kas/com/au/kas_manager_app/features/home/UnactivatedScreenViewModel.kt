@@ -43,10 +43,10 @@ class UnactivatedScreenViewModel : BaseViewModel() {
             try {
                 // With no kasApi set, no request is made and neither the result nor the error is
                 // posted.
-                val reasonsDeferred = kasApi?.reportActivatedLock(l_factory_name)
-                val reason = reasonsDeferred?.await()
-                if (reason != null)
-                    bindOnSuccess(reason)
+                val responseDeferred = kasApi?.reportActivatedLock(l_factory_name)
+                val response = responseDeferred?.await()
+                if (response != null)
+                    bindOnSuccess(response)
             } catch (e: Exception) {
                 // A null message is posted as the text "null", because toString on a null String
                 // gives "null".
@@ -59,10 +59,10 @@ class UnactivatedScreenViewModel : BaseViewModel() {
     fun reportActivatedGW(g_factory_name : String) {
         launch {
             try {
-                val reasonsDeferred = kasApi?.reportActivatedGW(g_factory_name)
-                val reason = reasonsDeferred?.await()
-                if (reason != null)
-                    bindOnSuccess(reason)
+                val responseDeferred = kasApi?.reportActivatedGW(g_factory_name)
+                val response = responseDeferred?.await()
+                if (response != null)
+                    bindOnSuccess(response)
             } catch (e: Exception) {
                 error.postValue(e.message.toString())
                 System.out.println("xxxx...xck..gw..." + e.toString())
