@@ -98,7 +98,7 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
                     }
 
                     var status: String? = null
-                    if (result.code != 0) { // error when initializing sdk
+                    if (result.code != ULockAPI.INITIALIZE_RESULT_SUCCEED) { // error when initializing sdk
                         status = String.format(
                             this@MobileKeysActivity?.getString(R.string.status).toString(),
                             result.detail.toString()
@@ -179,7 +179,7 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
         val uLockAPI = KasApplication.ulockInstance
         val lock = result.result as ActivatedDevice
         val errorCode = result.code
-        if (errorCode != 0) {
+        if (errorCode != ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             val status = String.format(
                     this@MobileKeysActivity.getString(R.string.unlock_failed),
                     lock.name,
@@ -222,7 +222,6 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
     {
         // Names in lockListForSDK are unique, so at most one device unlocks. The cast holds
         // because every entry was built with ActivatedLock.createInstance.
-        var lock = com.sellaren.ulocksdk.device.ActivatedLock()
         for (device in lockListForSDK){
             if(lockName.equals(device.name)){
                 unlock(device as ActivatedLock)
@@ -469,9 +468,9 @@ class MobileKeysActivity: BaseActivity(), KeyClickInterface {
                                 // instead of throwing. A compareTo result of 0 means the two
                                 // strings are equal.
                                 val factoryName = guest.lFactoryName +""
-                                val status = lock.name.toString()
+                                val lockName = lock.name.toString()
 
-                                if("${factoryName}".compareTo(status)==0){
+                                if("${factoryName}".compareTo(lockName)==0){
 
                                     // Marking the row active is what makes onBindViewHolder show
                                     // its unlock button. The loading dialog is dismissed as soon

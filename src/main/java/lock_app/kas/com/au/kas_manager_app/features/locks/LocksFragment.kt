@@ -244,9 +244,9 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
             // Reset uses the lock last stored in HomeActivity.mResult, by a row click or, for the
             // picked lock, by convertKeysToLock, and proceeds only after the SDK has initialized.
             if ((activity as HomeActivity).mResult != null) {
-                resettingDevice = (activity as HomeActivity).mResult as ActivatedDevice
+                resettingDevice = (activity as HomeActivity).mResult
                 if (sdkInitSuccess) {
-                    handleDeviceSelected((activity as HomeActivity).mResult!! as ActivatedDevice)
+                    handleDeviceSelected((activity as HomeActivity).mResult!!)
                 }
             } else {
                 println("xxx.....reset..device not activated..")
@@ -280,7 +280,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
                     val code = result.code
                     // A non-zero code leaves sdkInitSuccess false, so the reset button does
                     // nothing until a later initialization succeeds.
-                    if (code != 0) {
+                    if (code != ULockAPI.INITIALIZE_RESULT_SUCCEED) {
                         val status = String.format(activity?.getString(R.string.status).toString(), result.detail.toString())
                         Toast.makeText(activity, "" + status, Toast.LENGTH_SHORT).show()
                         Toast.makeText(activity, result.detail.toString(), Toast.LENGTH_SHORT).show()
@@ -323,7 +323,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
 
     private fun handleResetResult(result: ULockAPIResult) {
         val instance = KasApplication.ulockInstance
-        if (result.code != 0) {
+        if (result.code != ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             var prompt = activity!!.getString(R.string.reset_device_failed)
             // resettingDevice is read before it is cleared below. On success it stays set.
             prompt = String.format(prompt, resettingDevice!!.name, instance.lastErrorMessage)
@@ -351,7 +351,7 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
         var prompt: String?
         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         val device = result.result as ActivatedDevice
-        if (result.code != 0) {
+        if (result.code != ULockAPI.ULOCK_API_RESULT_SUCCESS) {
             prompt = activity!!.getString(R.string.unlock_failed)
             prompt = String.format(prompt, device.name, instance.lastErrorMessage)
 
@@ -664,11 +664,11 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     private fun registerList() {
 
 
-        val unactivatedFound = Ref.BooleanRef()
-        val name = Ref.ObjectRef<String?>()
+        val lockIsFound = Ref.BooleanRef()
+        val lockName = Ref.ObjectRef<String?>()
 
         val sdk = KasApplication.ulockInstance
-        sdk.registerDevices(lockListForSDK, RegisterListHandler(this,unactivatedFound,name))
+        sdk.registerDevices(lockListForSDK, RegisterListHandler(this,lockIsFound,lockName))
 
         val unactivatedDevices = sdk.unactivatedDevices
         if (unactivatedDevices != null) {
@@ -732,10 +732,6 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     }
 
     private fun handleDeviceSelected(device: ActivatedDevice) {
-        if (activity != null) {
-            AlertDialog.Builder(activity)
-        }
-
         // resettingDevice is read and written under the mutex. The reset button sets it before
         // calling here, so on that path the progress prompt is always shown. The new device then
         // replaces any earlier one.
@@ -777,7 +773,6 @@ class LocksFragment : KasBaseFragment(), ClickInterface {
     }
 
     override fun unLockFromRow(lockName : String) {
-        ActivatedLock()
         // Every SDK lock whose name equals lockName gets its own unlock, so duplicate names start
         // several unlock tasks.
         for (data in lockListForSDK) {
