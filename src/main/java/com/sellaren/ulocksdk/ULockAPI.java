@@ -188,8 +188,8 @@ public class ULockAPI
 	 */
 	private String lastErrorMessage;
 	
-	private ServiceLoopThread scanThread;
-	private GuestKeyPollThread taskThread;
+	private ServiceLoopThread upkeepThread;
+	private GuestKeyPollThread guestKeyPollThread;
 	
 	/**
 	 * Instances are created only by loadULockAPIInstance.
@@ -467,10 +467,10 @@ public class ULockAPI
 			Intent scanIntent = new Intent(application, UartLockScanService.class);
 			application.startService(scanIntent);
 			
-			instance.scanThread = new ServiceLoopThread(application);
-			instance.scanThread.start();
-			instance.taskThread = new GuestKeyPollThread(application);
-			instance.taskThread.start();
+			instance.upkeepThread = new ServiceLoopThread(application);
+			instance.upkeepThread.start();
+			instance.guestKeyPollThread = new GuestKeyPollThread(application);
+			instance.guestKeyPollThread.start();
 			
 			return instance;
 		}
@@ -880,12 +880,12 @@ public class ULockAPI
 		// what this activation uses.
 		String userName = lockKeeperUserName;
 		String secret = lockKeeperSecret;
-		ActivateFinishForwarder delegateListner = new ActivateFinishForwarder(this, listener, device);
+		ActivateFinishForwarder delegateListener = new ActivateFinishForwarder(this, listener, device);
 		// The registry entry for an unactivated device is used as a ScanResult2.
 		ScanResult2 scanResult = (ScanResult2) deviceRegistry.lookupDevice(device);
 		ActivateTask activateTask = new ActivateTask(scanResult, false);
-		activateTask.successListener = new DeviceRemovalCallback(deviceActivationOperation, device, scanResult, userName, secret, delegateListner);
-		activateTask.failureListener = new ConnectionCallbackAdapter(deviceActivationOperation, delegateListner);
+		activateTask.successListener = new DeviceRemovalCallback(deviceActivationOperation, device, scanResult, userName, secret, delegateListener);
+		activateTask.failureListener = new ConnectionCallbackAdapter(deviceActivationOperation, delegateListener);
 		TaskManager taskManager = TaskManager.getInstance();
 		// Activation goes through setActivateTask, keyed by the scan result, not through setTask
 		// like the other operations.
@@ -1613,10 +1613,10 @@ public class ULockAPI
 		appPackage = null;
 		// The threads are signalled only through their state field and are not joined, so they may
 		// still be running when this method returns.
-		scanThread.state = 2;
-		scanThread = null;
-		taskThread.state = 2;
-		taskThread = null;
+		upkeepThread.state = 2;
+		upkeepThread = null;
+		guestKeyPollThread.state = 2;
+		guestKeyPollThread = null;
 		lockKeeperUserName = null;
 		lockKeeperSecret = null;
 		
