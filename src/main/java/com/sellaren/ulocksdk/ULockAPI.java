@@ -701,12 +701,12 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(device);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(device);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			// Lock type 0 goes through UnlockHandler. Every other type is queued as a task on the
 			// device below.
-			if (((AbstractDevice)device2).getLockType() == 0)
+			if (((AbstractDevice)core).getLockType() == 0)
 			{
 				UnlockHandler handler = new UnlockHandler(application);
 				boolean result = handler.unlock(device, new UnlockListenerAdapter(this, listener, device));
@@ -721,22 +721,22 @@ public class ULockAPI
 				ContextStatusHandler contextHandler = new ContextStatusHandler(application);
 				UnlockFinishListenerAdapter statusListener = new UnlockFinishListenerAdapter(this, listener, device);
 				boolean success = false;
-				AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(device);
-				GuestEkeyUnlockAltTask guestEkeyUnlockTask = new GuestEkeyUnlockAltTask(device3);
+				AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(device);
+				GuestEkeyUnlockAltTask guestEkeyUnlockTask = new GuestEkeyUnlockAltTask(lockDevice);
 				guestEkeyUnlockTask.successListener = new StatusCallbackForwarder(contextHandler, statusListener);
 				guestEkeyUnlockTask.failureListener = new StatusCodeForwarder(contextHandler, statusListener);
 				// The task is queued only if the device is both ready and idle. Otherwise success
 				// stays false and the message comes from the handler.
-				if(device3.isReady() && device3.isAttemptExpired())
+				if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
-					success = taskManager.setTask(contextHandler.context, device3, guestEkeyUnlockTask);
+					success = taskManager.setTask(contextHandler.context, lockDevice, guestEkeyUnlockTask);
 					if (success)
 					{
 						// lastAttempt is stamped only when the task was actually accepted by
 						// TaskManager.
-						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ContextStatusHandler.TAG, "Finish adding manual moto unlock task for lock: " + device3.describe());
+						lockDevice.lastAttempt = System.currentTimeMillis();
+						DebugLog.info(ContextStatusHandler.TAG, "Finish adding manual moto unlock task for lock: " + lockDevice.describe());
 					}
 				}
 				if (!success)
@@ -767,12 +767,12 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(device);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(device);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			// Lock type 0 goes through UnlockHandler. Every other type is queued as a
 			// GuestEkeyUnlockTask below.
-			if (((AbstractDevice)device2).getLockType() == 0)
+			if (((AbstractDevice)core).getLockType() == 0)
 			{
 				UnlockHandler handler = new UnlockHandler(application);
 				boolean result = handler.unlock(device, new LockListenerAdapter(this, listener, device));
@@ -787,20 +787,20 @@ public class ULockAPI
 				ContextCallbackHandler contextHandler = new ContextCallbackHandler(application);
 				LockFinishForwarder statusListener = new LockFinishForwarder(this, listener, device);
 				boolean success = false;
-				AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(device);
-				GuestEkeyUnlockTask guestEkeyUnlockTask = new GuestEkeyUnlockTask(device3);
+				AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(device);
+				GuestEkeyUnlockTask guestEkeyUnlockTask = new GuestEkeyUnlockTask(lockDevice);
 				guestEkeyUnlockTask.successListener = new ContextCallbackForwarder(contextHandler, statusListener);
 				guestEkeyUnlockTask.failureListener = new ContextCodeForwarder(contextHandler, statusListener);
 				// The task is queued only if the device is both ready and idle. Otherwise success
 				// stays false and the message comes from the handler.
-				if(device3.isReady() && device3.isAttemptExpired())
+				if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
-					success = taskManager.setTask(contextHandler.context, device3, guestEkeyUnlockTask);
+					success = taskManager.setTask(contextHandler.context, lockDevice, guestEkeyUnlockTask);
 					if (success)
 					{
-						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ContextCallbackHandler.TAG, "Finish adding manual moto lock task for lock: " + device3.describe());
+						lockDevice.lastAttempt = System.currentTimeMillis();
+						DebugLog.info(ContextCallbackHandler.TAG, "Finish adding manual moto lock task for lock: " + lockDevice.describe());
 					}
 				}
 				if (!success)
@@ -961,27 +961,27 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			SimpleResponseTask handler = new SimpleResponseTask(application);
 			ExtendConfigCallback statusListener = new ExtendConfigCallback(this, listener, lock);
 			boolean success = false;
-			AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+			AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 			// The command list is handed to the task as given. It is not checked or copied here.
-			ExtendConfigTask extendConfigTask = new ExtendConfigTask(device3, commands);
+			ExtendConfigTask extendConfigTask = new ExtendConfigTask(lockDevice, commands);
 			extendConfigTask.successListener = new SimpleResponseForwarder(handler, statusListener);
 			extendConfigTask.failureListener = new SimpleErrorForwarder(handler, statusListener);
 			// The task is queued only if the device is both ready and idle. Otherwise success
 			// stays false and the message comes from the handler.
-			if(device3.isReady() && device3.isAttemptExpired())
+			if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
-				success = taskManager.setTask(handler.context, device3, extendConfigTask);
+				success = taskManager.setTask(handler.context, lockDevice, extendConfigTask);
 				if (success)
 				{
-					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(SimpleResponseTask.TAG, "Finish adding manual unlock task for lock: " + device3.describe());
+					lockDevice.lastAttempt = System.currentTimeMillis();
+					DebugLog.info(SimpleResponseTask.TAG, "Finish adding manual unlock task for lock: " + lockDevice.describe());
 				}
 			}
 			if (!success)
@@ -1018,25 +1018,25 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			MessageRelayOperation handler = new MessageRelayOperation(application);
 			SetupTimestampListenerAdapter adapter = new SetupTimestampListenerAdapter(this, listener, lock);
 			boolean success = false;
-			AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+			AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 			// The timestamp is passed through unchecked.
-			TimestampSetupTask task = new TimestampSetupTask(device3, timestamp);
+			TimestampSetupTask task = new TimestampSetupTask(lockDevice, timestamp);
 			task.successListener = new RelaySuccessAdapter(handler, adapter);
 			task.failureListener = new RelayFailureAdapter(handler, adapter);
-			if(device3.isReady() && device3.isAttemptExpired())
+			if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
-				success = taskManager.setTask(handler.context, device3, task);
+				success = taskManager.setTask(handler.context, lockDevice, task);
 				if (success)
 				{
-					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(MessageRelayOperation.TAG, "Finish adding manual task for lock: " + device3.describe());
+					lockDevice.lastAttempt = System.currentTimeMillis();
+					DebugLog.info(MessageRelayOperation.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 				}
 			}
 			if (!success)
@@ -1066,25 +1066,25 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			MessageOperation handler = new MessageOperation(application);
 			SetupLocalTimeListenerAdapter adapter = new SetupLocalTimeListenerAdapter(this, listener, lock);
 			boolean success = false;
-			AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+			AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 			// zoneId and offset are passed through unchecked.
-			SetLocalTimeTask task = new SetLocalTimeTask(device3, zoneId, offset);
+			SetLocalTimeTask task = new SetLocalTimeTask(lockDevice, zoneId, offset);
 			task.successListener = new MessageSuccessAdapter(handler, adapter);
 			task.failureListener = new MessageFailureAdapter(handler, adapter);
-			if(device3.isReady() && device3.isAttemptExpired())
+			if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
-				success = taskManager.setTask(handler.context, device3, task);
+				success = taskManager.setTask(handler.context, lockDevice, task);
 				if (success)
 				{
-					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(MessageOperation.TAG, "Finish adding manual task for lock: " + device3.describe());
+					lockDevice.lastAttempt = System.currentTimeMillis();
+					DebugLog.info(MessageOperation.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 				}
 			}
 			if (!success)
@@ -1121,13 +1121,13 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			DataQueryOperation handler = new DataQueryOperation(application);
 			SetupLanguageListenerAdapter statusListener = new SetupLanguageListenerAdapter(this, listener, lock);
 			boolean success = false;
-			AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+			AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 			// Layout shared by the fixed-size commands in this class: byte 0 counts the bytes that
 			// follow it, and byte 1 is the command byte. Here there are 4 bytes, so byte 0 is 3.
 			byte[] commandContent = new byte[4];
@@ -1137,19 +1137,19 @@ public class ULockAPI
 			// The language is not range-checked. Only its low 8 bits reach the lock, so 256 would
 			// go out the same as SETUP_LANGUAGE_CHINESE (0).
 			commandContent[3] = (byte) language;
-			DataTransferTask setLanguageTask = new DataTransferTask(device3, commandContent);
+			DataTransferTask setLanguageTask = new DataTransferTask(lockDevice, commandContent);
 			setLanguageTask.successListener = new DataQuerySuccessAdapter(handler, statusListener);
 			setLanguageTask.failureListener = new DataQueryFailureAdapter(handler, statusListener);
 			// The task is queued only if the device is both ready and idle. Otherwise success
 			// stays false and the message comes from the handler.
-			if(device3.isReady() && device3.isAttemptExpired())
+			if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
-				success = taskManager.setTask(handler.context, device3, setLanguageTask);
+				success = taskManager.setTask(handler.context, lockDevice, setLanguageTask);
 				if (success)
 				{
-					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(DataQueryOperation.TAG, "Finish adding manual task for lock: " + device3.describe());
+					lockDevice.lastAttempt = System.currentTimeMillis();
+					DebugLog.info(DataQueryOperation.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 				}
 			}
 			if (!success)
@@ -1186,8 +1186,8 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			// An out-of-range index is rejected before any task is built, and the offending value
 			// is recorded in lastErrorMessage.
@@ -1196,7 +1196,7 @@ public class ULockAPI
 				ResponseTaskV2 handler = new ResponseTaskV2(application);
 				DeleteUserIdListenerAdapter statusListener = new DeleteUserIdListenerAdapter(this, listener, lock);
 				boolean success = false;
-				AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+				AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 				// The index is sent as the two bytes returned by intToBytes(index, 2), in that
 				// order, after the count byte and command byte.
 				byte[] temp = ByteTools.intToBytes(index, 2);
@@ -1205,17 +1205,17 @@ public class ULockAPI
 				commandContent[1] = (byte) 0xDC;
 				commandContent[2] = temp[0];
 				commandContent[3] = temp[1];
-				DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
+				DataTransferTask commandTask = new DataTransferTask(lockDevice, commandContent);
 				commandTask.successListener = new ResponseForwarderV2(handler, statusListener);
 				commandTask.failureListener = new ErrorForwarderV2(handler, statusListener);
-				if(device3.isReady() && device3.isAttemptExpired())
+				if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
-					success = taskManager.setTask(handler.context, device3, commandTask);
+					success = taskManager.setTask(handler.context, lockDevice, commandTask);
 					if (success)
 					{
-						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ResponseTaskV2.TAG, "Finish adding manual task for lock: " + device3.describe());
+						lockDevice.lastAttempt = System.currentTimeMillis();
+						DebugLog.info(ResponseTaskV2.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 					}
 				}
 				if (!success)
@@ -1251,8 +1251,8 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			// A null password is rejected here. The 255 limit keeps the password length within the
 			// single length byte written at index 4.
@@ -1261,7 +1261,7 @@ public class ULockAPI
 				ResponseTask handler = new ResponseTask(application);
 				ConfigPasswordListenerAdapter statusListener = new ConfigPasswordListenerAdapter(this, listener, lock);
 				boolean success = false;
-				AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+				AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 				// Worked example for a 6-byte password: commandLength is 11. Byte 0 is 10, the
 				// count of bytes after it. Byte 1 is the command byte. Bytes 2 and 3 are the two
 				// bytes of intToBytes(0, 2). Byte 4 is 6. Bytes 5 to 10 hold the password.
@@ -1274,17 +1274,17 @@ public class ULockAPI
 				commandContent[3] = temp[1];
 				commandContent[4] = ByteTools.int2OneByte(password.length);
 				System.arraycopy(password, 0, commandContent, 5, password.length);
-				DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
+				DataTransferTask commandTask = new DataTransferTask(lockDevice, commandContent);
 				commandTask.successListener = new ResponseForwarder(handler, statusListener);
 				commandTask.failureListener = new ErrorForwarder(handler, statusListener);
-				if(device3.isReady() && device3.isAttemptExpired())
+				if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
-					success = taskManager.setTask(handler.context, device3, commandTask);
+					success = taskManager.setTask(handler.context, lockDevice, commandTask);
 					if (success)
 					{
-						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ResponseTask.TAG, "Finish adding manual task for lock: " + device3.describe());
+						lockDevice.lastAttempt = System.currentTimeMillis();
+						DebugLog.info(ResponseTask.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 					}
 				}
 				if (!success)
@@ -1326,13 +1326,13 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			NotifyDataHandler handler = new NotifyDataHandler(application);
 			ConfigFingerPrintOrCardListenerAdapter statusListener = new ConfigFingerPrintOrCardListenerAdapter(this, listener, lock);
 			boolean success = false;
-			AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+			AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 			// Both bytes after the command byte are the two bytes of intToBytes(0, 2).
 			byte[] temp = ByteTools.intToBytes(0, 2);
 			byte[] commandContent = new byte[4];
@@ -1340,17 +1340,17 @@ public class ULockAPI
 			commandContent[1] = (byte) 0xDE;
 			commandContent[2] = temp[0];
 			commandContent[3] = temp[1];
-			DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
+			DataTransferTask commandTask = new DataTransferTask(lockDevice, commandContent);
 			commandTask.successListener = new DataListenerAdapter(handler, statusListener);
 			commandTask.failureListener = new ErrorListenerAdapter(handler, statusListener);
-			if(device3.isReady() && device3.isAttemptExpired())
+			if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 			{
 				TaskManager taskManager = TaskManager.getInstance();
-				success = taskManager.setTask(handler.context, device3, commandTask);
+				success = taskManager.setTask(handler.context, lockDevice, commandTask);
 				if (success)
 				{
-					device3.lastAttempt = System.currentTimeMillis();
-					DebugLog.info(NotifyDataHandler.TAG, "Finish adding manual task for lock: " + device3.describe());
+					lockDevice.lastAttempt = System.currentTimeMillis();
+					DebugLog.info(NotifyDataHandler.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 				}
 			}
 			if (!success)
@@ -1388,8 +1388,8 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			if (index >= 0 && index < 65536)
 			{
@@ -1400,7 +1400,7 @@ public class ULockAPI
 					DataQueryHandler handler = new DataQueryHandler(application);
 					QueryLockLogListenerAdapter statusListener = new QueryLockLogListenerAdapter(this, listener, lock);
 					boolean success = false;
-					AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
+					AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
 					byte[] temp1 = ByteTools.intToBytes(index, 2);
 					byte[] temp2 = ByteTools.intToBytes(n, 2);
 					// Six bytes, so byte 0 is 5. The start index fills bytes 2 to 3 and the record
@@ -1412,17 +1412,17 @@ public class ULockAPI
 					commandContent[3] = temp1[1];
 					commandContent[4] = temp2[0];
 					commandContent[5] = temp2[1];
-					DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
+					DataTransferTask commandTask = new DataTransferTask(lockDevice, commandContent);
 					commandTask.successListener = new DataQueryForwarder(handler, statusListener);
 					commandTask.failureListener = new DataQueryCodeForwarder(handler, statusListener);
-					if(device3.isReady() && device3.isAttemptExpired())
+					if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 					{
 						TaskManager taskManager = TaskManager.getInstance();
-						success = taskManager.setTask(handler.context, device3, commandTask);
+						success = taskManager.setTask(handler.context, lockDevice, commandTask);
 						if (success)
 						{
-							device3.lastAttempt = System.currentTimeMillis();
-							DebugLog.info(DataQueryHandler.TAG, "Finish adding manual task for lock: " + device3.describe());
+							lockDevice.lastAttempt = System.currentTimeMillis();
+							DebugLog.info(DataQueryHandler.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 						}
 					}
 					if (!success)
@@ -1473,8 +1473,8 @@ public class ULockAPI
 			return false;
 		}
 		
-		Object device2 = DeviceRegistry.getInstance().lookupDevice(lock);
-		if (device2 != null && device2 instanceof AbstractDevice)
+		Object core = DeviceRegistry.getInstance().lookupDevice(lock);
+		if (core != null && core instanceof AbstractDevice)
 		{
 			if (index >= 0 && index < 65536)
 			{
