@@ -460,14 +460,14 @@ public class UartLockTaskService extends UartBaseService {
         String deviceInfo = DeviceConfig.getModel();
         String osVersion = DeviceConfig.getOsVersion();
         String appInfo = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-        byte[] bro4id = null;
+        byte[] broadcastId = null;
 
         if (device instanceof BleLockDevice) {
-            bro4id = ((BleLockDevice) device).getBroadcastId();
+            broadcastId = ((BleLockDevice) device).getBroadcastId();
         }
 
         String userKey = SessionManager.getInstance().userKey;
-        ErrorStatReport report = new ErrorStatReport(loginId, deviceInfo, osVersion, appInfo, bro4id,
+        ErrorStatReport report = new ErrorStatReport(loginId, deviceInfo, osVersion, appInfo, broadcastId,
                 device.getNameText(), errorCode, task.getLogPrefix(), task.startTime);
         ErrorStatReporter.getInstance().addErrorStat(report);
     }
