@@ -672,8 +672,8 @@ public class UartLockScanService extends Service {
                                             // busy TaskManager, and the two background-unlock
                                             // conditions each skip the task. Only then is expiry
                                             // checked and a task created.
-                                            boolean needResponse = device.unlockMode == 2;
-                                            if (needResponse) {
+                                            boolean noAutoUnlock = device.unlockMode == 2;
+                                            if (noAutoUnlock) {
                                                 DebugLog.debug(TAG, "Lock doesn't support auto unlock, skip");
                                             } else if (TaskManager.getInstance().isBusy()) {
                                                 DebugLog.info(TAG, "Skipping auto unlock task...");
@@ -717,7 +717,7 @@ public class UartLockScanService extends Service {
                                         }
                                         if (deviceListener != null) {
                                             if (device instanceof AbstractDevice) {
-                                                deviceListener.onResponse((AbstractDevice) device);
+                                                deviceListener.onResponse(device);
                                             }
                                         }
                                     }
@@ -751,8 +751,7 @@ public class UartLockScanService extends Service {
                                         }
                                         if (deviceListener != null) {
                                             if (gateway instanceof Gateway2) {
-                                                Gateway2 g = (Gateway2) gateway;
-                                                deviceListener.onResponse(g);
+                                                deviceListener.onResponse(gateway);
                                             }
                                         }
                                     }
