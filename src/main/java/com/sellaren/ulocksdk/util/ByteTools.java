@@ -110,17 +110,17 @@ public class ByteTools {
         for (int i = 0; i < length; i++) {
             int pos = i << 1;
             byte first = b[pos];
-            byte sencond = b[pos + 1];
+            byte second = b[pos + 1];
             // Shifts ASCII lowercase letters down by 0x20 to their uppercase forms before lookup,
             // so the bytes of "1a" give 0x1A.
             if (first >= 0x61) {
                 first = (byte) (first - 0x20);
             }
-            if (sencond >= 0x61) {
-                sencond = (byte) (sencond - 0x20);
+            if (second >= 0x61) {
+                second = (byte) (second - 0x20);
             }
             d[i] = (byte) (charToByte((char) first) << 4
-                    | charToByte((char) sencond));
+                    | charToByte((char) second));
         }
         return d;
     }
