@@ -123,7 +123,7 @@ public class BleService extends Service {
 
 	// 바인딩 리턴
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
