@@ -2,12 +2,11 @@ package com.sellaren.ulocksdk.core.ecc;
 
 public class ECCUtil {
     static {
-        ECCUtil.class.getSimpleName();
         System.loadLibrary("ecc");
     }
 
     public static native byte[] encryptWithPublicKey(byte[] input, int mode, byte[] publicKey, byte[] random) ;
-    public static native int validatePublicKey(byte[] publicKey,byte[] publicKey2) ;
+    public static native int validatePublicKey(byte[] publicKey,byte[] validator) ;
     public static native byte[][] generateKeyPairChar() ;
 
     /**
