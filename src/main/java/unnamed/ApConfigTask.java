@@ -16,7 +16,7 @@ public final class ApConfigTask extends BaseLockOperation {
 
 	public final boolean configureAp(Gateway gateway, String ssid, String password,
 			SimpleResponseTask.SimpleResponseListener listener) {
-		Gateway2 device = (Gateway2) DeviceRegistry.getInstance().lookupDevice(gateway);
+		GatewayDevice device = (GatewayDevice) DeviceRegistry.getInstance().lookupDevice(gateway);
 		if (device == null) {
 			errorMessage = "Cannot find device info: " + gateway.getName();
 			return false;

@@ -17,7 +17,7 @@ final class DeleteSuccessRunnable implements Runnable {
                 DebugLog.warning(DeviceDeleteOperation.TAG, "Error when handle deleted lock: " + e.getMessage());
             }
         }
-        // Only SyncableDevice and Gateway2 holders get a callback. A null holder or any other type gets
+        // Only SyncableDevice and GatewayDevice holders get a callback. A null holder or any other type gets
         // none.
         boolean isLock = adapter.info instanceof SyncableDevice;
         if (isLock) {
@@ -48,11 +48,11 @@ final class DeleteSuccessRunnable implements Runnable {
                 }
             }
         }
-        boolean isGateway = adapter.info instanceof Gateway2;
+        boolean isGateway = adapter.info instanceof GatewayDevice;
         if (isGateway) {
             if (adapter.info != null && isGateway) {
                 DeviceRegistry.getInstance();
-                Gateway2 gateway = (Gateway2) adapter.info;
+                GatewayDevice gateway = (GatewayDevice) adapter.info;
                 // A pending gateway goes to the server. Otherwise only the unreported local record
                 // is removed.
                 if (gateway.pending) {

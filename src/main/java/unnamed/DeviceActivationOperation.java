@@ -88,7 +88,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
      */
     static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScanResult2 scanResult) {
         String appPackage = operation.api.getAppPackage();
-        Gateway2 gateway = new Gateway2(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
+        GatewayDevice gateway = new GatewayDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
         gateway.setDisplayName(scanResult.getDisplayName());
         gateway.setTimestamp(System.currentTimeMillis());
         GatewayRequest2 request = new GatewayRequest2(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());

@@ -29,7 +29,7 @@ public final class DeviceFoundHandler implements ResponseListener {
     }
 
     @Override
-    public final void onResponse(Gateway2 gateway) {
+    public final void onResponse(GatewayDevice gateway) {
         if (this.handler == null) {
             return;
         }

@@ -44,7 +44,7 @@ public class DeviceManager {
     /**
      * Data structure for all the gateways.
      */
-    public LinkedList<Gateway2> gateways = new LinkedList<Gateway2>();
+    public LinkedList<GatewayDevice> gateways = new LinkedList<GatewayDevice>();
 
     /**
      * Locks that have the valid broadcast id.
@@ -74,7 +74,7 @@ public class DeviceManager {
     /**
      * Gateways, with broadcast id as key.
      */
-    private HashMap<String, Gateway2> gatewaysByBroadcastId = new HashMap<String, Gateway2>();
+    private HashMap<String, GatewayDevice> gatewaysByBroadcastId = new HashMap<String, GatewayDevice>();
 
     /**
      * Name keys cover open locks, pending locks and gateways together, so a later group with the
@@ -120,7 +120,7 @@ public class DeviceManager {
      */
     public final synchronized void setDevices(Context context,
                                         List<AbstractDevice> openLocks, List<AbstractDevice> pending,
-                                        List<Gateway2> gatewayList, boolean replacingDeviceConfig) {
+                                        List<GatewayDevice> gatewayList, boolean replacingDeviceConfig) {
         // Rebuild order matters. The base groups go in first, then unreported devices are merged
         // over them, and only then are cached RSSI, configurations and the task list built from
         // the final set. All of it runs under the instance monitor, so the synchronized readers
@@ -176,7 +176,7 @@ public class DeviceManager {
         gatewaysByBroadcastId.clear();
 
         if (gatewayList.size() > 0) {
-            for (Gateway2 gateway : gatewayList) {
+            for (GatewayDevice gateway : gatewayList) {
                 if (gateway == null)
                     continue;
 
@@ -231,7 +231,7 @@ public class DeviceManager {
     private synchronized void addUnreportedDevice(BleLockDevice device,
                                                   boolean detectDeviceType) {
         // Check parameters.
-        boolean isGateway = device instanceof Gateway2;
+        boolean isGateway = device instanceof GatewayDevice;
         boolean isLock = device instanceof SyncableDevice;
         // Only gateways and SyncableDevice instances are indexed; anything else is logged and
         // dropped.
@@ -273,7 +273,7 @@ public class DeviceManager {
                 // the name entry is overwritten further down.
                 locks.remove(olderDevice);
                 locksByBroadcastId.remove(olderCodeStr);
-            } else if (olderDevice instanceof Gateway2) {
+            } else if (olderDevice instanceof GatewayDevice) {
                 gateways.remove(olderDevice);
                 gatewaysByBroadcastId.remove(olderCodeStr);
             }
@@ -288,11 +288,11 @@ public class DeviceManager {
                     + deviceName);
             locks.add((SyncableDevice) device);
             locksByBroadcastId.put(broadcastCodeStr, (SyncableDevice) device);
-        } else if (device instanceof Gateway2) {
+        } else if (device instanceof GatewayDevice) {
             DebugLog.info(TAG, "The unreported device is a new gateway: "
                     + deviceName);
-            gateways.add((Gateway2) device);
-            gatewaysByBroadcastId.put(broadcastCodeStr, (Gateway2) device);
+            gateways.add((GatewayDevice) device);
+            gatewaysByBroadcastId.put(broadcastCodeStr, (GatewayDevice) device);
         }
 
         devicesByName.put(deviceName, device);
@@ -315,8 +315,8 @@ public class DeviceManager {
             locks.remove((SyncableDevice) device);
             if (locksByBroadcastId.get(broadcastCodeStr) == device)
                 locksByBroadcastId.remove(broadcastCodeStr);
-        } else if (device instanceof Gateway2) {
-            gateways.remove((Gateway2) device);
+        } else if (device instanceof GatewayDevice) {
+            gateways.remove((GatewayDevice) device);
             if (gatewaysByBroadcastId.get(broadcastCodeStr) == device)
                 gatewaysByBroadcastId.remove(broadcastCodeStr);
         }
@@ -511,7 +511,7 @@ public class DeviceManager {
      *            Advertisement data used as search index.
      * @return the gateway exists in local cache, return null otherwise.
      */
-    public final synchronized Gateway2 getGatewayByBroadcastId(byte[] broadcastId) {
+    public final synchronized GatewayDevice getGatewayByBroadcastId(byte[] broadcastId) {
         if (broadcastId == null) {
             return null;
         }
@@ -529,7 +529,7 @@ public class DeviceManager {
                             + broadcastCodeStr);
         }
 
-        Gateway2 result = gatewaysByBroadcastId.get(broadcastCodeStr);
+        GatewayDevice result = gatewaysByBroadcastId.get(broadcastCodeStr);
 
         if (result == null) {
             return null;

@@ -77,7 +77,7 @@ public final class DeviceRegistry {
             return null;
         }
         // Type 1 builds a syncable lock, 2 an SDK-key lock, 3 a timed lock (needs both start and
-        // end time), and 4 a Gateway2.
+        // end time), and 4 a GatewayDevice.
         switch (params.lockType) {
             case 1: {
                 bleLockDevice = new SyncableDevice(params.lockName.getBytes(), params.broadcastId, params.key, params.ownerId);
@@ -100,7 +100,7 @@ public final class DeviceRegistry {
                 break;
             }
             case 4: {
-                bleLockDevice = new Gateway2(params.lockName.getBytes(), params.broadcastId, params.key, params.ownerId);
+                bleLockDevice = new GatewayDevice(params.lockName.getBytes(), params.broadcastId, params.key, params.ownerId);
                 break;
             }
             default:
@@ -133,7 +133,7 @@ public final class DeviceRegistry {
     public static ActivatedDevice toActivatedDevice(BleLockDevice bleLockDevice) {
         // Only gateways and syncable locks are re-encoded into a lock code; any other type yields
         // null.
-        if ((bleLockDevice instanceof Gateway2) || (bleLockDevice instanceof SyncableDevice)) {
+        if ((bleLockDevice instanceof GatewayDevice) || (bleLockDevice instanceof SyncableDevice)) {
             String code = LockPayload.encodeLock(bleLockDevice);
             return ActivatedDevice.createInstance(bleLockDevice.getNameText(), code);
         }

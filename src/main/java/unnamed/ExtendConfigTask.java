@@ -55,8 +55,8 @@ public class ExtendConfigTask extends UartLockTask {
             if (keyHolder instanceof SyncableDevice) {
                 ownerKey = ((SyncableDevice)keyHolder).getLockKey();
             }
-            if (keyHolder instanceof Gateway2) {
-                ownerKey = ((Gateway2)keyHolder).getExtraData();
+            if (keyHolder instanceof GatewayDevice) {
+                ownerKey = ((GatewayDevice)keyHolder).getExtraData();
             }
             if (ownerKey == null) {
                 String err = "Get no owner key to config.";

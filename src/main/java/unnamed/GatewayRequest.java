@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class GatewayRequest extends JsonRequest {
-    private Gateway2 gateway;
+    private GatewayDevice gateway;
 
-    public GatewayRequest(Gateway2 gateway) {
+    public GatewayRequest(GatewayDevice gateway) {
         super(5);
         this.gateway = gateway;
         ServerApi api = ServerApiHolder.getInstance().serverApi;

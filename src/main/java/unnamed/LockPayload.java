@@ -84,9 +84,9 @@ public final class LockPayload {
                 jsonObject.put("s_key", ByteTools.bytesToHexString(((TimedDevice) device).tokenBytes));
                 jsonObject.put("l_start_time", ((TimedDevice) device).startTime);
                 jsonObject.put("l_end_time", ((TimedDevice) device).endTime);
-            } else if (device instanceof Gateway2) {
+            } else if (device instanceof GatewayDevice) {
                 jsonObject.put("int_lock_type", 4);
-                jsonObject.put("s_key", ByteTools.bytesToHexString(((Gateway2) device).getExtraData()));
+                jsonObject.put("s_key", ByteTools.bytesToHexString(((GatewayDevice) device).getExtraData()));
             }
             source = jsonObject.toString();
         } catch (Exception e) {

@@ -12,5 +12,5 @@ public interface ResponseListener {
     /**
      * Called with a response for a gateway.
      */
-    void onResponse(Gateway2 gateway);
+    void onResponse(GatewayDevice gateway);
 }

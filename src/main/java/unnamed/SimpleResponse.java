@@ -18,7 +18,7 @@ public class SimpleResponse extends ApiResponse {
 	 * @param request   The request
 	 * @param content   The response body.
 	 */
-	public SimpleResponse(GatewayRequest request, Gateway2 gateway, String content) {
+	public SimpleResponse(GatewayRequest request, GatewayDevice gateway, String content) {
 		super(request, content);
 
 		JSONObject json;

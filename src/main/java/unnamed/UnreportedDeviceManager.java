@@ -44,7 +44,7 @@ public class UnreportedDeviceManager {
                     lock.setSynced(false);
                     device = lock;
                 } else if (code.lockType == 4) {
-                    Gateway2 gateway = new Gateway2(code.lockName.getBytes(), code.broadcastId, code.key, code.ownerId);
+                    GatewayDevice gateway = new GatewayDevice(code.lockName.getBytes(), code.broadcastId, code.key, code.ownerId);
                     gateway.pending = false;
                     device = gateway;
                 } else {

@@ -30,7 +30,7 @@ import unnamed.ServerApiHolder;
 import unnamed.ResponseCodes;
 import unnamed.DeviceManager;
 import unnamed.ScanResult2;
-import unnamed.Gateway2;
+import unnamed.GatewayDevice;
 import unnamed.InstanceInitCallback;
 import unnamed.Command;
 import unnamed.TaskExecutor;
@@ -602,7 +602,7 @@ public class ULockAPI
 		DeviceRegistry deviceRegistry = DeviceRegistry.getInstance();
 		List<AbstractDevice> locks = new ArrayList<AbstractDevice>();
 		ArrayList<AbstractDevice> pendingLocks = new ArrayList<AbstractDevice>();
-		List<Gateway2> gateways = new ArrayList<Gateway2>();
+		List<GatewayDevice> gateways = new ArrayList<GatewayDevice>();
 		for (ActivatedDevice device : devices)
 		{
 			// Every device must be known to the registry. One miss aborts the whole call before
@@ -621,9 +621,9 @@ public class ULockAPI
 				{
 					locks.add((AbstractDevice) o);
 				}
-				if (o instanceof Gateway2)
+				if (o instanceof GatewayDevice)
 				{
-					gateways.add((Gateway2) o);
+					gateways.add((GatewayDevice) o);
 				}
 			}
 		}
@@ -656,7 +656,7 @@ public class ULockAPI
 		}
 		ArrayList<AbstractDevice> locks = new ArrayList<AbstractDevice>();
 		ArrayList<AbstractDevice> pendingLocks = new ArrayList<AbstractDevice>();
-		ArrayList<Gateway2> gateways = new ArrayList<Gateway2>();
+		ArrayList<GatewayDevice> gateways = new ArrayList<GatewayDevice>();
 		DeviceManager deviceManager = DeviceManager.getInstance();
 		// Passes three empty lists, the same call registerDevices makes with its collected lists.
 		deviceManager.setDevices(application, locks, pendingLocks, gateways, false);
@@ -1533,8 +1533,8 @@ public class ULockAPI
 		}
 		
 		Object o = DeviceRegistry.getInstance().lookupDevice(gateway);
-		// The registry entry must be a Gateway2. Any other device type is reported as not found.
-		if (o == null || (o instanceof Gateway2) == false)
+		// The registry entry must be a GatewayDevice. Any other device type is reported as not found.
+		if (o == null || (o instanceof GatewayDevice) == false)
 		{
 			lastErrorMessage = "Cannot find device info: " + gateway.getName();
 			return false;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.DebugLog;
 import unnamed.EncryptedMessage;
-import unnamed.Gateway2;
+import unnamed.GatewayDevice;
 import unnamed.GatewayRequest;
 import unnamed.ResponseCodes;
 import unnamed.SimpleResponse;
@@ -77,7 +77,7 @@ public class SdkHelperTest {
 
     @Test
     public void aBodyThatIsNoJsonObjectIsAParseError() {
-        Gateway2 gateway = new Gateway2("GW1".getBytes(), new byte[]{1, 2}, new byte[16], "app");
+        GatewayDevice gateway = new GatewayDevice("GW1".getBytes(), new byte[]{1, 2}, new byte[16], "app");
         SimpleResponse deleted = new SimpleResponse(new GatewayRequest(gateway), gateway, "Bad Gateway");
         assertEquals(-1, deleted.getCode());
         VerifyGuestResponse verified = new VerifyGuestResponse(new VerifyGuestRequest("0a01", "code"), "0a01", "Bad Gateway");

@@ -32,7 +32,7 @@ import unnamed.BleServiceManager;
 import unnamed.DebugLog;
 import unnamed.DeviceConfig;
 import unnamed.DeviceManager;
-import unnamed.Gateway2;
+import unnamed.GatewayDevice;
 import unnamed.GuestEkeyUnlockTask2;
 import unnamed.LockConfigManager;
 import unnamed.AlertManager;
@@ -740,7 +740,7 @@ public class UartLockScanService extends Service {
                         // gateway
                         if (deviceInfo.getLockType() == 2) {
                             // Gateways are matched by advertisedPayload, not vendorData.
-                            Gateway2 gateway = DeviceManager.getInstance().getGatewayByBroadcastId(deviceInfo.advertisedPayload);
+                            GatewayDevice gateway = DeviceManager.getInstance().getGatewayByBroadcastId(deviceInfo.advertisedPayload);
                             if (gateway != null) {
                                 gateway.setDisplayName(deviceInfo.name);
                                 RssiCache.getInstance().putDeviceRecord(gateway, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
@@ -750,8 +750,8 @@ public class UartLockScanService extends Service {
                                             DebugLog.debug(TAG, "DeviceFoundEventHandler, null? " + (deviceListener == null));
                                         }
                                         if (deviceListener != null) {
-                                            if (gateway instanceof Gateway2) {
-                                                Gateway2 g = (Gateway2) gateway;
+                                            if (gateway instanceof GatewayDevice) {
+                                                GatewayDevice g = (GatewayDevice) gateway;
                                                 deviceListener.onResponse(g);
                                             }
                                         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Gateway that is logged in by the user.
  */
-public final class Gateway2 extends BleLockDevice {
+public final class GatewayDevice extends BleLockDevice {
 
     /**
      * Flag used in its container.
@@ -18,10 +18,10 @@ public final class Gateway2 extends BleLockDevice {
     /**
      * Constructor with parameters.
      */
-    public Gateway2(byte[] name, byte[] broadcastId, byte[] extraData, String hexName) {
+    public GatewayDevice(byte[] name, byte[] broadcastId, byte[] extraData, String ownerId) {
         // As a BleLockDevice, a gateway is indexed by DeviceManager under both its name and its
         // broadcast id.
-        super(name, broadcastId, hexName, 0, 2);
+        super(name, broadcastId, ownerId, 0, 2);
         super.broadcastId = broadcastId;
         super.nameBytes = name;
         this.extraData = extraData;
