@@ -36,7 +36,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
      * Builds an SyncableDevice from the scan and activation data, registers it with the server, and
      * clears local files only after the server accepts.
      */
-    static void activateLock(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScanResult2 scanResult) {
+    static void activateLock(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScannedDevice scanResult) {
         String appPackage = operation.api.getAppPackage();
         SyncableDevice lock = new SyncableDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
         lock.setSignature(data.checksum);
@@ -86,7 +86,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
     /**
      * Same flow as activateLock, but without owner and manager keys, a version or an enabled flag.
      */
-    static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScanResult2 scanResult) {
+    static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScannedDevice scanResult) {
         String appPackage = operation.api.getAppPackage();
         GatewayDevice gateway = new GatewayDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
         gateway.setDisplayName(scanResult.getDisplayName());

@@ -39,7 +39,7 @@ public class DeviceManager {
     /**
      * Data structure for all the recently scanned devices.
      */
-    private LinkedList<ScanResult2> activeScanResults = new LinkedList<ScanResult2>();
+    private LinkedList<ScannedDevice> activeScanResults = new LinkedList<ScannedDevice>();
 
     /**
      * Data structure for all the gateways.
@@ -69,7 +69,7 @@ public class DeviceManager {
     /**
      * All recently scanned devices.
      */
-    public HashMap<String, ScanResult2> scanResults = new HashMap<String, ScanResult2>();
+    public HashMap<String, ScannedDevice> scanResults = new HashMap<String, ScannedDevice>();
 
     /**
      * Gateways, with broadcast id as key.
@@ -558,10 +558,10 @@ public class DeviceManager {
     /**
      * Get the scan results of active devices.
      */
-    public final List<ScanResult2> getActiveScanResults() {
+    public final List<ScannedDevice> getActiveScanResults() {
         // Not instance-synchronized; it uses the scanResults and activeScanResults monitors
         // instead.
-        LinkedList<ScanResult2> result = new LinkedList<ScanResult2>();
+        LinkedList<ScannedDevice> result = new LinkedList<ScannedDevice>();
 
         synchronized (scanResults) {
             if (scanResults.size() == 0) {
@@ -573,10 +573,10 @@ public class DeviceManager {
             // is removed.
             long criticalTs = System.currentTimeMillis()
                     - DeviceConfig.getResponseTimeoutMs();
-            Iterator<Map.Entry<String, ScanResult2>> it = scanResults.entrySet()
+            Iterator<Map.Entry<String, ScannedDevice>> it = scanResults.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                ScanResult2 scanResult = it.next().getValue();
+                ScannedDevice scanResult = it.next().getValue();
                 if (scanResult == null) {
                     it.remove();
                     continue;
@@ -603,10 +603,10 @@ public class DeviceManager {
     /**
      * Add scan result to the dictionary.
      */
-    public final void addScanResult(ScanResult2 scanResult) {
-        ScanResult2 existingObj;
+    public final void addScanResult(ScannedDevice scanResult) {
+        ScannedDevice existingObj;
         synchronized (scanResults) {
-            // Keyed by name text, which for ScanResult2 is the broadcast code. A repeat sighting
+            // Keyed by name text, which for ScannedDevice is the broadcast code. A repeat sighting
             // replaces the entry.
             existingObj = scanResults.put(scanResult.getNameText(), scanResult);
         }

@@ -144,7 +144,7 @@ public final class DeviceRegistry {
     /**
      * Generate an un-activated lock object.
      */
-    public final UnactivatedDevice addUnactivatedDevice(ScanResult2 lockSource) {
+    public final UnactivatedDevice addUnactivatedDevice(ScannedDevice lockSource) {
         if (lockSource == null) {
             return null;
         }
@@ -189,7 +189,7 @@ public final class DeviceRegistry {
      */
     public final Object lookupDevice(Object lock) {
         // An activated device resolves to its BleLockDevice handle and an unactivated one to its
-        // ScanResult2 source; anything else yields null.
+        // ScannedDevice source; anything else yields null.
         if (lock instanceof ActivatedDevice) {
             //get the activeDeviceHandle
             ActivatedDevice activeLock = (ActivatedDevice) lock;
@@ -214,7 +214,7 @@ public final class DeviceRegistry {
 
         //get device scan result
         DeviceManager deviceManager = DeviceManager.getInstance();
-        List<ScanResult2> lockSources = deviceManager.getActiveScanResults();
+        List<ScannedDevice> lockSources = deviceManager.getActiveScanResults();
         // Both maps are rebuilt from scratch, so devices missing from this scan drop out. If two
         // results share a name, the maps keep the last one, but the returned list holds a wrapper
         // for each.
@@ -223,7 +223,7 @@ public final class DeviceRegistry {
             unactivatedDevices.clear();
             unactivatedSources.clear();
             //add the list by looping
-            for (ScanResult2 lockSource : lockSources) {
+            for (ScannedDevice lockSource : lockSources) {
                 //add to the list and record the device
                 unactivatedSources.put(lockSource.getNameText(), lockSource);
                 try {

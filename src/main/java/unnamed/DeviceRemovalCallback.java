@@ -9,7 +9,7 @@ import com.sellaren.ulocksdk.device.UnactivatedDevice;
 public final class DeviceRemovalCallback implements BaseTask.SuccessCallback {
     private UnactivatedDevice device;
     final DeviceActivationOperation owner;
-    final ScanResult2 lockInfo;
+    final ScannedDevice lockInfo;
     final String deviceKey;
     final String deviceToken;
     final DeviceActivationOperation.ActivateCallback callback;
@@ -18,10 +18,10 @@ public final class DeviceRemovalCallback implements BaseTask.SuccessCallback {
     public final void onSuccess(int value, Object data, String message) {
         DeviceRegistry factory = DeviceRegistry.getInstance();
         UnactivatedDevice device = this.device;
-        ScanResult2 source;
+        ScannedDevice source;
         // The factory lock and the scanResults monitor are taken one at a time and never nested.
         synchronized (factory.unactivatedLock) {
-            source = (ScanResult2) factory.unactivatedSources.get(device.getName());
+            source = (ScannedDevice) factory.unactivatedSources.get(device.getName());
         }
         // When no source is recorded under the name, nothing is removed, but the connect step
         // below still runs.
@@ -41,7 +41,7 @@ public final class DeviceRemovalCallback implements BaseTask.SuccessCallback {
         TaskExecutor.getInstance().execute(new DeviceConnectRunnable(this, data));
     }
 
-    public DeviceRemovalCallback(DeviceActivationOperation owner, UnactivatedDevice device, ScanResult2 lockInfo, String deviceKey, String deviceToken, DeviceActivationOperation.ActivateCallback callback) {
+    public DeviceRemovalCallback(DeviceActivationOperation owner, UnactivatedDevice device, ScannedDevice lockInfo, String deviceKey, String deviceToken, DeviceActivationOperation.ActivateCallback callback) {
         this.owner = owner;
         this.device = device;
         this.lockInfo = lockInfo;

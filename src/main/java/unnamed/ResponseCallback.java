@@ -4,5 +4,5 @@ package unnamed;
  * Receives each unactivated device found by the scan.
  */
 public interface ResponseCallback {
-    void onMessage(ScanResult2 scanResult);
+    void onMessage(ScannedDevice scanResult);
 }

@@ -130,7 +130,7 @@ public class TaskManager {
         return true;
     }
 
-    public final synchronized boolean setActivateTask(ScanResult2 device, ActivateTask task) {
+    public final synchronized boolean setActivateTask(ScannedDevice device, ActivateTask task) {
         if (device == null) {
             DebugLog.warning(TAG, "You should specify an UnactivatedDevice when setting ActivateTask.");
             return false;

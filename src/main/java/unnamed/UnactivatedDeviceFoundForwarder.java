@@ -12,8 +12,8 @@ public final class UnactivatedDeviceFoundForwarder implements ResponseCallback {
     }
 
     @Override
-    public final void onMessage(ScanResult2 scanResult2) {
-        UnactivatedDevice device = DeviceRegistry.getInstance().addUnactivatedDevice(scanResult2);
+    public final void onMessage(ScannedDevice scanResult) {
+        UnactivatedDevice device = DeviceRegistry.getInstance().addUnactivatedDevice(scanResult);
         this.handler.onUnactivatedLockFound(device);
     }
 }

@@ -29,7 +29,7 @@ import unnamed.WwwServerApi;
 import unnamed.ServerApiHolder;
 import unnamed.ResponseCodes;
 import unnamed.DeviceManager;
-import unnamed.ScanResult2;
+import unnamed.ScannedDevice;
 import unnamed.GatewayDevice;
 import unnamed.InstanceInitCallback;
 import unnamed.Command;
@@ -881,8 +881,8 @@ public class ULockAPI
 		String userName = lockKeeperUserName;
 		String secret = lockKeeperSecret;
 		ActivateFinishForwarder delegateListner = new ActivateFinishForwarder(this, listener, device);
-		// The registry entry for an unactivated device is used as a ScanResult2.
-		ScanResult2 scanResult = (ScanResult2) deviceRegistry.lookupDevice(device);
+		// The registry entry for an unactivated device is used as a ScannedDevice.
+		ScannedDevice scanResult = (ScannedDevice) deviceRegistry.lookupDevice(device);
 		ActivateTask activateTask = new ActivateTask(scanResult, false);
 		activateTask.successListener = new DeviceRemovalCallback(deviceActivationOperation, device, scanResult, userName, secret, delegateListner);
 		activateTask.failureListener = new ConnectionCallbackAdapter(deviceActivationOperation, delegateListner);

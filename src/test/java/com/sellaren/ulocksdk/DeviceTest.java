@@ -40,7 +40,7 @@ import stubs.device.StandInLock;
 import stubs.host.Host;
 import unnamed.AdvertisementData;
 import unnamed.DeviceManager;
-import unnamed.ScanResult2;
+import unnamed.ScannedDevice;
 
 /**
  * Issue 5: finding and activating locks and gateways over BLE (stand-in devices), the SDK's handlers of
@@ -126,7 +126,7 @@ public class DeviceTest {
         api = start(lock, gateway);
         DeviceManager devices = DeviceManager.getInstance();
         List<String> names = new ArrayList<>();
-        for (ScanResult2 found : devices.getActiveScanResults()) {
+        for (ScannedDevice found : devices.getActiveScanResults()) {
             devices.getActiveScanResults(); // another thread asks meanwhile
             names.add(found.getNameText());
         }

@@ -40,7 +40,7 @@ import unnamed.SessionManager;
 import unnamed.ResponseListener;
 import unnamed.RssiCache;
 import unnamed.ScanHandle;
-import unnamed.ScanResult2;
+import unnamed.ScannedDevice;
 import unnamed.TaskExecutor;
 import unnamed.TaskManager;
 import unnamed.TimedDevice;
@@ -630,7 +630,7 @@ public class UartLockScanService extends Service {
                                 DebugLog.info(TAG, "找到一个未激活的设备: " + deviceInfo.name);
                             }
 
-                            ScanResult2 result = new ScanResult2(deviceInfo.vendorData, deviceInfo.name, deviceInfo.getLockType());
+                            ScannedDevice result = new ScannedDevice(deviceInfo.vendorData, deviceInfo.name, deviceInfo.getLockType());
                             result.setStatusBytes(deviceInfo.serviceData);
                             DeviceManager.getInstance().addScanResult(result);
                             RssiCache.getInstance().putDeviceRecord(result, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Device that is scanned by the manager.
  */
-public final class ScanResult2 extends CachedDevice {
+public final class ScannedDevice extends CachedDevice {
 
     /**
      * Constructor with parameters.
@@ -13,7 +13,7 @@ public final class ScanResult2 extends CachedDevice {
      * @param deviceName
      *            Name of the device.
      */
-    public ScanResult2(byte[] broadcastCode, String deviceName, int rssi) {
+    public ScannedDevice(byte[] broadcastCode, String deviceName, int rssi) {
         // The broadcast code fills the name bytes, so getNameText and scan-map keys come from it
         // rather than from deviceName.
         super(broadcastCode, rssi);
