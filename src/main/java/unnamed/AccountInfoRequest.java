@@ -33,7 +33,7 @@ public final class AccountInfoRequest extends JsonRequest {
 	}
 
 	@Override
-	public final ApiResponse2 createResponse(String content){
+	public final BaseApiResponse createResponse(String content){
 		// The device is passed through to the response.
 		return new AccountInfoResponse(this, this.device, content);
 	}

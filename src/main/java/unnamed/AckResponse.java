@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AckResponse extends ApiResponse2 {
+public abstract class AckResponse extends BaseApiResponse {
 
     /**
      * Stays 0 unless a subclass parses it; SaveLockResponse sets it from the ack field.

@@ -14,7 +14,7 @@ public abstract class ApiRequest {
 
     public abstract String getBody();
 
-    public abstract ApiResponse2 createResponse(String rawResponse);
+    public abstract BaseApiResponse createResponse(String rawResponse);
 
     public ApiRequest(int requestType) {
         this.requestType = requestType;

@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.ULockAPIStrings;
  * A specific definition of a server response including status code and message.
  * 
  */
-public abstract class ApiResponse extends ApiResponse2
+public abstract class ApiResponse extends BaseApiResponse
 {
     private static final String LOG_TAG = ApiResponse.class.getSimpleName();
     

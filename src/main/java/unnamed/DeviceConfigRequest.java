@@ -53,7 +53,7 @@ public final class DeviceConfigRequest extends ApiRequest {
 	// region 方法
 
 	@Override
-	public final ApiResponse2 createResponse(String content){
+	public final BaseApiResponse createResponse(String content){
 		return new DeviceConfigResponse(this, content);
 	}
 

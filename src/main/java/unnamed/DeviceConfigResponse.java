@@ -7,7 +7,7 @@ import org.json.JSONTokener;
 /**
  * 设备配置api的响应接口类
  */
-public final class DeviceConfigResponse extends ApiResponse2 {
+public final class DeviceConfigResponse extends BaseApiResponse {
 	// region 字段/属性
 
 

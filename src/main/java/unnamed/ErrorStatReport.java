@@ -147,7 +147,7 @@ public final class ErrorStatReport extends JsonRequest
     }
 
     @Override
-    public final ApiResponse2 createResponse(String resultString)
+    public final BaseApiResponse createResponse(String resultString)
     {
         return new ErrorStatResponse(this, resultString);
     }

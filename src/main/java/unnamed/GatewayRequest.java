@@ -17,7 +17,7 @@ public final class GatewayRequest extends JsonRequest {
     }
 
     @Override
-    public final ApiResponse2 createResponse(String rawJson) {
+    public final BaseApiResponse createResponse(String rawJson) {
         return new SimpleResponse(this, gateway, rawJson);
     }
 

@@ -97,7 +97,7 @@ public final class GatewayRequest2 extends JsonRequest {
 
 
 	@Override
-	public final ApiResponse2 createResponse(String content) {
+	public final BaseApiResponse createResponse(String content) {
 		return new ErrorStatResponse(this, content);
 	}
 }

@@ -30,7 +30,7 @@ public class HttpExecutor {
         this.request = request;
     }
 
-    public ApiResponse2 execute() {
+    public BaseApiResponse execute() {
         long start = System.currentTimeMillis();
         String answer = null;
         try {

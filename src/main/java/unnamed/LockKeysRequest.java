@@ -113,7 +113,7 @@ public final class LockKeysRequest extends JsonRequest {
 	}
 
 	@Override
-	public final ApiResponse2 createResponse(String content) {
+	public final BaseApiResponse createResponse(String content) {
 		return new ErrorStatResponse(this, content);
 	}
 }

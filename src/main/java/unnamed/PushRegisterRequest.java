@@ -68,7 +68,7 @@ public class PushRegisterRequest extends JsonRequest {
 	// region 方法
 
 	@Override
-	public final ApiResponse2 createResponse(String content) {
+	public final BaseApiResponse createResponse(String content) {
 		return new AuthResponse(this, content);
 	}
 

@@ -49,7 +49,7 @@ public final class SaveLockRequest extends JsonRequest {
     }
 
     @Override
-    public final ApiResponse2 createResponse(String rawResponse) {
+    public final BaseApiResponse createResponse(String rawResponse) {
         return new SaveLockResponse(this, lock, rawResponse);
     }
 }

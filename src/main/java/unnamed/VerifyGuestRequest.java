@@ -49,7 +49,7 @@ public final class VerifyGuestRequest extends ApiRequest {
 
 	// region 属性
 	@Override
-	public final ApiResponse2 createResponse(String content) {
+	public final BaseApiResponse createResponse(String content) {
 		return new VerifyGuestResponse(this, this.lockId, content);
 	}
 

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public final class VerifyGuestResponse extends ApiResponse2 {
+public final class VerifyGuestResponse extends BaseApiResponse {
 	// region 字段/属性
 
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ApiResponse2 {
+public abstract class BaseApiResponse {
 
     protected ApiRequest request;
 
@@ -9,7 +9,7 @@ public abstract class ApiResponse2 {
     /**
      * Keeps the raw response text; ConfigUpdateTask persists it through getContent.
      */
-    public ApiResponse2(ApiRequest request, String content) {
+    public BaseApiResponse(ApiRequest request, String content) {
         this.request = request;
         this.content = content;
     }
