@@ -5,7 +5,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CodeRequest extends Message2
+public class CodeRequest extends UartMessage
 {
     private static Cipher cipher;
 

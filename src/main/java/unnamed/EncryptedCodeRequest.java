@@ -5,7 +5,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EncryptedCodeRequest extends Message2
+public class EncryptedCodeRequest extends UartMessage
 {
     private static Cipher cipher;
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.sellaren.ulocksdk.core.ecc.ECCUtil;
 import com.sellaren.ulocksdk.util.ByteTools;
 
-public class EncryptedKeyRequest extends Message2
+public class EncryptedKeyRequest extends UartMessage
 {
     private static final String TAG = EncryptedKeyRequest.class.getSimpleName();
     private byte[] prefix;

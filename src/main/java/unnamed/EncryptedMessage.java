@@ -7,7 +7,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EncryptedMessage extends Message2 {
+public class EncryptedMessage extends UartMessage {
 	private static final String TAG = EncryptedMessage.class.getSimpleName();
 
 	private byte keyIndex = 0;

@@ -3,7 +3,7 @@ package unnamed;
 import com.sellaren.ulocksdk.core.ecc.ECCUtil;
 import com.sellaren.ulocksdk.util.ByteTools;
 
-public class EncryptedPublicKeyRequest extends Message2
+public class EncryptedPublicKeyRequest extends UartMessage
 {
     private static final String TAG = EncryptedPublicKeyRequest.class.getSimpleName();
     private byte[] keyPrefix;

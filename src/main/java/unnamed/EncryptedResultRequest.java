@@ -3,7 +3,7 @@ package unnamed;
 import com.sellaren.ulocksdk.core.ecc.ECCUtil;
 import com.sellaren.ulocksdk.util.ByteTools;
 
-public class EncryptedResultRequest extends Message2
+public class EncryptedResultRequest extends UartMessage
 {
     private static final String TAG = EncryptedResultRequest.class.getSimpleName();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sellaren.ulocksdk.util.ByteTools;
 
-public abstract class MessageReader extends Message2
+public abstract class MessageReader extends UartMessage
 {
     private static String TAG = MessageReader.class.getSimpleName();
     private int expectedBodyLength; // -1 means do not care

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sellaren.ulocksdk.util.ByteTools;
 
-public class PublicKeyRequest extends Message2 {
+public class PublicKeyRequest extends UartMessage {
 
     private static final String TAG = PublicKeyRequest.class.getSimpleName();
     private byte[] publicX;

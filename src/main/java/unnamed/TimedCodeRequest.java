@@ -5,7 +5,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class TimedCodeRequest extends Message2
+public class TimedCodeRequest extends UartMessage
 {
     private static Cipher cipher;
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-abstract public class Message2
+abstract public class UartMessage
 {
     protected final byte type;
     protected int bodyLength;
     protected byte[] data;
 
 
-    public Message2(byte type)
+    public UartMessage(byte type)
     {
         this.type = type;
     }
