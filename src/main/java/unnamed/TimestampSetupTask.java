@@ -76,7 +76,7 @@ public class TimestampSetupTask extends UartLockTask {
             // A null build result is recorded as 133 and nothing is written to the connection.
             if (requestData != null) {
                 connection.send(requestData);
-                AckResponse2 response = new AckResponse2(connection);
+                TimestampAckResponse response = new TimestampAckResponse(connection);
                 if (!response.read(15000)) {
                     setResult(132, null, "Get no response for timestamp setup.");
                     DebugLog.error(TAG, "Get no response for timestamp setup.");

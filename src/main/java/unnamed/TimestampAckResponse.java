@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class AckResponse2 extends MessageReader
+public final class TimestampAckResponse extends MessageReader
 {
     public byte value;
 
     // | head | body length | flag |
-    public AckResponse2(ByteSender sender)
+    public TimestampAckResponse(ByteSender sender)
     {
         super((byte) 0x16, sender, -1);
     }
