@@ -91,7 +91,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
         GatewayDevice gateway = new GatewayDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
         gateway.setDisplayName(scanResult.getDisplayName());
         gateway.setTimestamp(System.currentTimeMillis());
-        GatewayRequest2 request = new GatewayRequest2(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());
+        GatewayRegisterRequest request = new GatewayRegisterRequest(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());
         ErrorStatResponse response = (ErrorStatResponse) new HttpExecutor(request).execute();
         if (response == null) {
             callback.onActivated(1, 0, "Network is not ready.", null);

@@ -36,7 +36,7 @@ public class ErrorStatResponse extends ApiResponse
 	/**
 	 * Same parsing as the first constructor, but without logging or a stack trace on failure.
 	 */
-	public ErrorStatResponse(GatewayRequest2 request, String responseString) 
+	public ErrorStatResponse(GatewayRegisterRequest request, String responseString) 
 	{
 		super(request, responseString);
 		try 

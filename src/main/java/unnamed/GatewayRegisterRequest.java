@@ -4,7 +4,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
 
 import org.json.JSONObject;
 
-public final class GatewayRequest2 extends JsonRequest {
+public final class GatewayRegisterRequest extends JsonRequest {
 	// region 字段/属性
 	private byte[] broadcastId;
 
@@ -24,14 +24,14 @@ public final class GatewayRequest2 extends JsonRequest {
 	// region 构造函数
 
 	/**
-	 * Initializes a new instance of the GatewayRequest2 class.
+	 * Initializes a new instance of the GatewayRegisterRequest class.
 	 * @param user              The lockkeeper user name.
 	 * @param password          The lockkeeper password.
 	 * @param broadcastId       The broadcast ID of the gateway.
 	 * @param gatewayName       The gateway name.
 	 * @param ownerKey          The owner key of the gateway.
 	 */
-	public GatewayRequest2(String user, String password, byte[] broadcastId, byte[] gatewayName, byte[] ownerKey) {
+	public GatewayRegisterRequest(String user, String password, byte[] broadcastId, byte[] gatewayName, byte[] ownerKey) {
 		super(4);
 
 		this.user = user;
