@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
 /**
  * Transfers data to the device over an AES session.
  */
-public class DataTransferTask extends AesUnlockTask2 {
+public class DataTransferTask extends ManualAesUnlockTask {
     private static final String TAG = DataTransferTask.class.getSimpleName();
     /**
      * Sent as the payload of an EncryptedCodeRequest together with the lock's counter and the

@@ -10,7 +10,7 @@ import java.util.TimeZone;
 /**
  * Task that verifies a guest ekey and unlocks in AES mode.
  */
-public class GuestEkeyUnlockAltTask extends AesUnlockTask2 {
+public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
 	private static final String TAG = GuestEkeyUnlockAltTask.class.getSimpleName();
 	
 	/**

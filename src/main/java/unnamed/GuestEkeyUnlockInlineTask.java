@@ -10,7 +10,7 @@ import java.util.TimeZone;
 /**
  * Task that verifies a guest ekey and unlocks in AES mode.
  */
-public class GuestEkeyUnlockInlineTask extends AesUnlockTask2 {
+public class GuestEkeyUnlockInlineTask extends ManualAesUnlockTask {
 	private static final String TAG = GuestEkeyUnlockInlineTask.class.getSimpleName();
 	
 	/**

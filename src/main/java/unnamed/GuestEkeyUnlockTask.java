@@ -10,7 +10,7 @@ import java.util.TimeZone;
 /**
  * Task that verifies a guest ekey and unlocks in AES mode.
  */
-public class GuestEkeyUnlockTask extends AesUnlockTask2 {
+public class GuestEkeyUnlockTask extends ManualAesUnlockTask {
 	private static final String TAG = GuestEkeyUnlockTask.class.getSimpleName();
 	
 	/**

@@ -8,11 +8,11 @@ import com.sellaren.ulocksdk.util.ByteTools;
 /**
  * Base of unlock tasks: fetches the lock's public key, then unlocks with it.
  */
-public abstract class AesUnlockTask2 extends UartLockTask implements UnlockableTask {
+public abstract class ManualAesUnlockTask extends UartLockTask implements UnlockableTask {
     protected Long unlockTime = null;
-    private static final String TAG = AesUnlockTask2.class.getSimpleName();
+    private static final String TAG = ManualAesUnlockTask.class.getSimpleName();
 
-    public AesUnlockTask2(CachedDevice keyHolder) {
+    public ManualAesUnlockTask(CachedDevice keyHolder) {
         super(keyHolder);
     }
 
