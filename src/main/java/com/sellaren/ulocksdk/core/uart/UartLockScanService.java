@@ -33,7 +33,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceConfig;
 import unnamed.DeviceManager;
 import unnamed.GatewayDevice;
-import unnamed.GuestEkeyUnlockTask2;
+import unnamed.EccUnlockTask;
 import unnamed.LockConfigManager;
 import unnamed.AlertManager;
 import unnamed.SessionManager;
@@ -690,11 +690,11 @@ public class UartLockScanService extends Service {
                                                 } else {
                                                     AbstractUnlockTask task;
                                                     // AES locks get AesUnlockTask; all others get
-                                                    // GuestEkeyUnlockTask2.
+                                                    // EccUnlockTask.
                                                     if (LockConfigManager.getInstance().shouldUseAes(device)) {
                                                         task = new AesUnlockTask(device);
                                                     } else {
-                                                        task = new GuestEkeyUnlockTask2(device);
+                                                        task = new EccUnlockTask(device);
                                                     }
                                                     TaskManager.getInstance().setTask(service, device, task);
                                                 }

@@ -7,18 +7,18 @@ import com.sellaren.ulocksdk.ULockAPIStrings;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
-    private static final String TAG = GuestEkeyUnlockTask2.class.getSimpleName();
+public class EccUnlockTask extends AbstractUnlockTask {
+    private static final String TAG = EccUnlockTask.class.getSimpleName();
 
     private boolean guestKeyNoResponse = false;
 
-    public GuestEkeyUnlockTask2(CachedDevice keyHolder) {
+    public EccUnlockTask(CachedDevice keyHolder) {
         super(keyHolder);
     }
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        GuestEkeyUnlockTask2 result = new GuestEkeyUnlockTask2(keyHolder);
+        EccUnlockTask result = new EccUnlockTask(keyHolder);
         return result;
     }
 
