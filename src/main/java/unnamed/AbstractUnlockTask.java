@@ -11,7 +11,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
  */
 public abstract class AbstractUnlockTask extends BaseLockTask implements UnlockableTask {
     private static final String TAG = AbstractUnlockTask.class.getSimpleName();
-    protected Long startTime2 = null;
+    protected Long unlockTime = null;
 
     public AbstractUnlockTask(CachedDevice device) {
         super(device);
@@ -119,7 +119,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
     }
 
     public final Long getUnlockTime() {
-        return startTime2;
+        return unlockTime;
     }
 
     /**

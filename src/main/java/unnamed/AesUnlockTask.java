@@ -39,7 +39,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 
 		VerifyGuestResponse rsp = (VerifyGuestResponse) executor.execute();
 
-		this.startTime2 = executor.elapsedMillis;
+		this.unlockTime = executor.elapsedMillis;
 
 		boolean res = false;
 
@@ -105,7 +105,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 		}
 
 		String timezoneAbbr = TimeZone.getDefault().getDisplayName(false, 0, Locale.getDefault());
-		return timezoneAbbr + ";GuestTime:" + this.startTime2;
+		return timezoneAbbr + ";GuestTime:" + this.unlockTime;
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class EccUnlockTask extends AbstractUnlockTask {
             VerifyGuestRequest checkRequest = new VerifyGuestRequest(keyHolder.getNameText(), timedDevice.lockName);
             HttpExecutor executor = new HttpExecutor(checkRequest);
             VerifyGuestResponse response = (VerifyGuestResponse) executor.execute();
-            startTime2 = executor.elapsedMillis;
+            unlockTime = executor.elapsedMillis;
             if(response == null){
                 guestKeyNoResponse = true;
                 timedDevice.online = false;
@@ -160,7 +160,7 @@ public class EccUnlockTask extends AbstractUnlockTask {
             return "";
         }
         String time = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.getDefault());
-        time += ";GuestTime:" + startTime2;
+        time += ";GuestTime:" + unlockTime;
         return time;
     }
 }
