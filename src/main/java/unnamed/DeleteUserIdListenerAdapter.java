@@ -8,7 +8,7 @@ import com.sellaren.ulocksdk.device.ActivatedLock;
  * Passes the delete user id result and its bytes to the public listener along with the lock;
  * listener must be non-null.
  */
-public final class DeleteUserIdListenerAdapter implements ResponseTaskV2.ResponseListenerV2 {
+public final class DeleteUserIdListenerAdapter implements UserIdDeleteOperation.UserIdDeleteCallback {
     public DeleteUserIdListenerAdapter(ULockAPI api, OnDeleteUserIdFinishListener listener,
             ActivatedLock lock) {
         super();

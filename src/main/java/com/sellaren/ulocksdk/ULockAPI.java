@@ -42,9 +42,9 @@ import unnamed.ErrorListenerAdapter;
 import unnamed.ResponseTask;
 import unnamed.ResponseForwarder;
 import unnamed.ErrorForwarder;
-import unnamed.ResponseTaskV2;
-import unnamed.ResponseForwarderV2;
-import unnamed.ErrorForwarderV2;
+import unnamed.UserIdDeleteOperation;
+import unnamed.UserIdDeleteSuccessAdapter;
+import unnamed.UserIdDeleteFailureAdapter;
 import unnamed.SimpleResponseTask;
 import unnamed.SimpleResponseForwarder;
 import unnamed.SimpleErrorForwarder;
@@ -1193,7 +1193,7 @@ public class ULockAPI
 			// is recorded in lastErrorMessage.
 			if (index >= 0 && index < 65536)
 			{
-				ResponseTaskV2 handler = new ResponseTaskV2(application);
+				UserIdDeleteOperation handler = new UserIdDeleteOperation(application);
 				DeleteUserIdListenerAdapter statusListener = new DeleteUserIdListenerAdapter(this, listener, lock);
 				boolean success = false;
 				AbstractDevice device3 = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
@@ -1206,8 +1206,8 @@ public class ULockAPI
 				commandContent[2] = temp[0];
 				commandContent[3] = temp[1];
 				DataTransferTask commandTask = new DataTransferTask(device3, commandContent);
-				commandTask.successListener = new ResponseForwarderV2(handler, statusListener);
-				commandTask.failureListener = new ErrorForwarderV2(handler, statusListener);
+				commandTask.successListener = new UserIdDeleteSuccessAdapter(handler, statusListener);
+				commandTask.failureListener = new UserIdDeleteFailureAdapter(handler, statusListener);
 				if(device3.isReady() && device3.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
@@ -1215,7 +1215,7 @@ public class ULockAPI
 					if (success)
 					{
 						device3.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ResponseTaskV2.TAG, "Finish adding manual task for lock: " + device3.describe());
+						DebugLog.info(UserIdDeleteOperation.TAG, "Finish adding manual task for lock: " + device3.describe());
 					}
 				}
 				if (!success)

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ErrorPostRunnableV2 implements Runnable {
-	private ErrorForwarderV2 forwarder;
+final class UserIdDeleteSuccessRunnable implements Runnable {
+	private UserIdDeleteSuccessAdapter forwarder;
 	private int taskId;
 	private Object payload;
 	private String description;
 
-	ErrorPostRunnableV2(ErrorForwarderV2 forwarder, int taskId, Object payload, String description) {
+	UserIdDeleteSuccessRunnable(UserIdDeleteSuccessAdapter forwarder, int taskId, Object payload, String description) {
 		this.forwarder = forwarder;
 		this.taskId = taskId;
 		this.payload = payload;
@@ -24,6 +24,6 @@ final class ErrorPostRunnableV2 implements Runnable {
 			content = new byte[rawContent.length - 1];
 			System.arraycopy(rawContent, 1, content, 0, rawContent.length - 1);
 		}
-		forwarder.listener.onResponse(1, taskId, content, description);
+		forwarder.listener.onResponse(0, taskId, content, description);
 	}
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ResponsePostRunnableV2 implements Runnable {
-	private ResponseForwarderV2 forwarder;
+final class UserIdDeleteFailureRunnable implements Runnable {
+	private UserIdDeleteFailureAdapter forwarder;
 	private int taskId;
 	private Object payload;
 	private String description;
 
-	ResponsePostRunnableV2(ResponseForwarderV2 forwarder, int taskId, Object payload, String description) {
+	UserIdDeleteFailureRunnable(UserIdDeleteFailureAdapter forwarder, int taskId, Object payload, String description) {
 		this.forwarder = forwarder;
 		this.taskId = taskId;
 		this.payload = payload;
@@ -24,6 +24,6 @@ final class ResponsePostRunnableV2 implements Runnable {
 			content = new byte[rawContent.length - 1];
 			System.arraycopy(rawContent, 1, content, 0, rawContent.length - 1);
 		}
-		forwarder.listener.onResponse(0, taskId, content, description);
+		forwarder.listener.onResponse(1, taskId, content, description);
 	}
 }

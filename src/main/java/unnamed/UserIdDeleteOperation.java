@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public class ResponseTaskV2 extends BaseLockOperation {
+public class UserIdDeleteOperation extends BaseLockOperation {
 	public Context context;
-	public static final String TAG = ResponseTaskV2.class.getSimpleName();
+	public static final String TAG = UserIdDeleteOperation.class.getSimpleName();
 	/**
 	 * @param res
 	 *            0 on success, 1 on failure
@@ -15,12 +15,12 @@ public class ResponseTaskV2 extends BaseLockOperation {
 	 * @param description
 	 *            description passed on by the task
 	 */
-	public interface ResponseListenerV2 {
+	public interface UserIdDeleteCallback {
 
 		void onResponse(int res, int error, byte[] payload, String description);
 	}
 
-	public ResponseTaskV2(Context context) {
+	public UserIdDeleteOperation(Context context) {
 		this.context = context;
 	}
 }
