@@ -4,7 +4,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
 
 public class ActivateResponse extends MessageReader
 {
-    private static final String TAG2 = ActivateResponse.class.getSimpleName();
+    private static final String TAG = ActivateResponse.class.getSimpleName();
     private byte[] flags; // 2 bytes flags
 
     public byte[] key; // 8 bytes
@@ -27,7 +27,7 @@ public class ActivateResponse extends MessageReader
 
         if (data[2] != 0)
         {
-            if ( DebugLog.isEnabled()) DebugLog.info(TAG2, "Activate failed: " + ByteTools.byteToString(data[2]));
+            if ( DebugLog.isEnabled()) DebugLog.info(TAG, "Activate failed: " + ByteTools.byteToString(data[2]));
             return false;
         }
 
@@ -36,7 +36,7 @@ public class ActivateResponse extends MessageReader
         nonce = new byte[8];
         checksum = new byte[8];
 
-        if ( DebugLog.isEnabled()) DebugLog.info(TAG2, "bodyLength: " + bodyLength);
+        if ( DebugLog.isEnabled()) DebugLog.info(TAG, "bodyLength: " + bodyLength);
 
         if (bodyLength < 26) return false;
 
@@ -50,7 +50,7 @@ public class ActivateResponse extends MessageReader
             }
             else
             {
-                DebugLog.error(TAG2, "Wrong byte counts.");
+                DebugLog.error(TAG, "Wrong byte counts.");
             }
         }
 

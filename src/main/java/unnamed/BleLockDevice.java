@@ -15,8 +15,8 @@ public abstract class BleLockDevice extends CachedDevice {
     protected byte[] broadcastId;
     private String ownerId;
     protected String customName;
-    private long timestamp2;
-    private int rssi2 = -100;
+    private long activatedTime;
+    private int minRssi = -100;
     private boolean ready = false;
     public int unlockMode = 2;
     public boolean enabled = true;
@@ -72,9 +72,9 @@ public abstract class BleLockDevice extends CachedDevice {
         return ((Integer) storedValue.value1).intValue();
     }
 
-    public final void storeValue(Context context, Integer rssi2, long timestamp) {
+    public final void storeValue(Context context, Integer battery, long timestamp) {
         LockBatteryCache lockBatteryCache = LockBatteryCache.getInstance();
-        lockBatteryCache.putBattery(context, this.broadcastId, rssi2.intValue(), timestamp);
+        lockBatteryCache.putBattery(context, this.broadcastId, battery.intValue(), timestamp);
     }
 
     public final String getOwnerId() {
@@ -114,20 +114,20 @@ public abstract class BleLockDevice extends CachedDevice {
         this.lastUnlock = lastUnlock.longValue();
     }
 
-    public final long getTimestamp2() {
-        return timestamp2;
+    public final long getActivatedTime() {
+        return activatedTime;
     }
 
-    public final void setTimestamp(long timestamp2) {
-        this.timestamp2 = timestamp2;
+    public final void setActivatedTime(long activatedTime) {
+        this.activatedTime = activatedTime;
     }
 
-    public final int getRssi2() {
-        return rssi2;
+    public final int getMinRssi() {
+        return minRssi;
     }
 
-    public final void setRssi(int rssi2) {
-        this.rssi2 = rssi2;
+    public final void setMinRssi(int minRssi) {
+        this.minRssi = minRssi;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
         lock.setSignature(data.checksum);
         lock.setKeyBlocks(data.blocks);
         lock.setDisplayName(scanResult.getDisplayName());
-        lock.setTimestamp(System.currentTimeMillis());
+        lock.setActivatedTime(System.currentTimeMillis());
         byte[] broadcastId = lock.getBroadcastId();
         // the second broadcast byte, as two hex digits, selects the device type
         String typeCode;
@@ -90,7 +90,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
         String appPackage = operation.api.getAppPackage();
         GatewayDevice gateway = new GatewayDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
         gateway.setDisplayName(scanResult.getDisplayName());
-        gateway.setTimestamp(System.currentTimeMillis());
+        gateway.setActivatedTime(System.currentTimeMillis());
         GatewayRegisterRequest request = new GatewayRegisterRequest(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());
         ErrorStatResponse response = (ErrorStatResponse) new HttpExecutor(request).execute();
         if (response == null) {

@@ -252,7 +252,7 @@ public class DeviceManager {
         // A tie keeps the existing device, so an unreported copy wins only when its timestamp is
         // strictly newer.
         if (olderDevice != null) {
-            if (olderDevice.getTimestamp2() >= device.getTimestamp2()) {
+            if (olderDevice.getActivatedTime() >= device.getActivatedTime()) {
                 DebugLog.info(TAG,
                         "The device from server is newer than the unreported device, do nothing: "
                                 + deviceName);

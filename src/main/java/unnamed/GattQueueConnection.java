@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 public class GattQueueConnection extends BleGattConnection implements ByteSender
 {
-    private static final String TAG3 = GattQueueConnection.class.getSimpleName();
+    private static final String TAG = GattQueueConnection.class.getSimpleName();
     /**
      * Timeout for offer(). The queue is unbounded, so offer never has to wait.
      */
@@ -42,24 +42,24 @@ public class GattQueueConnection extends BleGattConnection implements ByteSender
     public final void onDataReceived(byte[] data)
     {
         if (DebugLog.isEnabled())
-            DebugLog.verbose(TAG3, "Receiving GATT data, size: " + data.length);
+            DebugLog.verbose(TAG, "Receiving GATT data, size: " + data.length);
 
         try
         {
             if (DebugLog.isEnabled())
-                DebugLog.verbose(TAG3, "RX: " + ByteTools.bytesToString(data));
+                DebugLog.verbose(TAG, "RX: " + ByteTools.bytesToString(data));
 
             // Saves received data.
             this.receivedQueue.offer(data, receiveTimeoutMs, TimeUnit.MILLISECONDS);
 
             if (DebugLog.isEnabled())
                 DebugLog.verbose(
-                TAG3,
+                TAG,
                 "Finish buffering GATT data: " + this.receivedQueue.size());
         }
         catch (Exception e)
         {
-            DebugLog.error(TAG3, "Errors when offering data to queue: " + e.toString());
+            DebugLog.error(TAG, "Errors when offering data to queue: " + e.toString());
             e.printStackTrace();
         }
     }
@@ -75,7 +75,7 @@ public class GattQueueConnection extends BleGattConnection implements ByteSender
     {
         if (DebugLog.isEnabled())
         {
-            DebugLog.verbose(TAG3, "Sending data...");
+            DebugLog.verbose(TAG, "Sending data...");
         }
 
         // Split data into chunks of at most 20 bytes.
@@ -94,14 +94,14 @@ public class GattQueueConnection extends BleGattConnection implements ByteSender
 
             if (!writeRxCharacteristic(chunk))
             {
-                DebugLog.error(TAG3, "Failed to writeRXCharacteristic.");
+                DebugLog.error(TAG, "Failed to writeRXCharacteristic.");
                 BleScanMonitor.getInstance().reportConnectionError();
                 return false;
             }
 
             if (DebugLog.isEnabled())
             {
-                DebugLog.verbose(TAG3, "TX: " + ByteTools.bytesToString(chunk));
+                DebugLog.verbose(TAG, "TX: " + ByteTools.bytesToString(chunk));
             }
 
             // To move the data array to next chunk.
@@ -138,7 +138,7 @@ public class GattQueueConnection extends BleGattConnection implements ByteSender
                 if(this.receivedQueue.size() == 0
                 && this.state != 4)
                 {
-                    DebugLog.error(TAG3, "Connection state changed when receiving data, dataQueue size: "
+                    DebugLog.error(TAG, "Connection state changed when receiving data, dataQueue size: "
                             + this.receivedQueue.size());
                     break;
                 }
@@ -151,12 +151,12 @@ public class GattQueueConnection extends BleGattConnection implements ByteSender
             }
             catch (Exception e)
             {
-                DebugLog.error(TAG3, "Error when receiving data: " + e.getMessage());
+                DebugLog.error(TAG, "Error when receiving data: " + e.getMessage());
                 e.printStackTrace();
             }
         }
 
-        DebugLog.error(TAG3, "Retrieve data timeout.");
+        DebugLog.error(TAG, "Retrieve data timeout.");
         BleScanMonitor.getInstance().reportConnectionError();
         return null;
     }
@@ -169,7 +169,7 @@ public class GattQueueConnection extends BleGattConnection implements ByteSender
     {
         if(DebugLog.isEnabled())
         {
-            DebugLog.info(TAG3, "Clear data, currently size: " + this.receivedQueue.size());
+            DebugLog.info(TAG, "Clear data, currently size: " + this.receivedQueue.size());
         }
 
         this.receivedQueue.clear();

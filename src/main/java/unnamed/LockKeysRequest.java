@@ -19,7 +19,7 @@ public final class LockKeysRequest extends JsonRequest {
 
 	private long timestamp;
 
-	private String lockName2;
+	private String lockkeeperUser;
 
 	private String lockkeeperPassword;
 
@@ -41,8 +41,8 @@ public final class LockKeysRequest extends JsonRequest {
 	public LockKeysRequest(String user, String password, byte[] lockId, byte[] lockName, byte[] ownerKey, byte[][] familyKeys, byte[] guestKey) {
 		super(6);
 
-		// The user argument is stored in lockName2 and sent as lockkeeper_user below.
-		this.lockName2 = user;
+		// The user argument is stored in lockkeeperUser and sent as lockkeeper_user below.
+		this.lockkeeperUser = user;
 		this.lockkeeperPassword = password;
 
 		this.lockId = lockId;
@@ -96,8 +96,8 @@ public final class LockKeysRequest extends JsonRequest {
 			object.put("family_keys", jsonArray);
 
 			// Add lockkeeper user/password.
-			if (lockName2 != null && !"".equals(lockName2) && lockkeeperPassword != null && !"".equals(lockkeeperPassword)) {
-				object.put("lockkeeper_user", this.lockName2);
+			if (lockkeeperUser != null && !"".equals(lockkeeperUser) && lockkeeperPassword != null && !"".equals(lockkeeperPassword)) {
+				object.put("lockkeeper_user", this.lockkeeperUser);
 				object.put("lockkeeper_password", this.lockkeeperPassword);
 			}
 

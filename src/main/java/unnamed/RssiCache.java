@@ -136,7 +136,7 @@ public class RssiCache {
         public String source;
         public Integer rssi;
 
-        public CacheEntry(long timestamp, String address, int rssi, int unused2) {
+        public CacheEntry(long timestamp, String address, int rssi, int kind) {
             this.timestamp = timestamp;
             this.source = address;
             this.rssi = rssi;

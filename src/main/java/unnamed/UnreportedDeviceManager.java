@@ -50,7 +50,7 @@ public class UnreportedDeviceManager {
                 } else {
                     continue;
                 }
-                device.setTimestamp(Long.parseLong(entry.substring(0, colon)));
+                device.setActivatedTime(Long.parseLong(entry.substring(0, colon)));
                 devices.add(device);
             } catch (Exception e) {
                 DebugLog.warning(TAG, "Wrong unreported device: " + e.getMessage());
@@ -80,7 +80,7 @@ public class UnreportedDeviceManager {
         }
         StringBuilder content = new StringBuilder();
         for (BleLockDevice unreported : devices) {
-            content.append(content.length() == 0 ? "" : ",").append(unreported.getTimestamp2()).append(':')
+            content.append(content.length() == 0 ? "" : ",").append(unreported.getActivatedTime()).append(':')
                     .append(LockPayload.encodeLock(unreported));
         }
         return UnreportedDeviceStore.saveUnreportedDevice(context, userName, content.toString());

@@ -663,7 +663,7 @@ public class UartLockScanService extends Service {
                                     if (deviceInfo.getLockType() == 1) {
                                         // Both the lock's own threshold and the fixed -90 dBm
                                         // floor must be exceeded.
-                                        if (deviceInfo.type > device.getRssi2() && deviceInfo.type > -90) {
+                                        if (deviceInfo.type > device.getMinRssi() && deviceInfo.type > -90) {
                                             if (DebugLog.isEnabled()) {
                                                 DebugLog.verboseVarargs(TAG, "\u6dfb\u52a0\u5f00\u9501\u4efb\u52a1: ", deviceInfo.name, "[", new String(deviceInfo.vendorData), "], RSSI: ", deviceInfo.type + "");
                                             }
@@ -702,7 +702,7 @@ public class UartLockScanService extends Service {
 
                                         } else {
                                             if (DebugLog.isEnabled()) {
-                                                DebugLog.info(TAG, "该设备信号强度小于阈值,不开锁: " + device.getRssi2());
+                                                DebugLog.info(TAG, "该设备信号强度小于阈值,不开锁: " + device.getMinRssi());
                                             }
                                         }
                                     }
