@@ -19,7 +19,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
 
     /**
      * Status 0 is reported as success and every other value as 1, so a caller's status 2 is
-     * reported as 1. Also records the display name and time of this attempt.
+     * reported as 1. Also records the address and time of this attempt.
      */
     public final void recordResult(int status, String statusMsg) {
         String message = logPrefix + ";" + statusMsg;
@@ -29,7 +29,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
             sendStatus(1, message);
         }
         long currentTime = System.currentTimeMillis();
-        lastMessage = keyHolder.getDisplayName();
+        lastAddress = keyHolder.getAddress();
         lastTaskTime = currentTime;
     }
 

@@ -9,7 +9,7 @@ public abstract class BaseTask {
     protected String logPrefix;
 
     protected static long lastTaskTime;
-    protected static String lastMessage;
+    protected static String lastAddress;
 
     /**
      * Creation time of the task; kept when the task is duplicated.

@@ -73,7 +73,7 @@ public abstract class BleGattConnection implements ByteSender
     private long lastStateTime;
 
     private BleGattOps bleService;
-    private CachedDevice scanResult;
+    private CachedDevice device;
 
     private Context context;
 
@@ -99,19 +99,19 @@ public abstract class BleGattConnection implements ByteSender
     {
         this.context = context;
         this.connectionId = connectionId;
-        this.scanResult = device;
-        this.address = device.getDisplayName();
+        this.device = device;
+        this.address = device.getAddress();
         this.bleService = bleService;
         this.connectMode = connectMode;
 
-        this.rssi = device.getTtlIfFresh(
+        this.rssi = device.getRssiIfFresh(
                 DeviceConfig.getResponseTimeoutMs());
         timeline.append("RSSI:")
                 .append(this.rssi)
                 .append(";");
 
         // Use the alternative UUIDs when necessary.
-        if (device != null && device.getRssi() == 2)
+        if (device != null && device.getDeviceType() == 2)
         {
             this.serviceUuid = UUID_UART_SERVICE_2;
             this.rxUuid = UUID_UART_RX_CHARACTERISTIC_2;
@@ -146,7 +146,7 @@ public abstract class BleGattConnection implements ByteSender
                 BleService.createActionFilter());
     }
 
-    // Need scanResult nonnull, otherwise crash
+    // Need device nonnull, otherwise crash
     public int rssi;
 
     /**
@@ -633,14 +633,14 @@ public abstract class BleGattConnection implements ByteSender
     final void notifyState(Integer code, String message) {
         try
         {
-            if(this.scanResult == null)
+            if(this.device == null)
             {
                 return;
             }
 
             if(code != null)
             {
-                this.scanResult.setState(code);
+                this.device.setState(code);
             }
 
             synchronized (callbackLock)

@@ -25,8 +25,8 @@ public abstract class BleLockDevice extends CachedDevice {
     private long lastUnlock = 0L;
     public long lastConnect = 0L;
 
-    public BleLockDevice(byte[] nameBytes, byte[] broadcastId, String ownerId, int rssi, int kind) {
-        super(nameBytes, kind);
+    public BleLockDevice(byte[] nameBytes, byte[] broadcastId, String ownerId, int protocolType, int deviceType) {
+        super(nameBytes, deviceType);
         this.broadcastId = broadcastId;
         this.ownerId = ownerId;
     }
@@ -131,7 +131,7 @@ public abstract class BleLockDevice extends CachedDevice {
     }
 
     @Override
-    public final int getRssi() {
+    public final int getDeviceType() {
         if ((broadcastId == null) || (broadcastId.length != 8))
             return 0;
         if (broadcastId[1] == -2)

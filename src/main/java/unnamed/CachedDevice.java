@@ -6,19 +6,19 @@ public abstract class CachedDevice {
 
     private long timestamp = 0;
 
-    private int ttl;
+    private int rssi;
 
-    private String displayName;
+    private String address;
 
     private int state = 0;
 
     protected byte[] nameBytes;
 
-    protected int rssi;
+    protected int deviceType;
 
-    public CachedDevice(byte[] nameBytes, int rssi) {
+    public CachedDevice(byte[] nameBytes, int deviceType) {
         this.nameBytes = nameBytes;
-        this.rssi = rssi;
+        this.deviceType = deviceType;
     }
 
     public final byte[] getNameBytes() {
@@ -40,14 +40,14 @@ public abstract class CachedDevice {
     }
 
     /**
-     * @return to be displayed name of the device
+     * @return the Bluetooth address the device was last seen at
      */
-    public final String getDisplayName() {
-        return displayName;
+    public final String getAddress() {
+        return address;
     }
 
-    public final void setDisplayName(String name) {
-        this.displayName = name;
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
     public final boolean isReady() {
@@ -63,12 +63,12 @@ public abstract class CachedDevice {
     }
 
     /**
-     * Fresh means a nonzero ttl and a timestamp within the timeout; a null timeout uses the
+     * Fresh means a nonzero RSSI and a timestamp within the timeout; a null timeout uses the
      * configured response timeout. Example: timestamp 1000 with timeout 32000 stays fresh through
      * time 33000.
      */
     public final boolean isFresh(Long timeoutMs) {
-        if (ttl == 0)
+        if (rssi == 0)
             return false;
         if(timeoutMs == null)
             timeoutMs = DeviceConfig.getResponseTimeoutMs();
@@ -81,16 +81,16 @@ public abstract class CachedDevice {
     /**
      * Returns 0 when stale, so a zero result also covers entries that were never populated.
      */
-    public final int getTtlIfFresh(Long timeoutMs) {
+    public final int getRssiIfFresh(Long timeoutMs) {
         if (!isFresh(timeoutMs))
             return 0;
         else
-            return ttl;
+            return rssi;
     }
 
-    public final void populate(String name, int ttl, long timestamp) {
-        this.displayName = name;
-        this.ttl = ttl;
+    public final void populate(String address, int rssi, long timestamp) {
+        this.address = address;
+        this.rssi = rssi;
         this.timestamp = timestamp;
     }
 
@@ -114,7 +114,7 @@ public abstract class CachedDevice {
         statusBytes = bytes;
     }
 
-    public int getRssi() {
-        return rssi;
+    public int getDeviceType() {
+        return deviceType;
     }
 }

@@ -41,7 +41,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
         SyncableDevice lock = new SyncableDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
         lock.setSignature(data.checksum);
         lock.setKeyBlocks(data.blocks);
-        lock.setDisplayName(scanResult.getDisplayName());
+        lock.setAddress(scanResult.getAddress());
         lock.setActivatedTime(System.currentTimeMillis());
         byte[] broadcastId = lock.getBroadcastId();
         // the second broadcast byte, as two hex digits, selects the device type
@@ -89,7 +89,7 @@ public class DeviceActivationOperation extends BaseLockOperation {
     static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScannedDevice scanResult) {
         String appPackage = operation.api.getAppPackage();
         GatewayDevice gateway = new GatewayDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
-        gateway.setDisplayName(scanResult.getDisplayName());
+        gateway.setAddress(scanResult.getAddress());
         gateway.setActivatedTime(System.currentTimeMillis());
         GatewayRegisterRequest request = new GatewayRegisterRequest(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());
         ErrorStatResponse response = (ErrorStatResponse) new HttpExecutor(request).execute();

@@ -13,15 +13,15 @@ final class DeviceConnectRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Dispatches on lockInfo.getRssi(): 1 reports removal success, 2 reports removal failure,
-        // and any other value reports nothing. message must be an ActivateResponse or the cast
+        // Dispatches on lockInfo.getDeviceType(): 1 activates a lock, 2 a gateway, and any other
+        // value does nothing. message must be an ActivateResponse or the cast
         // throws.
-        if(owner.lockInfo.getRssi() == 1)
+        if(owner.lockInfo.getDeviceType() == 1)
         {
 
             DeviceActivationOperation.activateLock(this.owner.owner, this.owner.deviceKey, this.owner.deviceToken, this.owner.callback, (ActivateResponse)this.message, this.owner.lockInfo);
         }
-        else if(owner.lockInfo.getRssi() == 2)
+        else if(owner.lockInfo.getDeviceType() == 2)
         {
 
             DeviceActivationOperation.activateGateway(this.owner.owner, this.owner.deviceKey, this.owner.deviceToken, this.owner.callback, (ActivateResponse)this.message, this.owner.lockInfo);

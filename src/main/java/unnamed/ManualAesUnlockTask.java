@@ -26,7 +26,7 @@ public abstract class ManualAesUnlockTask extends UartLockTask implements Unlock
         }
 
         lastTaskTime = System.currentTimeMillis();
-        lastMessage = keyHolder.getDisplayName();
+        lastAddress = keyHolder.getAddress();
     }
 
     /**

@@ -56,7 +56,7 @@ public class RssiCache {
         String deviceName = device.getNameText();
         int cacheSize;
 
-        CacheEntry cacheEntry = new CacheEntry(timestamp, address, rssi, device.getRssi());
+        CacheEntry cacheEntry = new CacheEntry(timestamp, address, rssi, device.getDeviceType());
         synchronized (cacheLock) {
             cache.put(deviceName, cacheEntry);
             cacheSize = cache.size();
@@ -64,7 +64,7 @@ public class RssiCache {
 
         boolean isFresh = device.isFresh(DeviceConfig.getResponseTimeoutMs());
         device.populate(address, rssi, timestamp);
-        if (!isFresh && device.rssi == 2) {
+        if (!isFresh && device.deviceType == 2) {
             synchronized (SessionManager.getInstance().syncLock) {
             }
         }

@@ -10,13 +10,13 @@ public final class ScannedDevice extends CachedDevice {
      *
      * @param broadcastCode
      *            The code broadcast by the device.
-     * @param deviceName
-     *            Name of the device.
+     * @param address
+     *            Bluetooth address of the device.
      */
-    public ScannedDevice(byte[] broadcastCode, String deviceName, int rssi) {
+    public ScannedDevice(byte[] broadcastCode, String address, int deviceType) {
         // The broadcast code fills the name bytes, so getNameText and scan-map keys come from it
-        // rather than from deviceName.
-        super(broadcastCode, rssi);
-        super.setDisplayName(deviceName);
+        // rather than from address.
+        super(broadcastCode, deviceType);
+        super.setAddress(address);
     }
 }

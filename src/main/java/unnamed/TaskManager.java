@@ -191,10 +191,10 @@ public class TaskManager {
                 currentIndex = (currentIndex + 1) % taskList.size();
                 if (task != null) {
                     if (task instanceof UartLockTask) {
-                        String name = device.getDisplayName();
-                        // A UartLockTask stays with its item while the device has no display name,
+                        String address = device.getAddress();
+                        // A UartLockTask stays with its item while the device has no address,
                         // and is tried again on a later call.
-                        if (name == null || "".equals(name)) {
+                        if (address == null || "".equals(address)) {
                             DebugLog.info(TAG, "Device still not detected. Wait for next time...");
                             task = null;
                             continue TM;

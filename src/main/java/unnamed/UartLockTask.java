@@ -7,9 +7,9 @@ public abstract class UartLockTask extends BaseTask {
     private static final String TAG = UartLockTask.class.getSimpleName();
 
     /**
-     * If the last message names this device, this sleeps until 10000 ms after lastTaskTime. For
+     * If the last task's address is this device's, this sleeps until 10000 ms after lastTaskTime. For
      * example, a task at t followed by a call at t+3000 sleeps 7000 ms. It returns at once for
-     * non-BleLockDevice holders, disabled locks, empty names or a lastTaskTime of 0.
+     * non-BleLockDevice holders, disabled locks, empty addresses or a lastTaskTime of 0.
      */
     public final void waitWhileBusy() {
         if (!(keyHolder instanceof BleLockDevice)) {
@@ -18,13 +18,13 @@ public abstract class UartLockTask extends BaseTask {
         if (!((BleLockDevice) keyHolder).enabled) {
             return;
         }
-        String myName = keyHolder.getDisplayName();
-        if (myName != null && !"".equals(myName)) {
-            if (lastMessage != null && !"".equals(lastMessage)) {
+        String myAddress = keyHolder.getAddress();
+        if (myAddress != null && !"".equals(myAddress)) {
+            if (lastAddress != null && !"".equals(lastAddress)) {
                 if (lastTaskTime == 0) {
                     return;
                 }
-                if (!myName.equals(lastMessage)) {
+                if (!myAddress.equals(lastAddress)) {
                     return;
                 }
                 long waitTime = (lastTaskTime + 10000) - System.currentTimeMillis();

@@ -113,7 +113,7 @@ public abstract class UartBaseService extends Service {
 			DebugLog.error(UartBaseService.logTag, "缺少相关设备信息");
 			
 			return null;
-		} else if (cachedDevice.getDisplayName() == null || "".equals(cachedDevice.getDisplayName())) {
+		} else if (cachedDevice.getAddress() == null || "".equals(cachedDevice.getAddress())) {
 			this.errorMessage = "缺少设备地址信息";
 			DebugLog.error(UartBaseService.logTag, "缺少设备地址信息");
 			

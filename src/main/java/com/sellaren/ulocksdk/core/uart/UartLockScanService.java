@@ -650,7 +650,7 @@ public class UartLockScanService extends Service {
 
                             AbstractDevice device = DeviceManager.getInstance().getValidLockByUartDeviceInfo(deviceInfo);
                             if (device != null) {
-                                device.setDisplayName(deviceInfo.name);
+                                device.setAddress(deviceInfo.name);
                                 device.setStatusBytes(deviceInfo.serviceData);
 
                                 RssiCache.getInstance().putDeviceRecord(device, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
@@ -729,7 +729,7 @@ public class UartLockScanService extends Service {
                                 // to be accepted devices
                                 device = DeviceManager.getInstance().getToBeAcceptedLockByUartDeviceInfo(deviceInfo);
                                 if (device != null) {
-                                    device.setDisplayName(deviceInfo.name);
+                                    device.setAddress(deviceInfo.name);
 
                                     // don't report to the user.
                                     continue;
@@ -742,7 +742,7 @@ public class UartLockScanService extends Service {
                             // Gateways are matched by advertisedPayload, not vendorData.
                             GatewayDevice gateway = DeviceManager.getInstance().getGatewayByBroadcastId(deviceInfo.advertisedPayload);
                             if (gateway != null) {
-                                gateway.setDisplayName(deviceInfo.name);
+                                gateway.setAddress(deviceInfo.name);
                                 RssiCache.getInstance().putDeviceRecord(gateway, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
                                 try {
                                     synchronized (listenerLock) {

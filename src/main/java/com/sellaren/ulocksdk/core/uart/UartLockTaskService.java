@@ -256,7 +256,7 @@ public class UartLockTaskService extends UartBaseService {
                     if (outer.currentTask.prepare(outer)) {
 
                         if(DebugLog.isEnabled()) {
-                            DebugLog.debugVarargs(TAG, "Connecting to ", taskDevice.getDisplayName(),
+                            DebugLog.debugVarargs(TAG, "Connecting to ", taskDevice.getAddress(),
                                     "[", taskDevice.getNameText(), "] for task: ", outer.currentTask.toString());
                         }
 
@@ -266,7 +266,7 @@ public class UartLockTaskService extends UartBaseService {
                         // message resource is formatted with the service's error message.
                         if (gattQueue == null) {
                             // Failed to create a valid connection with the specified device
-                            DebugLog.warningVarargs(TAG, "Connecting to device ", taskDevice.getDisplayName(),
+                            DebugLog.warningVarargs(TAG, "Connecting to device ", taskDevice.getAddress(),
                                     "[", taskDevice.getNameText(), "] failed!");
 
                             String message = String.format(ULockAPIStrings.getStringResource("UartTaskFailToCreateConnection"), outer.getErrorMessage());
@@ -317,7 +317,7 @@ public class UartLockTaskService extends UartBaseService {
                                 }
                             } else {
                                 // Failed to connect to device
-                                DebugLog.warningVarargs(TAG, "Connecting to device ", taskDevice.getDisplayName(),
+                                DebugLog.warningVarargs(TAG, "Connecting to device ", taskDevice.getAddress(),
                                         "[", taskDevice.getNameText(), "] failed!");
 
                                 // Each failed connection is counted by the scan monitor before the
