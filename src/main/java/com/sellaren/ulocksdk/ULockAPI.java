@@ -35,7 +35,7 @@ import unnamed.InstanceInitCallback;
 import unnamed.Command;
 import unnamed.TaskExecutor;
 import unnamed.ResetFinishCallback;
-import unnamed.ConnectionCallbackAdapter;
+import unnamed.ActivateFailureAdapter;
 import unnamed.NotifyDataHandler;
 import unnamed.DataListenerAdapter;
 import unnamed.ErrorListenerAdapter;
@@ -59,7 +59,7 @@ import unnamed.ResetTask;
 import unnamed.SetLocalTimeTask;
 import unnamed.TimestampSetupTask;
 import unnamed.DeviceActivationOperation;
-import unnamed.DeviceRemovalCallback;
+import unnamed.ActivateSuccessAdapter;
 import unnamed.ExtendConfigCallback;
 import unnamed.UserIdQueryOperation;
 import unnamed.DeviceDeleteOperation;
@@ -884,8 +884,8 @@ public class ULockAPI
 		// The registry entry for an unactivated device is used as a ScannedDevice.
 		ScannedDevice scanResult = (ScannedDevice) deviceRegistry.lookupDevice(device);
 		ActivateTask activateTask = new ActivateTask(scanResult, false);
-		activateTask.successListener = new DeviceRemovalCallback(deviceActivationOperation, device, scanResult, userName, secret, delegateListner);
-		activateTask.failureListener = new ConnectionCallbackAdapter(deviceActivationOperation, delegateListner);
+		activateTask.successListener = new ActivateSuccessAdapter(deviceActivationOperation, device, scanResult, userName, secret, delegateListner);
+		activateTask.failureListener = new ActivateFailureAdapter(deviceActivationOperation, delegateListner);
 		TaskManager taskManager = TaskManager.getInstance();
 		// Activation goes through setActivateTask, keyed by the scan result, not through setTask
 		// like the other operations.

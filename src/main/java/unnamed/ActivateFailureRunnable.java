@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ConnectionStateRunnable implements Runnable
+final class ActivateFailureRunnable implements Runnable
 {
-    private ConnectionCallbackAdapter parent;
+    private ActivateFailureAdapter parent;
     private int code;
     private String message;
 
-    ConnectionStateRunnable(ConnectionCallbackAdapter parent, int code, String message)
+    ActivateFailureRunnable(ActivateFailureAdapter parent, int code, String message)
     {
         this.parent = parent;
         this.code = code;

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ConnectionCallbackAdapter implements BaseTask.FailureCallback
+public final class ActivateFailureAdapter implements BaseTask.FailureCallback
 {
     final DeviceActivationOperation owner;
     final DeviceActivationOperation.ActivateCallback listener;
 
-    public ConnectionCallbackAdapter(DeviceActivationOperation owner, DeviceActivationOperation.ActivateCallback listener)
+    public ActivateFailureAdapter(DeviceActivationOperation owner, DeviceActivationOperation.ActivateCallback listener)
     {
         this.owner = owner;
         this.listener = listener;
@@ -15,6 +15,6 @@ public final class ConnectionCallbackAdapter implements BaseTask.FailureCallback
     public final void onFailure(int errorCode, Object data, String errorMessage)
     {
         // Moves failure handling onto TaskExecutor. The data argument is dropped.
-        TaskExecutor.getInstance().execute(new ConnectionStateRunnable(this, errorCode, errorMessage));
+        TaskExecutor.getInstance().execute(new ActivateFailureRunnable(this, errorCode, errorMessage));
     }
 }

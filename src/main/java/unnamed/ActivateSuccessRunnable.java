@@ -1,11 +1,11 @@
 package unnamed;
 
-final class DeviceConnectRunnable implements Runnable
+final class ActivateSuccessRunnable implements Runnable
 {
-    private DeviceRemovalCallback owner;
+    private ActivateSuccessAdapter owner;
     private Object message;
 
-    DeviceConnectRunnable(DeviceRemovalCallback owner, Object message) {
+    ActivateSuccessRunnable(ActivateSuccessAdapter owner, Object message) {
         this.owner = owner;
         this.message = message;
     }

@@ -6,7 +6,7 @@ import com.sellaren.ulocksdk.device.UnactivatedDevice;
  * After the task succeeds, this removes the scanned device from the factory's unactivated maps and
  * from KeyCleaner's scan results, then continues on TaskExecutor.
  */
-public final class DeviceRemovalCallback implements BaseTask.SuccessCallback {
+public final class ActivateSuccessAdapter implements BaseTask.SuccessCallback {
     private UnactivatedDevice device;
     final DeviceActivationOperation owner;
     final ScannedDevice lockInfo;
@@ -26,10 +26,10 @@ public final class DeviceRemovalCallback implements BaseTask.SuccessCallback {
         // When no source is recorded under the name, nothing is removed, but the connect step
         // below still runs.
         if (source != null) {
-            DeviceManager cleaner = DeviceManager.getInstance();
+            DeviceManager manager = DeviceManager.getInstance();
             if (source != null) {
-                synchronized (cleaner.scanResults) {
-                    cleaner.scanResults.remove(source.getNameText());
+                synchronized (manager.scanResults) {
+                    manager.scanResults.remove(source.getNameText());
                 }
             }
             synchronized (factory.unactivatedLock) {
@@ -38,10 +38,10 @@ public final class DeviceRemovalCallback implements BaseTask.SuccessCallback {
             }
         }
         // The task's data is handed on to the connect step unchanged.
-        TaskExecutor.getInstance().execute(new DeviceConnectRunnable(this, data));
+        TaskExecutor.getInstance().execute(new ActivateSuccessRunnable(this, data));
     }
 
-    public DeviceRemovalCallback(DeviceActivationOperation owner, UnactivatedDevice device, ScannedDevice lockInfo, String deviceKey, String deviceToken, DeviceActivationOperation.ActivateCallback callback) {
+    public ActivateSuccessAdapter(DeviceActivationOperation owner, UnactivatedDevice device, ScannedDevice lockInfo, String deviceKey, String deviceToken, DeviceActivationOperation.ActivateCallback callback) {
         this.owner = owner;
         this.device = device;
         this.lockInfo = lockInfo;
