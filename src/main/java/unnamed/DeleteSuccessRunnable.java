@@ -29,8 +29,8 @@ final class DeleteSuccessRunnable implements Runnable {
                 // A synced lock is deleted on the server. An unsynced one is only removed from the
                 // unreported local records.
                 if (lock.synced) {
-                    AccountInfoRequest request = new AccountInfoRequest(lock);
-                    AccountInfoResponse response = (AccountInfoResponse) new HttpExecutor(request).execute();
+                    LockDeleteRequest request = new LockDeleteRequest(lock);
+                    LockDeleteResponse response = (LockDeleteResponse) new HttpExecutor(request).execute();
                     // A null response reports resultType 1. A non-OK response reports 3 with the
                     // server's code.
                     if (response == null) {

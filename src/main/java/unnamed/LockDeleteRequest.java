@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AccountInfoRequest extends JsonRequest {
+public final class LockDeleteRequest extends JsonRequest {
 	// region 字段/属性
 	private SyncableDevice device;
 
@@ -10,10 +10,10 @@ public final class AccountInfoRequest extends JsonRequest {
 	// region 构造函数
 
 	/**
-	 * Initializes a new instance of the AccountInfoRequest class.
+	 * Initializes a new instance of the LockDeleteRequest class.
 	 * @param device    The device.
 	 */
-	public AccountInfoRequest(SyncableDevice device) {
+	public LockDeleteRequest(SyncableDevice device) {
 		super(7);
 
 		this.device = device;
@@ -35,7 +35,7 @@ public final class AccountInfoRequest extends JsonRequest {
 	@Override
 	public final BaseApiResponse createResponse(String content){
 		// The device is passed through to the response.
-		return new AccountInfoResponse(this, this.device, content);
+		return new LockDeleteResponse(this, this.device, content);
 	}
 
 	// endregion

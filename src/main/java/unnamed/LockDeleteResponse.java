@@ -4,21 +4,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class AccountInfoResponse extends ApiResponse {
+public class LockDeleteResponse extends ApiResponse {
     // region 字段/属性
-    private static final String TAG = AccountInfoResponse.class.getSimpleName();
+    private static final String TAG = LockDeleteResponse.class.getSimpleName();
     // endregion
 
 
     // region 构造函数
 
     /**
-     * Initializes a new instance of the AccountInfoResponse class.
+     * Initializes a new instance of the LockDeleteResponse class.
      * @param request   The request.
      * @param device    The device.
      * @param content   The response body.
      */
-    public AccountInfoResponse(AccountInfoRequest request, SyncableDevice device, String content) {
+    public LockDeleteResponse(LockDeleteRequest request, SyncableDevice device, String content) {
         super(request, content);
 
         JSONObject json;
