@@ -23,8 +23,8 @@ public class BleGattClient implements BleGattOps {
     final BluetoothGattCallback gattCallback = new GattCallbackHandler(this);
     private final BluetoothProfile.ServiceListener serviceListener = new ProfileListener(this);
 
-    public BleGattClient(BleService paramBleService) {
-        bleService = paramBleService;
+    public BleGattClient(BleService bleService) {
+        this.bleService = bleService;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             bleService.broadcastNoBtAdapter();

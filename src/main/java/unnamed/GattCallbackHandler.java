@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 
 import com.samsung.android.sdk.bt.gatt.BluetoothGattCallback;
 import com.samsung.android.sdk.bt.gatt.BluetoothGattCharacteristic;
@@ -11,53 +12,53 @@ import java.util.Arrays;
 final class GattCallbackHandler extends BluetoothGattCallback {
     private BleGattClient owner;
 
-    GattCallbackHandler(BleGattClient paramBleGattClient) {
-        owner = paramBleGattClient;
+    GattCallbackHandler(BleGattClient client) {
+        owner = client;
     }
 
     @Override
-    public final void onScanResult(BluetoothDevice paramBluetoothDevice, int deviceClass, byte[] extraData) {
-        owner.bleService.broadcastDeviceFound(paramBluetoothDevice, deviceClass, extraData, 0);
+    public final void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        owner.bleService.broadcastDeviceFound(device, rssi, scanRecord, 0);
     }
 
     @Override
-    public final void onConnectionStateChange(BluetoothDevice paramBluetoothDevice, int state, int rssi) {
+    public final void onConnectionStateChange(BluetoothDevice device, int status, int newState) {
         if (owner.gatt == null) {
             return;
         }
 
-        if (state != 0) {
-            owner.disconnect(paramBluetoothDevice.getAddress());
-            owner.bleService.broadcastGattDisconnected(paramBluetoothDevice.getAddress());
+        if (status != 0) {
+            owner.disconnect(device.getAddress());
+            owner.bleService.broadcastGattDisconnected(device.getAddress());
             return;
         }
-        if (rssi == 2) {
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             // connected
-            owner.bleService.broadcastGattConnected(paramBluetoothDevice);
+            owner.bleService.broadcastGattConnected(device);
 
-            owner.bleService.enqueueRequest(new BleRequest(BleRequest.RequestType.DISCOVER_SERVICE, paramBluetoothDevice.getAddress(), 0));
+            owner.bleService.enqueueRequest(new BleRequest(BleRequest.RequestType.DISCOVER_SERVICE, device.getAddress(), 0));
             return;
         }
 
-        if (rssi == 0) {
-            owner.bleService.broadcastGattDisconnected(paramBluetoothDevice.getAddress());
-            owner.disconnect(paramBluetoothDevice.getAddress());
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+            owner.bleService.broadcastGattDisconnected(device.getAddress());
+            owner.disconnect(device.getAddress());
             return;
         }
 
     }
 
     @Override
-    public final void onServicesDiscovered(BluetoothDevice paramBluetoothDevice, int paramInt) {
-        String address = paramBluetoothDevice.getAddress();
-        if (paramInt != 0) {
+    public final void onServicesDiscovered(BluetoothDevice device, int status) {
+        String address = device.getAddress();
+        if (status != 0) {
             owner.disconnect(address);
             owner.bleService.broadcastGattDisconnected(address);
             owner.bleService.processRequestResult(address, BleRequest.RequestType.DISCOVER_SERVICE, false);
             return;
         }
 
-        owner.bleService.broadcastServiceDiscovered(paramBluetoothDevice.getAddress());
+        owner.bleService.broadcastServiceDiscovered(device.getAddress());
     }
 
     @Override
@@ -149,6 +150,6 @@ final class GattCallbackHandler extends BluetoothGattCallback {
     }
 
     @Override
-    public final void onAppRegistered(int paramInt) {
+    public final void onAppRegistered(int status) {
     }
 }

@@ -7,18 +7,18 @@ import com.samsung.android.sdk.bt.gatt.BluetoothGatt;
 final class ProfileListener implements BluetoothProfile.ServiceListener {
     private BleGattClient owner;
 
-    ProfileListener(BleGattClient paramBleGattClient) {
-        owner = paramBleGattClient;
+    ProfileListener(BleGattClient client) {
+        owner = client;
     }
 
     @Override
-    public final void onServiceConnected(int paramInt, BluetoothProfile paramBluetoothProfile) {
-        owner.gatt = (BluetoothGatt) paramBluetoothProfile;
+    public final void onServiceConnected(int profile, BluetoothProfile proxy) {
+        owner.gatt = (BluetoothGatt) proxy;
         owner.gatt.registerApp(owner.gattCallback);
     }
 
     @Override
-    public final void onServiceDisconnected(int paramInt) {
+    public final void onServiceDisconnected(int profile) {
         owner.gatt = null;
     }
 }
