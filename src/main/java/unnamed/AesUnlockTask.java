@@ -104,7 +104,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			return "";
 		}
 
-		String timezoneAbbr = TimeZone.getDefault().getDisplayName(false, 0, Locale.getDefault());
+		String timezoneAbbr = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.getDefault());
 		return timezoneAbbr + ";GuestTime:" + this.unlockTime;
 	}
 

@@ -73,7 +73,7 @@ public class EncryptedMessage extends UartMessage {
 
 				SecretKeySpec secretKey = new SecretKeySpec(this.ekey, "AES");
 				cipher = Cipher.getInstance("AES/ECB/NoPadding");
-				cipher.init(1, secretKey);
+				cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
 				encodedKey = cipher.doFinal(this.randomCode);
 

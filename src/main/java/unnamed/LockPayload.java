@@ -119,7 +119,7 @@ public final class LockPayload {
             SecretKeySpec sKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 
-            cipher.init(1, sKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, sKeySpec);
             byte[] encode = cipher.doFinal(rawbyte);
 
             return encode;
@@ -133,7 +133,7 @@ public final class LockPayload {
             SecretKeySpec sKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 
-            cipher.init(2, sKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, sKeySpec);
             byte[] decode = cipher.doFinal(rawbyte);
             return decode;
         } catch (Exception e) {
