@@ -19,8 +19,7 @@ public final class AbnormalDeviceFoundAdapter implements ResultListener {
      */
     @Override
     public final void onResult(BleLockDevice lockDevice) {
-        ActivatedDevice abnormalDevice = (ActivatedDevice) DeviceRegistry.getInstance().findLockFor((
-                (Object) lockDevice));
+        ActivatedDevice abnormalDevice = (ActivatedDevice) DeviceRegistry.getInstance().findLockFor(lockDevice);
         if (abnormalDevice == null) {
             return;
         }

@@ -40,7 +40,6 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
         String sdkVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         // Requires keyHolder to be a BleLockDevice; any other type throws ClassCastException here.
         byte[] lockId = ((BleLockDevice)keyHolder).getBroadcastId();
-        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport report = new ErrorStatReport(account,
                 phoneModel,
                 osVersion,

@@ -220,7 +220,6 @@ public class ActivateTask extends UartLockTask {
         String osVersion = DeviceConfig.getOsVersion();
         String sdkVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] lockId = broadcastId;
-        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport report = new ErrorStatReport(account,
                 phoneModel,
                 osVersion,

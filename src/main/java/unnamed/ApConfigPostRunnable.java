@@ -11,7 +11,6 @@ final class ApConfigPostRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ApConfigTask owner = forwarder.owner;
 		forwarder.listener.onResponse(0, 0, description);
 	}
 }

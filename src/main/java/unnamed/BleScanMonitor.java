@@ -133,7 +133,6 @@ public class BleScanMonitor {
         String deviceModel = DeviceConfig.getModel();
         String os = DeviceConfig.getOsVersion();
         String appVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-        String loginToken = SessionManager.getInstance().userKey;
         long eventTime = System.currentTimeMillis();
 
         // Report the error.
@@ -161,7 +160,6 @@ public class BleScanMonitor {
             String deviceModel = DeviceConfig.getModel();
             String os = DeviceConfig.getOsVersion();
             String appVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-            String loginToken = SessionManager.getInstance().userKey;
             String errorInfo = "Connection Error Count: " + this.errorCount;
             long eventTime = System.currentTimeMillis();
 

@@ -13,7 +13,6 @@ final class ConfigResultTask implements Runnable {
 
     @Override
     public final void run() {
-        ApConfigTask task = owner.owner;
         // Always reports status 1, because this task only carries failures, along with the
         // reported code and message.
         owner.callback.onResponse(1, code, message);

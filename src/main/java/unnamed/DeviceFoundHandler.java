@@ -24,7 +24,7 @@ public final class DeviceFoundHandler implements ResponseListener {
         }
 
         // The registry result is cast and passed on with no null check.
-        ActivatedLock activatedLock = (ActivatedLock) DeviceRegistry.getInstance().findLockFor(((Object) device));
+        ActivatedLock activatedLock = (ActivatedLock) DeviceRegistry.getInstance().findLockFor(device);
         this.handler.onLockFound(activatedLock);
     }
 
@@ -35,7 +35,7 @@ public final class DeviceFoundHandler implements ResponseListener {
         }
 
         // Gateways are looked up through the same registry method as locks.
-        Gateway eventGateway = (Gateway) DeviceRegistry.getInstance().findLockFor(((Object) gateway));
+        Gateway eventGateway = (Gateway) DeviceRegistry.getInstance().findLockFor(gateway);
         this.handler.onGatewayFound(eventGateway);
     }
 }

@@ -312,11 +312,11 @@ public class DeviceManager {
         // Map entries are dropped only while they hold this device, so a device that replaced it
         // under the same id or name stays found.
         if (device instanceof SyncableDevice) {
-            locks.remove((SyncableDevice) device);
+            locks.remove(device);
             if (locksByBroadcastId.get(broadcastCodeStr) == device)
                 locksByBroadcastId.remove(broadcastCodeStr);
         } else if (device instanceof GatewayDevice) {
-            gateways.remove((GatewayDevice) device);
+            gateways.remove(device);
             if (gatewaysByBroadcastId.get(broadcastCodeStr) == device)
                 gatewaysByBroadcastId.remove(broadcastCodeStr);
         }

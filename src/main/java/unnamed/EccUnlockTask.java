@@ -129,7 +129,7 @@ public class EccUnlockTask extends AbstractUnlockTask {
             }else if (response.ack == ResponseCodes.GUEST_EKEY_EXPIRED) {
                 timedDevice.expired = true;
                 DebugLog.error(TAG, "Guest key is expired: " + this);
-                DeviceManager manager = DeviceManager.getInstance();
+                DeviceManager.getInstance();
                 SessionManager.getInstance().awaitSync();
                 notifyFailure(135, Integer.valueOf(response.ack), ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyExpired"));
                 recordResult(1, "No guest ekey:  manual ekey expired.");

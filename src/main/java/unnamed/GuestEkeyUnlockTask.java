@@ -205,7 +205,6 @@ public class GuestEkeyUnlockTask extends ManualAesUnlockTask {
     		recordResult(0, "");
 
 			if (this.keyHolder instanceof TimedDevice) {
-				final TimedDevice gkl = (TimedDevice)this.keyHolder;
 	    		String state = null;
 				if ("1".equals(state)) {
 					DebugLog.info(TAG, "SDK Server doesn't support one-time unlock...");

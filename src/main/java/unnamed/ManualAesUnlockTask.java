@@ -39,7 +39,6 @@ public abstract class ManualAesUnlockTask extends UartLockTask implements Unlock
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] mac = ((AbstractDevice)keyHolder).getBroadcastId();
-        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);
     }

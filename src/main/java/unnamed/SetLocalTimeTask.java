@@ -115,7 +115,6 @@ public class SetLocalTimeTask extends UartLockTask {
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] mac = ((BleLockDevice)keyHolder).getBroadcastId();
-        String userKey = SessionManager.getInstance().userKey;
 
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);

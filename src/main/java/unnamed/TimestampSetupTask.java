@@ -135,7 +135,6 @@ public class TimestampSetupTask extends UartLockTask {
         String os = DeviceConfig.getOsVersion();
         String sdkVer = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] uuid = ((BleLockDevice) keyHolder).getBroadcastId();
-        String ts = SessionManager.getInstance().userKey;
         ErrorStatReport stat = new ErrorStatReport(acc, phone, os, sdkVer, uuid, keyHolder.getNameText(), detail, message, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);
     }
