@@ -18,8 +18,7 @@ public class EccUnlockTask extends AbstractUnlockTask {
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        EccUnlockTask result = new EccUnlockTask(keyHolder);
-        return result;
+        return new EccUnlockTask(keyHolder);
     }
 
     @Override

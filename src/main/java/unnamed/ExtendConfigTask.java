@@ -20,8 +20,7 @@ public class ExtendConfigTask extends UartLockTask {
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        ExtendConfigTask result = new ExtendConfigTask(keyHolder, configList);
-        return result;
+        return new ExtendConfigTask(keyHolder, configList);
     }
 
     @Override

@@ -397,8 +397,7 @@ public class LockBatteryCache {
             return null;
         }
 
-        String info = json.toString();
-        return info;
+        return json.toString();
     }
 
 }

@@ -101,9 +101,7 @@ public final class LockKeysRequest extends JsonRequest {
 				object.put("lockkeeper_password", this.lockkeeperPassword);
 			}
 
-			String rs = object.toString();
-
-			return rs;
+			return object.toString();
 		} catch (Exception e) {
 			// Any failure, such as a null lock name or family key array, yields a null body.
 			e.printStackTrace();

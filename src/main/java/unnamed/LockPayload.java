@@ -120,9 +120,7 @@ public final class LockPayload {
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 
             cipher.init(Cipher.ENCRYPT_MODE, sKeySpec);
-            byte[] encode = cipher.doFinal(rawbyte);
-
-            return encode;
+            return cipher.doFinal(rawbyte);
         } catch (Exception e) {
             return null;
         }
@@ -134,8 +132,7 @@ public final class LockPayload {
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 
             cipher.init(Cipher.DECRYPT_MODE, sKeySpec);
-            byte[] decode = cipher.doFinal(rawbyte);
-            return decode;
+            return cipher.doFinal(rawbyte);
         } catch (Exception e) {
             return null;
         }

@@ -16,8 +16,7 @@ public class ResetTask extends UartLockTask {
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        ResetTask result = new ResetTask(keyHolder);
-        return result;
+        return new ResetTask(keyHolder);
     }
 
     @Override

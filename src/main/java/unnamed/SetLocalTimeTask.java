@@ -20,9 +20,8 @@ public class SetLocalTimeTask extends UartLockTask {
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        SetLocalTimeTask result = new SetLocalTimeTask(keyHolder,
+        return new SetLocalTimeTask(keyHolder,
                 this.timeZoneName, this.timeOffset);
-        return result;
     }
 
     @Override

@@ -61,8 +61,7 @@ public class UnreportedDeviceStore {
             // The save time is prepended as the first line, for example "1234\ninfo".
             info = System.currentTimeMillis() + "\n" + info;
 
-            boolean saved = SecureFileStorage.writeEncrypted(context, "CORE.UNREPORTED.DEVICES." + filename, info);
-            return saved;
+            return SecureFileStorage.writeEncrypted(context, "CORE.UNREPORTED.DEVICES." + filename, info);
         }
     }
 
