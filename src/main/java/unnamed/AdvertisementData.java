@@ -12,14 +12,14 @@ import java.util.Map;
  */
 public final class AdvertisementData implements Parcelable
 {
-    public String name;
+    public String address;
 
     public byte[] productKey;
     public byte[] advertisedPayload;
 
     public byte[] vendorData;
-    public int type;
-    public long deviceId;
+    public int rssi;
+    public long timestamp;
 
     public byte[] serviceData;
     int dataLength;
@@ -54,8 +54,8 @@ public final class AdvertisementData implements Parcelable
         // first, since only it sets rawData.
         out.writeInt(this.rawData.length);
         out.writeByteArray(this.rawData);
-        out.writeInt(this.type);
-        out.writeString(this.name);
+        out.writeInt(this.rssi);
+        out.writeString(this.address);
     }
 
     private boolean matchesProductKey()

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Reads back what AdvertisementData.writeToParcel wrote: the raw record (length, then the bytes),
- * the RSSI kept in type, and the device address kept in name. The record is parsed again.
+ * the RSSI and the device address. The record is parsed again.
  */
 final class RecordParcelCreator implements Parcelable.Creator<AdvertisementData> {
     @Override
@@ -14,8 +14,8 @@ final class RecordParcelCreator implements Parcelable.Creator<AdvertisementData>
         in.readByteArray(raw);
         AdvertisementData data = new AdvertisementData();
         data.parse(raw);
-        data.type = in.readInt();
-        data.name = in.readString();
+        data.rssi = in.readInt();
+        data.address = in.readString();
         return data;
     }
 

@@ -24,14 +24,14 @@ public class RssiCache {
         return INSTANCE;
     }
 
-    public final void putRecord(int kind, byte[] deviceNameBytes, String address, int deviceStatus, long timestamp) {
+    public final void putRecord(int kind, byte[] deviceNameBytes, String address, int rssi, long timestamp) {
         if (deviceNameBytes == null || deviceNameBytes.length == 0) {
             return;
         }
 
         String deviceName = new String(deviceNameBytes);
         int cacheSize;
-        CacheEntry cacheEntry = new CacheEntry(timestamp, address, deviceStatus, kind);
+        CacheEntry cacheEntry = new CacheEntry(timestamp, address, rssi, kind);
         synchronized (cacheLock) {
             cache.put(deviceName, cacheEntry);
             cacheSize = cache.size();

@@ -137,12 +137,12 @@ public class DeviceTest {
     public void readsBackAParcelledAdvertisement() {
         AdvertisementData sent = new AdvertisementData();
         sent.parse(new byte[]{2, 0x01, 0x06});
-        sent.name = lock.address;
+        sent.address = lock.address;
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(sent, 0);
         parcel.setDataPosition(0);
         AdvertisementData read = parcel.readParcelable(AdvertisementData.class.getClassLoader());
-        assertEquals(lock.address, read.name);
+        assertEquals(lock.address, read.address);
     }
 
     /** Initialises the SDK the app's way, switches the devices on and waits until it finds them unactivated. */

@@ -606,17 +606,17 @@ public class UartLockScanService extends Service {
                     if (deviceInfo != null &&
                             deviceInfo != null) {
 
-                        DebugLog.verboseVarargs(TAG, deviceInfo.name, " ", new String(deviceInfo.vendorData), ",",
-                                " ", deviceInfo.type + "", ",",
+                        DebugLog.verboseVarargs(TAG, deviceInfo.address, " ", new String(deviceInfo.vendorData), ",",
+                                " ", deviceInfo.rssi + "", ",",
                                 " ", DeviceConfig.getResponseTimeoutMs() + "", ",",
                                 " ", ByteTools.bytesToHexString(deviceInfo.serviceData));
 
                         long current = System.currentTimeMillis();
                         // Advertisements more than 60000 ms old are dropped. Example: one seen at
                         // t and dequeued at t + 61000 is skipped.
-                        if (current - deviceInfo.deviceId > expireTime) {
+                        if (current - deviceInfo.timestamp > expireTime) {
                             // timeout.
-                            DebugLog.warning(TAG, "expire " + deviceInfo.name);
+                            DebugLog.warning(TAG, "expire " + deviceInfo.address);
                             continue;
                         }
 
@@ -625,15 +625,15 @@ public class UartLockScanService extends Service {
                         // Advertisements whose status is all zero, and whose RSSI is above -90
                         // dBm, go to the scan-result list and are not matched against the user's
                         // locks.
-                        if (!deviceInfo.hasNonZeroStatus() && deviceInfo.type > -90) {
+                        if (!deviceInfo.hasNonZeroStatus() && deviceInfo.rssi > -90) {
                             if (DebugLog.isEnabled()) {
-                                DebugLog.info(TAG, "找到一个未激活的设备: " + deviceInfo.name);
+                                DebugLog.info(TAG, "找到一个未激活的设备: " + deviceInfo.address);
                             }
 
-                            ScannedDevice result = new ScannedDevice(deviceInfo.vendorData, deviceInfo.name, deviceInfo.getLockType());
+                            ScannedDevice result = new ScannedDevice(deviceInfo.vendorData, deviceInfo.address, deviceInfo.getLockType());
                             result.setStatusBytes(deviceInfo.serviceData);
                             DeviceManager.getInstance().addScanResult(result);
-                            RssiCache.getInstance().putDeviceRecord(result, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
+                            RssiCache.getInstance().putDeviceRecord(result, deviceInfo.address, deviceInfo.rssi, deviceInfo.timestamp);
                             continue;
                         }
 
@@ -650,10 +650,10 @@ public class UartLockScanService extends Service {
 
                             AbstractDevice device = DeviceManager.getInstance().getValidLockByUartDeviceInfo(deviceInfo);
                             if (device != null) {
-                                device.setAddress(deviceInfo.name);
+                                device.setAddress(deviceInfo.address);
                                 device.setStatusBytes(deviceInfo.serviceData);
 
-                                RssiCache.getInstance().putDeviceRecord(device, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
+                                RssiCache.getInstance().putDeviceRecord(device, deviceInfo.address, deviceInfo.rssi, deviceInfo.timestamp);
 
                                 if (device.wrongCode) {
                                     DebugLog.info(TAG, "The lock is abnormal, skip unlock task.");
@@ -663,9 +663,9 @@ public class UartLockScanService extends Service {
                                     if (deviceInfo.getLockType() == 1) {
                                         // Both the lock's own threshold and the fixed -90 dBm
                                         // floor must be exceeded.
-                                        if (deviceInfo.type > device.getMinRssi() && deviceInfo.type > -90) {
+                                        if (deviceInfo.rssi > device.getMinRssi() && deviceInfo.rssi > -90) {
                                             if (DebugLog.isEnabled()) {
-                                                DebugLog.verboseVarargs(TAG, "\u6dfb\u52a0\u5f00\u9501\u4efb\u52a1: ", deviceInfo.name, "[", new String(deviceInfo.vendorData), "], RSSI: ", deviceInfo.type + "");
+                                                DebugLog.verboseVarargs(TAG, "\u6dfb\u52a0\u5f00\u9501\u4efb\u52a1: ", deviceInfo.address, "[", new String(deviceInfo.vendorData), "], RSSI: ", deviceInfo.rssi + "");
                                             }
 
                                             // The checks run in order: a lock with unlockType 2, a
@@ -729,7 +729,7 @@ public class UartLockScanService extends Service {
                                 // to be accepted devices
                                 device = DeviceManager.getInstance().getToBeAcceptedLockByUartDeviceInfo(deviceInfo);
                                 if (device != null) {
-                                    device.setAddress(deviceInfo.name);
+                                    device.setAddress(deviceInfo.address);
 
                                     // don't report to the user.
                                     continue;
@@ -742,8 +742,8 @@ public class UartLockScanService extends Service {
                             // Gateways are matched by advertisedPayload, not vendorData.
                             GatewayDevice gateway = DeviceManager.getInstance().getGatewayByBroadcastId(deviceInfo.advertisedPayload);
                             if (gateway != null) {
-                                gateway.setAddress(deviceInfo.name);
-                                RssiCache.getInstance().putDeviceRecord(gateway, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
+                                gateway.setAddress(deviceInfo.address);
+                                RssiCache.getInstance().putDeviceRecord(gateway, deviceInfo.address, deviceInfo.rssi, deviceInfo.timestamp);
                                 try {
                                     synchronized (listenerLock) {
                                         if (DebugLog.isEnabled()) {
@@ -765,7 +765,7 @@ public class UartLockScanService extends Service {
 
                         // Every advertisement not consumed above lands here, keyed by lock type
                         // and vendorData.
-                        RssiCache.getInstance().putRecord(deviceInfo.getLockType(), deviceInfo.vendorData, deviceInfo.name, deviceInfo.type, deviceInfo.deviceId);
+                        RssiCache.getInstance().putRecord(deviceInfo.getLockType(), deviceInfo.vendorData, deviceInfo.address, deviceInfo.rssi, deviceInfo.timestamp);
                         if (DebugLog.isEnabled()) {
                             DebugLog.debug(TAG, "\u7528\u6237\u6ca1\u6709\u8be5\u8bbe\u5907\u7684\u4f7f\u7528\u6743\u9650: " + deviceName);
                         }
@@ -848,13 +848,13 @@ public class UartLockScanService extends Service {
                     // below is still cleared.
                     AdvertisementData deviceInfo = new AdvertisementData();
                     deviceInfo.parse(result.getScanRecord().getBytes());
-                    // type holds the RSSI in dBm. The handler thread compares it with -90 and with
+                    // rssi holds the RSSI in dBm. The handler thread compares it with -90 and with
                     // each lock's threshold.
-                    deviceInfo.type = result.getRssi();
-                    deviceInfo.name = result.getDevice().getAddress();
-                    // deviceId holds the wall-clock time of the advertisement. The handler thread
+                    deviceInfo.rssi = result.getRssi();
+                    deviceInfo.address = result.getDevice().getAddress();
+                    // timestamp holds the wall-clock time of the advertisement. The handler thread
                     // compares it with expireTime, and RssiCache receives it as the record time.
-                    deviceInfo.deviceId = System.currentTimeMillis();
+                    deviceInfo.timestamp = System.currentTimeMillis();
 
                     // Advertisements without a productKey are dropped. They do not refresh
                     // lastDeviceFoundTime, so they never make the scan task restart the scan.
@@ -925,11 +925,11 @@ public class UartLockScanService extends Service {
                 try {
                     AdvertisementData deviceInfo = new AdvertisementData();
                     deviceInfo.parse(scanRecord);
-                    deviceInfo.type = rssi;
+                    deviceInfo.rssi = rssi;
 
-                    deviceInfo.name = device.getAddress();
+                    deviceInfo.address = device.getAddress();
 
-                    deviceInfo.deviceId = System.currentTimeMillis();
+                    deviceInfo.timestamp = System.currentTimeMillis();
 
                     if (deviceInfo.productKey != null) {
                         synchronized (lastScanLock) {
