@@ -15,7 +15,7 @@ public final class ActivateFinishForwarder implements DeviceActivationOperation.
     }
 
     @Override
-    public final void onActivated(int i, int i2, String str, ActivatedDevice activatedDevice) {
-        this.listener.onFinishingActivate(i, i2, str, activatedDevice, this.device);
+    public final void onActivated(int resultType, int errorCode, String message, ActivatedDevice activatedDevice) {
+        this.listener.onFinishingActivate(resultType, errorCode, message, activatedDevice, this.device);
     }
 }

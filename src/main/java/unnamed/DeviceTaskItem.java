@@ -14,8 +14,8 @@ public class DeviceTaskItem {
     private Long taskStartTime;
     private static final Long TIMEOUT = 12000L;
 
-    public DeviceTaskItem(CachedDevice pDevice) {
-        device = pDevice;
+    public DeviceTaskItem(CachedDevice device) {
+        this.device = device;
         task = null;
         taskStartTime = null;
     }

@@ -14,7 +14,7 @@ public final class LockFinishForwarder implements ContextCallbackHandler.Context
     }
 
     @Override
-    public final void onResult(int i, int i2, String str) {
-        this.listener.onFinishingLock(i, i2, str, this.lock);
+    public final void onResult(int status, int code, String message) {
+        this.listener.onFinishingLock(status, code, message, this.lock);
     }
 }

@@ -5,11 +5,11 @@ public final class RelayFailureAdapter implements BaseTask.FailureCallback {
     final MessageOperation.MessageCallback callback;
 
     /**
-     * Hands the code and message to LockResultTask on TaskExecutor. The data is dropped.
+     * Hands the code and message to RelayFailureRunnable on TaskExecutor. The data is dropped.
      */
     @Override
     public final void onFailure(int errCode, Object data, String statusMsg) {
-        TaskExecutor.getInstance().execute(new LockResultTask(this, errCode, statusMsg));
+        TaskExecutor.getInstance().execute(new RelayFailureRunnable(this, errCode, statusMsg));
     }
 
     public RelayFailureAdapter(MessageRelayOperation operation, MessageOperation.MessageCallback callback) {

@@ -19,7 +19,7 @@ public class TimedCodeRequest extends UartMessage
 
     // | head | body length | key id | encrypted code | 05 AC | time ( in S ) |
     // | head | body length | key | 05 AC | time ( in S ) |
-    public TimedCodeRequest(byte[] random, byte[] key, long s)
+    public TimedCodeRequest(byte[] random, byte[] key, long timeMillis)
     {
         super((byte) 0x016);
         this.keyId = key[0];
@@ -27,7 +27,7 @@ public class TimedCodeRequest extends UartMessage
         this.key = new byte[16];
         this.randomCode = new byte[16];
 
-        byte[] timeBytes = ByteTools.LongToBytes(s / 1000L);
+        byte[] timeBytes = ByteTools.LongToBytes(timeMillis / 1000L);
         this.timestamp = new byte[]{ timeBytes[4], timeBytes[5], timeBytes[6], timeBytes[7]};
 
         for (int i=0; i<16; ++i)

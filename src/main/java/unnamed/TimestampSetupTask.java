@@ -134,8 +134,8 @@ public class TimestampSetupTask extends UartLockTask {
         String phone = DeviceConfig.getModel();
         String os = DeviceConfig.getOsVersion();
         String sdkVer = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-        byte[] uuid = ((BleLockDevice) keyHolder).getBroadcastId();
-        ErrorStatReport stat = new ErrorStatReport(acc, phone, os, sdkVer, uuid, keyHolder.getNameText(), detail, message, startTime);
+        byte[] lockId = ((BleLockDevice) keyHolder).getBroadcastId();
+        ErrorStatReport stat = new ErrorStatReport(acc, phone, os, sdkVer, lockId, keyHolder.getNameText(), detail, message, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);
     }
 }

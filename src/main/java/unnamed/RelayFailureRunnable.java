@@ -4,12 +4,12 @@ package unnamed;
  * code and message are fixed when the task is built; the owner's operation and callback are read
  * only when it runs.
  */
-final class LockResultTask implements Runnable {
+final class RelayFailureRunnable implements Runnable {
     private RelayFailureAdapter owner;
     private int code;
     private String message;
 
-    LockResultTask(RelayFailureAdapter owner, int code, String message) {
+    RelayFailureRunnable(RelayFailureAdapter owner, int code, String message) {
         this.owner = owner;
         this.code = code;
         this.message = message;
