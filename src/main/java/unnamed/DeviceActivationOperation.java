@@ -55,9 +55,9 @@ public class DeviceActivationOperation extends BaseLockOperation {
             typeCode = typeByte < 16 ? "0" + Integer.toHexString(typeByte) : Integer.toHexString(typeByte);
         }
         // When no type matches, version 2 is used.
-        LockProfile deviceType = LockProfileManager.getInstance().getProfile(typeCode);
-        if (deviceType != null) {
-            lock.setUnlockMode(deviceType.maxRetries);
+        LockProfile profile = LockProfileManager.getInstance().getProfile(typeCode);
+        if (profile != null) {
+            lock.setUnlockMode(profile.maxRetries);
         } else {
             lock.setUnlockMode(2);
         }

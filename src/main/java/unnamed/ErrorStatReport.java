@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class ErrorStatReport extends JsonRequest
 {
-    public String deviceName;
+    public String account;
     
     private String deviceModel;
     
@@ -32,13 +32,13 @@ public final class ErrorStatReport extends JsonRequest
     
     public String remark;
     
-    public ErrorStatReport(String deviceName, String deviceModel, String osVersion, String sdkVersion, 
+    public ErrorStatReport(String account, String deviceModel, String osVersion, String sdkVersion, 
         byte[] lockBroadcastId, String lockName, int errorCode, String remark, long startUsingTime)
     {
         // Request type 9, which both ServerApi tables map to POST on the records path.
         super(9);
         
-        this.deviceName = deviceName;
+        this.account = account;
         this.deviceModel = deviceModel;
         this.osVersion = osVersion;
         this.sdkVersion = sdkVersion;

@@ -28,7 +28,7 @@ public final class RoomNameUpdater extends BaseLockOperation {
     }
 
     public interface UpdateRoomNameCallback {
-        void onResult(SaveLockResponse responser);
+        void onResult(SaveLockResponse response);
     }
 
 }

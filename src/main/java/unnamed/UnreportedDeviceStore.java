@@ -10,12 +10,12 @@ public class UnreportedDeviceStore {
 
     private static final String TAG = UnreportedDeviceStore.class.getSimpleName();
 
-    public static BluetoothConfig loadUnreportedDevice(Context context, String filename) {
+    public static BluetoothConfig loadUnreportedDevice(Context context, String userName) {
         // One monitor covers every filename, so reads and writes of different unreported-device
         // files also run one at a time.
         synchronized ("CORE.UNREPORTED.DEVICES.") {
             //retrieve devices
-            String content = SecureFileStorage.readDecrypted(context, "CORE.UNREPORTED.DEVICES." + filename, true);
+            String content = SecureFileStorage.readDecrypted(context, "CORE.UNREPORTED.DEVICES." + userName, true);
             if ((content == null) || "".equals(content)) {
                 DebugLog.info(TAG, "No unreported device file.");
                 return null;
@@ -50,7 +50,7 @@ public class UnreportedDeviceStore {
         }
     }
 
-    public static boolean saveUnreportedDevice(Context context, String filename, String info) {
+    public static boolean saveUnreportedDevice(Context context, String userName, String info) {
         synchronized ("CORE.UNREPORTED.DEVICES.") {
             DebugLog.info(TAG, "Calling saveUnreportedDevices... ");
 
@@ -61,7 +61,7 @@ public class UnreportedDeviceStore {
             // The save time is prepended as the first line, for example "1234\ninfo".
             info = System.currentTimeMillis() + "\n" + info;
 
-            return SecureFileStorage.writeEncrypted(context, "CORE.UNREPORTED.DEVICES." + filename, info);
+            return SecureFileStorage.writeEncrypted(context, "CORE.UNREPORTED.DEVICES." + userName, info);
         }
     }
 
