@@ -9,8 +9,8 @@ public class BluetoothConfigStore {
 
     private static final String FILE = "CORE.BLUETOOTH.CONFIG";
 
-    public static BluetoothConfig readConfig(Context context) {
-        return BluetoothConfig.read(context, FILE);
+    public static StoredText readConfig(Context context) {
+        return StoredText.read(context, FILE);
     }
 
     public static boolean saveConfig(Context context, String content) {

@@ -30,7 +30,7 @@ final class ConfigUpdateTask implements Runnable {
         if (response == null) {
             DebugLog.warning(DeviceConfig.TAG, "Network is not available, use local config.");
             // A missing or empty stored config leaves the current values unchanged.
-            BluetoothConfig config = BluetoothConfigStore.readConfig(context);
+            StoredText config = BluetoothConfigStore.readConfig(context);
 
             if (config == null) {
                 return;
@@ -93,7 +93,7 @@ final class ConfigUpdateTask implements Runnable {
                     "Error when getting all lock device configuration, use local config: "
                             + response.ack);
 
-            BluetoothConfig config = BluetoothConfigStore.readConfig(context);
+            StoredText config = BluetoothConfigStore.readConfig(context);
 
             if (config == null) {
                 return;

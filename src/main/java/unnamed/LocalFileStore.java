@@ -17,8 +17,8 @@ public class LocalFileStore {
         return SecureFileStorage.writeEncrypted(context, WRONG_CODE_FILE + deviceName, broadcastId);
     }
 
-    public static BluetoothConfig loadOfflineLock(Context context, String userName) {
-        return BluetoothConfig.read(context, "CORE.OFFLINE.LOCKS." + userName);
+    public static StoredText loadOfflineLock(Context context, String userName) {
+        return StoredText.read(context, "CORE.OFFLINE.LOCKS." + userName);
     }
 
     public static boolean saveOfflineLock(Context context, String userName, String json) {

@@ -13,7 +13,7 @@ public class LockConfigFile {
         return "CORE.LOCK.CONFIG." + userName + "." + ByteTools.bytesToHexString(broadcastId);
     }
 
-    public static BluetoothConfig loadLockConfig(Context context, String userName, byte[] broadcastId) {
-        return BluetoothConfig.read(context, fileName(userName, broadcastId));
+    public static StoredText loadLockConfig(Context context, String userName, byte[] broadcastId) {
+        return StoredText.read(context, fileName(userName, broadcastId));
     }
 }

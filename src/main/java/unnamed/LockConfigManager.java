@@ -65,7 +65,7 @@ public class LockConfigManager
                 
                 for (AbstractDevice lock : DeviceManager.getInstance().getLocks()) 
                 {
-                    BluetoothConfig bluetoothConfig = LockConfigFile.loadLockConfig(
+                    StoredText bluetoothConfig = LockConfigFile.loadLockConfig(
                         context, userName, lock.getBroadcastId());
                     
                     if (bluetoothConfig == null) 

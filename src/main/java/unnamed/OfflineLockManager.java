@@ -59,7 +59,7 @@ public class OfflineLockManager {
         DebugLog.info(TAG, "Retrieving local hotel lock names...");
 
         //get local off-line locks if the file exists
-        BluetoothConfig keysFile = LocalFileStore.loadOfflineLock(BleServiceManager.getInstance().application, SessionManager.getInstance().userName);
+        StoredText keysFile = LocalFileStore.loadOfflineLock(BleServiceManager.getInstance().application, SessionManager.getInstance().userName);
         // A missing file leaves loaded false, and the next use loads again.
         if (keysFile == null) {
             loaded = false;

@@ -30,7 +30,7 @@ public class UnreportedDeviceManager {
             return;
         }
         devices.clear();
-        BluetoothConfig file = UnreportedDeviceStore.loadUnreportedDevice(context, SessionManager.getInstance().userName);
+        StoredText file = UnreportedDeviceStore.loadUnreportedDevice(context, SessionManager.getInstance().userName);
         if (file == null) {
             return;
         }

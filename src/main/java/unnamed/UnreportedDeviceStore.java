@@ -10,7 +10,7 @@ public class UnreportedDeviceStore {
 
     private static final String TAG = UnreportedDeviceStore.class.getSimpleName();
 
-    public static BluetoothConfig loadUnreportedDevice(Context context, String userName) {
+    public static StoredText loadUnreportedDevice(Context context, String userName) {
         // One monitor covers every filename, so reads and writes of different unreported-device
         // files also run one at a time.
         synchronized ("CORE.UNREPORTED.DEVICES.") {
@@ -38,7 +38,7 @@ public class UnreportedDeviceStore {
             }
 
             try {
-                BluetoothConfig bleDevice = new BluetoothConfig();
+                StoredText bleDevice = new StoredText();
                 // Parsing rejects a file whose first line is not a number. The timestamp itself is
                 // not kept.
                 long timestamp = Long.parseLong(data[0]);
