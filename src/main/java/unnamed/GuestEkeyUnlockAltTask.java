@@ -127,26 +127,26 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
     }
 
 	@Override
-	protected final boolean unlockWithKey(final Context context, final ByteSender connection, final KeyResponse request) {
+	protected final boolean unlockWithKey(final Context context, final ByteSender connection, final KeyResponse keyResponse) {
 		// (1) Generate the AES unlock data.
-		final EncryptedCodeRequest key;
+		final EncryptedCodeRequest unlockRequest;
 		// The first matching type supplies the key, so a holder that is both SyncableDevice and SdkKeyDevice
 		// uses getLockKey().
 		if (this.keyHolder instanceof SyncableDevice) {
-			key = new EncryptedCodeRequest(request.counter, ((SyncableDevice)this.keyHolder).getLockKey(), null); 
+			unlockRequest = new EncryptedCodeRequest(keyResponse.counter, ((SyncableDevice)this.keyHolder).getLockKey(), null); 
 		} else if (this.keyHolder instanceof SdkKeyDevice) {
-			key = new EncryptedCodeRequest(request.counter, ((SdkKeyDevice)this.keyHolder).getSdkKey(), null);
+			unlockRequest = new EncryptedCodeRequest(keyResponse.counter, ((SdkKeyDevice)this.keyHolder).getSdkKey(), null);
 		} else if (this.keyHolder instanceof TimedDevice) {
-			key = new EncryptedCodeRequest(request.counter, ((TimedDevice)this.keyHolder).tokenBytes, null);
+			unlockRequest = new EncryptedCodeRequest(keyResponse.counter, ((TimedDevice)this.keyHolder).tokenBytes, null);
 		} else {
-			key = null;
+			unlockRequest = null;
 		}
 		
 		// (2) Send the data to the device.
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Sending unlock request, " + this);
 		}
-		final byte[] unlockBytes = key == null ? null : key.getData();
+		final byte[] unlockBytes = unlockRequest == null ? null : unlockRequest.getData();
 		// A missing packet fails with 130 and a failed send with 131; neither waits for a
 		// response.
 		if (unlockBytes == null) {
@@ -167,9 +167,9 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
 		if (DebugLog.isEnabled()) {
 			DebugLog.info(TAG, "Retrieving unlock response, " + this);
 		}
-		final StatusResponse listener = new StatusResponse(connection);
+		final StatusResponse response = new StatusResponse(connection);
 		// Waits at most 10000 ms (10 s); a timeout fails with 132.
-		boolean receivedResponse = listener.read(10000L);
+		boolean receivedResponse = response.read(10000L);
 		// Statuses 0 and -9 both count as an opened lock; -10 and -5 are handled separately, and any
 		// other status is a generic failure.
 		if (!receivedResponse) {
@@ -177,7 +177,7 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
 			super.setResult(132, null, ULockAPIStrings.getStringResource("UartTaskFailToGetUnlockRsp"));
 			recordResult(1, "Wrong unlock response: " + " manual no response");
 			return false;
-		} else if (listener.status == 0 || listener.status == -9) {
+		} else if (response.status == 0 || response.status == -9) {
 			// POSITIVE RESPONSE MEANS THE LOCK OPENED:
 			if (DebugLog.isEnabled()) {
 				DebugLog.info(TAG, "Unlock succeeded, " + this);
@@ -195,9 +195,9 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
 			((BleLockDevice)this.keyHolder).setLastUnlock(now);
 			
 			Integer batteryCode = null;
-			if (listener.status == 0 || listener.status == -9) {
+			if (response.status == 0 || response.status == -9) {
 				// Masks to an unsigned 0..255 value; a flag of -1 becomes 255.
-				batteryCode = Integer.valueOf(listener.getResultCode() & 0xFF);
+				batteryCode = Integer.valueOf(response.getResultCode() & 0xFF);
 			}
 			
 			((BleLockDevice)this.keyHolder).storeValue(context, batteryCode, now);
@@ -215,17 +215,17 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
 			AlertManager.getInstance().promptUnlockStatus((BleLockDevice)this.keyHolder);
 
     		return true;
-		} else if (listener.status == -10) {
+		} else if (response.status == -10) {
 			// Configuring is reported with category 2 and still refreshes lastConnect.
 			DebugLog.warning(TAG, "The device is configuring, " + this);
-			super.setResult(listener.status, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockWhenConfiguring"));
+			super.setResult(response.status, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockWhenConfiguring"));
 			((BleLockDevice)this.keyHolder).lastConnect = System.currentTimeMillis();
 			recordResult(2, "Wrong unlock response: " + " configuring");
 			return false;
-		} else if (listener.status == -5) {
+		} else if (response.status == -5) {
 			// An ineffective ekey marks the wrong-code state and reports category 1.
 			DebugLog.warning(TAG, "Ineffective ekey, " + this);
-			super.setResult(listener.status, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockForIneffectiveEkey"));
+			super.setResult(response.status, null, ULockAPIStrings.getStringResource("UartTaskFailToUnlockForIneffectiveEkey"));
 			AlertManager.getInstance().isValid("Abnormal found when unlocking...");
 			((BleLockDevice)this.keyHolder).markWrongCode(context, true);
 			recordResult(1, "Wrong unlock response: " + " manual ineffective ekey");
@@ -233,11 +233,11 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
 		} else {
 			// The raw status is formatted into the localized message and also used as the result
 			// code.
-			DebugLog.error(TAG, "Response error: " + listener.status + ", " + this);
+			DebugLog.error(TAG, "Response error: " + response.status + ", " + this);
 			String message = String.format(
-				ULockAPIStrings.getStringResource("UartTaskFailToUnlock"),listener.status);
-			super.setResult(listener.status, null, message);
-			recordResult(2, "Wrong unlock response: " + listener.status);
+				ULockAPIStrings.getStringResource("UartTaskFailToUnlock"),response.status);
+			super.setResult(response.status, null, message);
+			recordResult(2, "Wrong unlock response: " + response.status);
 			return false;
 		}
 	}
