@@ -13,13 +13,13 @@ public class AesUnlockTask extends AbstractUnlockTask {
 
 	private boolean noGuestKeyResponse = false;
 
-	public AesUnlockTask(CachedDevice context) {
-		super(context);
+	public AesUnlockTask(CachedDevice device) {
+		super(device);
 	}
 
 	@Override
-	public final BaseTask createCopy(CachedDevice context) {
-		return new AesUnlockTask(context);
+	public final BaseTask createCopy(CachedDevice device) {
+		return new AesUnlockTask(device);
 	}
 
 	@Override

@@ -171,16 +171,16 @@ public final class DeviceRegistry {
     /**
      * Find the activated device registered for the given device.
      */
-    public final Object findLockFor(Object passive) {
+    public final Object findLockFor(Object device) {
         // Only CachedDevice instances are looked up, by their name text; any other object yields
         // null.
-        if (!(passive instanceof CachedDevice)) {
+        if (!(device instanceof CachedDevice)) {
             return null;
         }
-        CachedDevice activator = (CachedDevice) passive;
+        CachedDevice cachedDevice = (CachedDevice) device;
         //get the activated device
         synchronized (deviceLock) {
-            return activatedDevices.get(activator.getNameText());
+            return activatedDevices.get(cachedDevice.getNameText());
         }
     }
 

@@ -19,13 +19,13 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
 	 */
 	private boolean ekeyNeedsStore = false;
 	
-	public GuestEkeyUnlockAltTask(CachedDevice context) {
-		super(context);
+	public GuestEkeyUnlockAltTask(CachedDevice device) {
+		super(device);
 	}
 	
 	@Override
-	public final BaseTask createCopy(CachedDevice context) {
-		return new GuestEkeyUnlockAltTask(context);
+	public final BaseTask createCopy(CachedDevice device) {
+		return new GuestEkeyUnlockAltTask(device);
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public class GuestEkeyUnlockAltTask extends ManualAesUnlockTask {
             	success = false;
     		} else {
     			final OfflineLockManager store = OfflineLockManager.getInstance();
-        		String scopeGroup = nonSavedLock.getNameText();
+        		String name = nonSavedLock.getNameText();
         		nonSavedLock.getBroadcastId();
         		// The offline attempt goes ahead only when tryAddOfflineLock returns false; a true
         		// return fails with code 134.
-        		if (!store.tryAddOfflineLock(scopeGroup)) {
+        		if (!store.tryAddOfflineLock(name)) {
         			success = true;
         		} else {
         			notifyFailure(134, null, ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyNoRsp"));

@@ -19,13 +19,13 @@ public class GuestEkeyUnlockInlineTask extends ManualAesUnlockTask {
 	 */
 	private boolean ekeyNeedsStore = false;
 	
-	public GuestEkeyUnlockInlineTask(CachedDevice context) {
-		super(context);
+	public GuestEkeyUnlockInlineTask(CachedDevice device) {
+		super(device);
 	}
 	
 	@Override
-	public final BaseTask createCopy(CachedDevice context) {
-		return new GuestEkeyUnlockInlineTask(context);
+	public final BaseTask createCopy(CachedDevice device) {
+		return new GuestEkeyUnlockInlineTask(device);
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public class GuestEkeyUnlockInlineTask extends ManualAesUnlockTask {
             	success = false;
     		} else {
     			final OfflineLockManager store = OfflineLockManager.getInstance();
-        		String scopeGroup = nonSavedLock.getNameText();
+        		String name = nonSavedLock.getNameText();
         		nonSavedLock.getBroadcastId();
         		// The offline attempt goes ahead only when tryAddOfflineLock returns false; a true
         		// return fails with code 134.
-        		if (!store.tryAddOfflineLock(scopeGroup)) {
+        		if (!store.tryAddOfflineLock(name)) {
         			success = true;
         		} else {
         			notifyFailure(134, null, ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyNoRsp"));

@@ -17,12 +17,12 @@ public class TimestampSetupTask extends UartLockTask {
      * one.
      */
     @Override
-    public final BaseTask createCopy(CachedDevice taskContext) {
-        return new TimestampSetupTask(taskContext, timestamp);
+    public final BaseTask createCopy(CachedDevice device) {
+        return new TimestampSetupTask(device, timestamp);
     }
 
-    public TimestampSetupTask(CachedDevice taskContext, long timestamp) {
-        super(taskContext);
+    public TimestampSetupTask(CachedDevice device, long timestamp) {
+        super(device);
         this.timestamp = timestamp;
     }
 

@@ -44,7 +44,7 @@ public abstract class UartLockTask extends BaseTask {
         }
     }
 
-    public UartLockTask(CachedDevice taskContext) {
-        super(taskContext);
+    public UartLockTask(CachedDevice device) {
+        super(device);
     }
 }
