@@ -6,9 +6,9 @@ import org.json.JSONTokener;
 
 public class ErrorStatResponse extends ApiResponse
 {
-	public ErrorStatResponse(ErrorStatReport feedbackSend, String resultString)
+	public ErrorStatResponse(ErrorStatReport report, String resultString)
 	{
-		super(feedbackSend, resultString);
+		super(report, resultString);
 		
 		try 
         {

@@ -58,7 +58,7 @@ public class HttpExecutor {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (connection instanceof HttpsURLConnection) {
             SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(null, new TrustManager[] { new TrustAllManager() }, null);
+            ssl.init(null, new TrustManager[] { new DefaultTrustManager() }, null);
             ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
         }
         try {

@@ -65,10 +65,10 @@ public class LockConfigManager
                 
                 for (AbstractDevice lock : DeviceManager.getInstance().getLocks()) 
                 {
-                    StoredText bluetoothConfig = LockConfigFile.loadLockConfig(
+                    StoredText configFile = LockConfigFile.loadLockConfig(
                         context, userName, lock.getBroadcastId());
                     
-                    if (bluetoothConfig == null) 
+                    if (configFile == null) 
                     {
                         if (DebugLog.isEnabled()) 
                         {
@@ -77,11 +77,11 @@ public class LockConfigManager
                     }
                     else 
                     {
-                        LockConfiguration lockConfig = LockConfiguration.parseConfiguration(bluetoothConfig.content);
+                        LockConfiguration lockConfig = LockConfiguration.parseConfiguration(configFile.content);
                         
                         if (lockConfig == null) 
                         {
-                            DebugLog.warning(LOG_TAG, "No configuration info after parsing JSON: " + bluetoothConfig.content);
+                            DebugLog.warning(LOG_TAG, "No configuration info after parsing JSON: " + configFile.content);
                         }
                         else 
                         {

@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Trust manager that checks certificates against the platform's default trust store.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class DefaultTrustManager implements X509TrustManager {
 
     private final X509TrustManager delegate;
 
@@ -21,7 +21,7 @@ public final class TrustAllManager implements X509TrustManager {
      * which is the platform trust store. If none is found or the lookup fails, the delegate stays
      * null.
      */
-    public TrustAllManager() {
+    public DefaultTrustManager() {
         X509TrustManager found = null;
         try {
             TrustManagerFactory factory =
