@@ -11,7 +11,7 @@ import com.sellaren.ulocksdk.util.ByteTools;
  */
 public abstract class AbstractUnlockTask extends BaseLockTask implements UnlockableTask {
     private static final String TAG = AbstractUnlockTask.class.getSimpleName();
-    protected Long startTime2 = null;
+    protected Long unlockTime = null;
 
     public AbstractUnlockTask(CachedDevice device) {
         super(device);
@@ -19,7 +19,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
 
     /**
      * Status 0 is reported as success and every other value as 1, so a caller's status 2 is
-     * reported as 1. Also records the display name and time of this attempt.
+     * reported as 1. Also records the address and time of this attempt.
      */
     public final void recordResult(int status, String statusMsg) {
         String message = logPrefix + ";" + statusMsg;
@@ -29,7 +29,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
             sendStatus(1, message);
         }
         long currentTime = System.currentTimeMillis();
-        lastMessage = keyHolder.getDisplayName();
+        lastAddress = keyHolder.getAddress();
         lastTaskTime = currentTime;
     }
 
@@ -40,7 +40,6 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
         String sdkVersion = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         // Requires keyHolder to be a BleLockDevice; any other type throws ClassCastException here.
         byte[] lockId = ((BleLockDevice)keyHolder).getBroadcastId();
-        String userKey = SessionManager.getInstance().userKey;
         ErrorStatReport report = new ErrorStatReport(account,
                 phoneModel,
                 osVersion,
@@ -119,7 +118,7 @@ public abstract class AbstractUnlockTask extends BaseLockTask implements Unlocka
     }
 
     public final Long getUnlockTime() {
-        return startTime2;
+        return unlockTime;
     }
 
     /**

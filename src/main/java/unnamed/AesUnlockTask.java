@@ -13,13 +13,13 @@ public class AesUnlockTask extends AbstractUnlockTask {
 
 	private boolean noGuestKeyResponse = false;
 
-	public AesUnlockTask(CachedDevice context) {
-		super(context);
+	public AesUnlockTask(CachedDevice device) {
+		super(device);
 	}
 
 	@Override
-	public final BaseTask createCopy(CachedDevice context) {
-		return new AesUnlockTask(context);
+	public final BaseTask createCopy(CachedDevice device) {
+		return new AesUnlockTask(device);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class AesUnlockTask extends AbstractUnlockTask {
 
 		VerifyGuestResponse rsp = (VerifyGuestResponse) executor.execute();
 
-		this.startTime2 = executor.elapsedMillis;
+		this.unlockTime = executor.elapsedMillis;
 
 		boolean res = false;
 
@@ -104,8 +104,8 @@ public class AesUnlockTask extends AbstractUnlockTask {
 			return "";
 		}
 
-		String timezoneAbbr = TimeZone.getDefault().getDisplayName(false, 0, Locale.getDefault());
-		return timezoneAbbr + ";GuestTime:" + this.startTime2;
+		String timezoneAbbr = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.getDefault());
+		return timezoneAbbr + ";GuestTime:" + this.unlockTime;
 	}
 
 	@Override

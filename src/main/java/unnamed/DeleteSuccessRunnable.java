@@ -17,7 +17,7 @@ final class DeleteSuccessRunnable implements Runnable {
                 DebugLog.warning(DeviceDeleteOperation.TAG, "Error when handle deleted lock: " + e.getMessage());
             }
         }
-        // Only SyncableDevice and Gateway2 holders get a callback. A null holder or any other type gets
+        // Only SyncableDevice and GatewayDevice holders get a callback. A null holder or any other type gets
         // none.
         boolean isLock = adapter.info instanceof SyncableDevice;
         if (isLock) {
@@ -29,8 +29,8 @@ final class DeleteSuccessRunnable implements Runnable {
                 // A synced lock is deleted on the server. An unsynced one is only removed from the
                 // unreported local records.
                 if (lock.synced) {
-                    AccountInfoRequest request = new AccountInfoRequest(lock);
-                    AccountInfoResponse response = (AccountInfoResponse) new HttpExecutor(request).execute();
+                    LockDeleteRequest request = new LockDeleteRequest(lock);
+                    LockDeleteResponse response = (LockDeleteResponse) new HttpExecutor(request).execute();
                     // A null response reports resultType 1. A non-OK response reports 3 with the
                     // server's code.
                     if (response == null) {
@@ -48,11 +48,11 @@ final class DeleteSuccessRunnable implements Runnable {
                 }
             }
         }
-        boolean isGateway = adapter.info instanceof Gateway2;
+        boolean isGateway = adapter.info instanceof GatewayDevice;
         if (isGateway) {
             if (adapter.info != null && isGateway) {
                 DeviceRegistry.getInstance();
-                Gateway2 gateway = (Gateway2) adapter.info;
+                GatewayDevice gateway = (GatewayDevice) adapter.info;
                 // A pending gateway goes to the server. Otherwise only the unreported local record
                 // is removed.
                 if (gateway.pending) {

@@ -36,13 +36,13 @@ public class DeviceActivationOperation extends BaseLockOperation {
      * Builds an SyncableDevice from the scan and activation data, registers it with the server, and
      * clears local files only after the server accepts.
      */
-    static void activateLock(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScanResult2 scanResult) {
+    static void activateLock(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScannedDevice scanResult) {
         String appPackage = operation.api.getAppPackage();
         SyncableDevice lock = new SyncableDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
         lock.setSignature(data.checksum);
         lock.setKeyBlocks(data.blocks);
-        lock.setDisplayName(scanResult.getDisplayName());
-        lock.setTimestamp(System.currentTimeMillis());
+        lock.setAddress(scanResult.getAddress());
+        lock.setActivatedTime(System.currentTimeMillis());
         byte[] broadcastId = lock.getBroadcastId();
         // the second broadcast byte, as two hex digits, selects the device type
         String typeCode;
@@ -55,9 +55,9 @@ public class DeviceActivationOperation extends BaseLockOperation {
             typeCode = typeByte < 16 ? "0" + Integer.toHexString(typeByte) : Integer.toHexString(typeByte);
         }
         // When no type matches, version 2 is used.
-        LockProfile deviceType = LockProfileManager.getInstance().getProfile(typeCode);
-        if (deviceType != null) {
-            lock.setUnlockMode(deviceType.maxRetries);
+        LockProfile profile = LockProfileManager.getInstance().getProfile(typeCode);
+        if (profile != null) {
+            lock.setUnlockMode(profile.maxRetries);
         } else {
             lock.setUnlockMode(2);
         }
@@ -86,12 +86,12 @@ public class DeviceActivationOperation extends BaseLockOperation {
     /**
      * Same flow as activateLock, but without owner and manager keys, a version or an enabled flag.
      */
-    static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScanResult2 scanResult) {
+    static void activateGateway(DeviceActivationOperation operation, String deviceKey, String deviceToken, ActivateCallback callback, ActivateResponse data, ScannedDevice scanResult) {
         String appPackage = operation.api.getAppPackage();
-        Gateway2 gateway = new Gateway2(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
-        gateway.setDisplayName(scanResult.getDisplayName());
-        gateway.setTimestamp(System.currentTimeMillis());
-        GatewayRequest2 request = new GatewayRequest2(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());
+        GatewayDevice gateway = new GatewayDevice(scanResult.getNameBytes(), data.key, data.nonce, appPackage);
+        gateway.setAddress(scanResult.getAddress());
+        gateway.setActivatedTime(System.currentTimeMillis());
+        GatewayRegisterRequest request = new GatewayRegisterRequest(deviceKey, deviceToken, gateway.getBroadcastId(), gateway.getNameBytes(), gateway.getExtraData());
         ErrorStatResponse response = (ErrorStatResponse) new HttpExecutor(request).execute();
         if (response == null) {
             callback.onActivated(1, 0, "Network is not ready.", null);

@@ -24,18 +24,18 @@ public final class DeviceFoundHandler implements ResponseListener {
         }
 
         // The registry result is cast and passed on with no null check.
-        ActivatedLock activatedLock = (ActivatedLock) DeviceRegistry.getInstance().findLockFor(((Object) device));
+        ActivatedLock activatedLock = (ActivatedLock) DeviceRegistry.getInstance().findLockFor(device);
         this.handler.onLockFound(activatedLock);
     }
 
     @Override
-    public final void onResponse(Gateway2 gateway) {
+    public final void onResponse(GatewayDevice gateway) {
         if (this.handler == null) {
             return;
         }
 
         // Gateways are looked up through the same registry method as locks.
-        Gateway eventGateway = (Gateway) DeviceRegistry.getInstance().findLockFor(((Object) gateway));
+        Gateway eventGateway = (Gateway) DeviceRegistry.getInstance().findLockFor(gateway);
         this.handler.onGatewayFound(eventGateway);
     }
 }

@@ -39,12 +39,12 @@ public class DeviceManager {
     /**
      * Data structure for all the recently scanned devices.
      */
-    private LinkedList<ScanResult2> activeScanResults = new LinkedList<ScanResult2>();
+    private LinkedList<ScannedDevice> activeScanResults = new LinkedList<ScannedDevice>();
 
     /**
      * Data structure for all the gateways.
      */
-    public LinkedList<Gateway2> gateways = new LinkedList<Gateway2>();
+    public LinkedList<GatewayDevice> gateways = new LinkedList<GatewayDevice>();
 
     /**
      * Locks that have the valid broadcast id.
@@ -69,12 +69,12 @@ public class DeviceManager {
     /**
      * All recently scanned devices.
      */
-    public HashMap<String, ScanResult2> scanResults = new HashMap<String, ScanResult2>();
+    public HashMap<String, ScannedDevice> scanResults = new HashMap<String, ScannedDevice>();
 
     /**
      * Gateways, with broadcast id as key.
      */
-    private HashMap<String, Gateway2> gatewaysByBroadcastId = new HashMap<String, Gateway2>();
+    private HashMap<String, GatewayDevice> gatewaysByBroadcastId = new HashMap<String, GatewayDevice>();
 
     /**
      * Name keys cover open locks, pending locks and gateways together, so a later group with the
@@ -120,7 +120,7 @@ public class DeviceManager {
      */
     public final synchronized void setDevices(Context context,
                                         List<AbstractDevice> openLocks, List<AbstractDevice> pending,
-                                        List<Gateway2> gatewayList, boolean replacingDeviceConfig) {
+                                        List<GatewayDevice> gatewayList, boolean replacingDeviceConfig) {
         // Rebuild order matters. The base groups go in first, then unreported devices are merged
         // over them, and only then are cached RSSI, configurations and the task list built from
         // the final set. All of it runs under the instance monitor, so the synchronized readers
@@ -176,7 +176,7 @@ public class DeviceManager {
         gatewaysByBroadcastId.clear();
 
         if (gatewayList.size() > 0) {
-            for (Gateway2 gateway : gatewayList) {
+            for (GatewayDevice gateway : gatewayList) {
                 if (gateway == null)
                     continue;
 
@@ -231,7 +231,7 @@ public class DeviceManager {
     private synchronized void addUnreportedDevice(BleLockDevice device,
                                                   boolean detectDeviceType) {
         // Check parameters.
-        boolean isGateway = device instanceof Gateway2;
+        boolean isGateway = device instanceof GatewayDevice;
         boolean isLock = device instanceof SyncableDevice;
         // Only gateways and SyncableDevice instances are indexed; anything else is logged and
         // dropped.
@@ -252,7 +252,7 @@ public class DeviceManager {
         // A tie keeps the existing device, so an unreported copy wins only when its timestamp is
         // strictly newer.
         if (olderDevice != null) {
-            if (olderDevice.getTimestamp2() >= device.getTimestamp2()) {
+            if (olderDevice.getActivatedTime() >= device.getActivatedTime()) {
                 DebugLog.info(TAG,
                         "The device from server is newer than the unreported device, do nothing: "
                                 + deviceName);
@@ -273,7 +273,7 @@ public class DeviceManager {
                 // the name entry is overwritten further down.
                 locks.remove(olderDevice);
                 locksByBroadcastId.remove(olderCodeStr);
-            } else if (olderDevice instanceof Gateway2) {
+            } else if (olderDevice instanceof GatewayDevice) {
                 gateways.remove(olderDevice);
                 gatewaysByBroadcastId.remove(olderCodeStr);
             }
@@ -288,11 +288,11 @@ public class DeviceManager {
                     + deviceName);
             locks.add((SyncableDevice) device);
             locksByBroadcastId.put(broadcastCodeStr, (SyncableDevice) device);
-        } else if (device instanceof Gateway2) {
+        } else if (device instanceof GatewayDevice) {
             DebugLog.info(TAG, "The unreported device is a new gateway: "
                     + deviceName);
-            gateways.add((Gateway2) device);
-            gatewaysByBroadcastId.put(broadcastCodeStr, (Gateway2) device);
+            gateways.add((GatewayDevice) device);
+            gatewaysByBroadcastId.put(broadcastCodeStr, (GatewayDevice) device);
         }
 
         devicesByName.put(deviceName, device);
@@ -312,11 +312,11 @@ public class DeviceManager {
         // Map entries are dropped only while they hold this device, so a device that replaced it
         // under the same id or name stays found.
         if (device instanceof SyncableDevice) {
-            locks.remove((SyncableDevice) device);
+            locks.remove(device);
             if (locksByBroadcastId.get(broadcastCodeStr) == device)
                 locksByBroadcastId.remove(broadcastCodeStr);
-        } else if (device instanceof Gateway2) {
-            gateways.remove((Gateway2) device);
+        } else if (device instanceof GatewayDevice) {
+            gateways.remove(device);
             if (gatewaysByBroadcastId.get(broadcastCodeStr) == device)
                 gatewaysByBroadcastId.remove(broadcastCodeStr);
         }
@@ -511,7 +511,7 @@ public class DeviceManager {
      *            Advertisement data used as search index.
      * @return the gateway exists in local cache, return null otherwise.
      */
-    public final synchronized Gateway2 getGatewayByBroadcastId(byte[] broadcastId) {
+    public final synchronized GatewayDevice getGatewayByBroadcastId(byte[] broadcastId) {
         if (broadcastId == null) {
             return null;
         }
@@ -529,7 +529,7 @@ public class DeviceManager {
                             + broadcastCodeStr);
         }
 
-        Gateway2 result = gatewaysByBroadcastId.get(broadcastCodeStr);
+        GatewayDevice result = gatewaysByBroadcastId.get(broadcastCodeStr);
 
         if (result == null) {
             return null;
@@ -558,10 +558,10 @@ public class DeviceManager {
     /**
      * Get the scan results of active devices.
      */
-    public final List<ScanResult2> getActiveScanResults() {
+    public final List<ScannedDevice> getActiveScanResults() {
         // Not instance-synchronized; it uses the scanResults and activeScanResults monitors
         // instead.
-        LinkedList<ScanResult2> result = new LinkedList<ScanResult2>();
+        LinkedList<ScannedDevice> result = new LinkedList<ScannedDevice>();
 
         synchronized (scanResults) {
             if (scanResults.size() == 0) {
@@ -573,10 +573,10 @@ public class DeviceManager {
             // is removed.
             long criticalTs = System.currentTimeMillis()
                     - DeviceConfig.getResponseTimeoutMs();
-            Iterator<Map.Entry<String, ScanResult2>> it = scanResults.entrySet()
+            Iterator<Map.Entry<String, ScannedDevice>> it = scanResults.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                ScanResult2 scanResult = it.next().getValue();
+                ScannedDevice scanResult = it.next().getValue();
                 if (scanResult == null) {
                     it.remove();
                     continue;
@@ -603,10 +603,10 @@ public class DeviceManager {
     /**
      * Add scan result to the dictionary.
      */
-    public final void addScanResult(ScanResult2 scanResult) {
-        ScanResult2 existingObj;
+    public final void addScanResult(ScannedDevice scanResult) {
+        ScannedDevice existingObj;
         synchronized (scanResults) {
-            // Keyed by name text, which for ScanResult2 is the broadcast code. A repeat sighting
+            // Keyed by name text, which for ScannedDevice is the broadcast code. A repeat sighting
             // replaces the entry.
             existingObj = scanResults.put(scanResult.getNameText(), scanResult);
         }

@@ -77,7 +77,7 @@ public final class DeviceRegistry {
             return null;
         }
         // Type 1 builds a syncable lock, 2 an SDK-key lock, 3 a timed lock (needs both start and
-        // end time), and 4 a Gateway2.
+        // end time), and 4 a GatewayDevice.
         switch (params.lockType) {
             case 1: {
                 bleLockDevice = new SyncableDevice(params.lockName.getBytes(), params.broadcastId, params.key, params.ownerId);
@@ -100,7 +100,7 @@ public final class DeviceRegistry {
                 break;
             }
             case 4: {
-                bleLockDevice = new Gateway2(params.lockName.getBytes(), params.broadcastId, params.key, params.ownerId);
+                bleLockDevice = new GatewayDevice(params.lockName.getBytes(), params.broadcastId, params.key, params.ownerId);
                 break;
             }
             default:
@@ -133,7 +133,7 @@ public final class DeviceRegistry {
     public static ActivatedDevice toActivatedDevice(BleLockDevice bleLockDevice) {
         // Only gateways and syncable locks are re-encoded into a lock code; any other type yields
         // null.
-        if ((bleLockDevice instanceof Gateway2) || (bleLockDevice instanceof SyncableDevice)) {
+        if ((bleLockDevice instanceof GatewayDevice) || (bleLockDevice instanceof SyncableDevice)) {
             String code = LockPayload.encodeLock(bleLockDevice);
             return ActivatedDevice.createInstance(bleLockDevice.getNameText(), code);
         }
@@ -144,7 +144,7 @@ public final class DeviceRegistry {
     /**
      * Generate an un-activated lock object.
      */
-    public final UnactivatedDevice addUnactivatedDevice(ScanResult2 lockSource) {
+    public final UnactivatedDevice addUnactivatedDevice(ScannedDevice lockSource) {
         if (lockSource == null) {
             return null;
         }
@@ -171,16 +171,16 @@ public final class DeviceRegistry {
     /**
      * Find the activated device registered for the given device.
      */
-    public final Object findLockFor(Object passive) {
+    public final Object findLockFor(Object device) {
         // Only CachedDevice instances are looked up, by their name text; any other object yields
         // null.
-        if (!(passive instanceof CachedDevice)) {
+        if (!(device instanceof CachedDevice)) {
             return null;
         }
-        CachedDevice activator = (CachedDevice) passive;
+        CachedDevice cachedDevice = (CachedDevice) device;
         //get the activated device
         synchronized (deviceLock) {
-            return activatedDevices.get(activator.getNameText());
+            return activatedDevices.get(cachedDevice.getNameText());
         }
     }
 
@@ -189,7 +189,7 @@ public final class DeviceRegistry {
      */
     public final Object lookupDevice(Object lock) {
         // An activated device resolves to its BleLockDevice handle and an unactivated one to its
-        // ScanResult2 source; anything else yields null.
+        // ScannedDevice source; anything else yields null.
         if (lock instanceof ActivatedDevice) {
             //get the activeDeviceHandle
             ActivatedDevice activeLock = (ActivatedDevice) lock;
@@ -214,7 +214,7 @@ public final class DeviceRegistry {
 
         //get device scan result
         DeviceManager deviceManager = DeviceManager.getInstance();
-        List<ScanResult2> lockSources = deviceManager.getActiveScanResults();
+        List<ScannedDevice> lockSources = deviceManager.getActiveScanResults();
         // Both maps are rebuilt from scratch, so devices missing from this scan drop out. If two
         // results share a name, the maps keep the last one, but the returned list holds a wrapper
         // for each.
@@ -223,7 +223,7 @@ public final class DeviceRegistry {
             unactivatedDevices.clear();
             unactivatedSources.clear();
             //add the list by looping
-            for (ScanResult2 lockSource : lockSources) {
+            for (ScannedDevice lockSource : lockSources) {
                 //add to the list and record the device
                 unactivatedSources.put(lockSource.getNameText(), lockSource);
                 try {

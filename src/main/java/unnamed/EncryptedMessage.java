@@ -7,7 +7,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EncryptedMessage extends Message2 {
+public class EncryptedMessage extends UartMessage {
 	private static final String TAG = EncryptedMessage.class.getSimpleName();
 
 	private byte keyIndex = 0;
@@ -73,7 +73,7 @@ public class EncryptedMessage extends Message2 {
 
 				SecretKeySpec secretKey = new SecretKeySpec(this.ekey, "AES");
 				cipher = Cipher.getInstance("AES/ECB/NoPadding");
-				cipher.init(1, secretKey);
+				cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
 				encodedKey = cipher.doFinal(this.randomCode);
 

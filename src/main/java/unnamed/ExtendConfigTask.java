@@ -20,8 +20,7 @@ public class ExtendConfigTask extends UartLockTask {
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        ExtendConfigTask result = new ExtendConfigTask(keyHolder, configList);
-        return result;
+        return new ExtendConfigTask(keyHolder, configList);
     }
 
     @Override
@@ -55,8 +54,8 @@ public class ExtendConfigTask extends UartLockTask {
             if (keyHolder instanceof SyncableDevice) {
                 ownerKey = ((SyncableDevice)keyHolder).getLockKey();
             }
-            if (keyHolder instanceof Gateway2) {
-                ownerKey = ((Gateway2)keyHolder).getExtraData();
+            if (keyHolder instanceof GatewayDevice) {
+                ownerKey = ((GatewayDevice)keyHolder).getExtraData();
             }
             if (ownerKey == null) {
                 String err = "Get no owner key to config.";
@@ -118,7 +117,6 @@ public class ExtendConfigTask extends UartLockTask {
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] mac = ((BleLockDevice)keyHolder).getBroadcastId();
-        String userKey = SessionManager.getInstance().userKey;
 
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class GatewayRequest extends JsonRequest {
-    private Gateway2 gateway;
+    private GatewayDevice gateway;
 
-    public GatewayRequest(Gateway2 gateway) {
+    public GatewayRequest(GatewayDevice gateway) {
         super(5);
         this.gateway = gateway;
         ServerApi api = ServerApiHolder.getInstance().serverApi;
@@ -17,7 +17,7 @@ public final class GatewayRequest extends JsonRequest {
     }
 
     @Override
-    public final ApiResponse2 createResponse(String rawJson) {
+    public final BaseApiResponse createResponse(String rawJson) {
         return new SimpleResponse(this, gateway, rawJson);
     }
 

@@ -84,9 +84,9 @@ public final class LockPayload {
                 jsonObject.put("s_key", ByteTools.bytesToHexString(((TimedDevice) device).tokenBytes));
                 jsonObject.put("l_start_time", ((TimedDevice) device).startTime);
                 jsonObject.put("l_end_time", ((TimedDevice) device).endTime);
-            } else if (device instanceof Gateway2) {
+            } else if (device instanceof GatewayDevice) {
                 jsonObject.put("int_lock_type", 4);
-                jsonObject.put("s_key", ByteTools.bytesToHexString(((Gateway2) device).getExtraData()));
+                jsonObject.put("s_key", ByteTools.bytesToHexString(((GatewayDevice) device).getExtraData()));
             }
             source = jsonObject.toString();
         } catch (Exception e) {
@@ -119,10 +119,8 @@ public final class LockPayload {
             SecretKeySpec sKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 
-            cipher.init(1, sKeySpec);
-            byte[] encode = cipher.doFinal(rawbyte);
-
-            return encode;
+            cipher.init(Cipher.ENCRYPT_MODE, sKeySpec);
+            return cipher.doFinal(rawbyte);
         } catch (Exception e) {
             return null;
         }
@@ -133,9 +131,8 @@ public final class LockPayload {
             SecretKeySpec sKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 
-            cipher.init(2, sKeySpec);
-            byte[] decode = cipher.doFinal(rawbyte);
-            return decode;
+            cipher.init(Cipher.DECRYPT_MODE, sKeySpec);
+            return cipher.doFinal(rawbyte);
         } catch (Exception e) {
             return null;
         }

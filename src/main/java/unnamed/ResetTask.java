@@ -16,8 +16,7 @@ public class ResetTask extends UartLockTask {
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        ResetTask result = new ResetTask(keyHolder);
-        return result;
+        return new ResetTask(keyHolder);
     }
 
     @Override
@@ -50,8 +49,8 @@ public class ResetTask extends UartLockTask {
             if (keyHolder instanceof SyncableDevice) {
                 ownerKey = ((SyncableDevice)keyHolder).getLockKey();
             }
-            if (keyHolder instanceof Gateway2) {
-                ownerKey = ((Gateway2)keyHolder).getExtraData();
+            if (keyHolder instanceof GatewayDevice) {
+                ownerKey = ((GatewayDevice)keyHolder).getExtraData();
             }
             if (ownerKey == null) {
                 String err = "Get no owner key to reset.";
@@ -113,7 +112,6 @@ public class ResetTask extends UartLockTask {
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] mac = ((BleLockDevice)keyHolder).getBroadcastId();
-        String userKey = SessionManager.getInstance().userKey;
 
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);

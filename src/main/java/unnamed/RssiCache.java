@@ -24,14 +24,14 @@ public class RssiCache {
         return INSTANCE;
     }
 
-    public final void putRecord(int kind, byte[] deviceNameBytes, String address, int deviceStatus, long timestamp) {
+    public final void putRecord(int kind, byte[] deviceNameBytes, String address, int rssi, long timestamp) {
         if (deviceNameBytes == null || deviceNameBytes.length == 0) {
             return;
         }
 
         String deviceName = new String(deviceNameBytes);
         int cacheSize;
-        CacheEntry cacheEntry = new CacheEntry(timestamp, address, deviceStatus, kind);
+        CacheEntry cacheEntry = new CacheEntry(timestamp, address, rssi, kind);
         synchronized (cacheLock) {
             cache.put(deviceName, cacheEntry);
             cacheSize = cache.size();
@@ -56,7 +56,7 @@ public class RssiCache {
         String deviceName = device.getNameText();
         int cacheSize;
 
-        CacheEntry cacheEntry = new CacheEntry(timestamp, address, rssi, device.getRssi());
+        CacheEntry cacheEntry = new CacheEntry(timestamp, address, rssi, device.getDeviceType());
         synchronized (cacheLock) {
             cache.put(deviceName, cacheEntry);
             cacheSize = cache.size();
@@ -64,7 +64,7 @@ public class RssiCache {
 
         boolean isFresh = device.isFresh(DeviceConfig.getResponseTimeoutMs());
         device.populate(address, rssi, timestamp);
-        if (!isFresh && device.rssi == 2) {
+        if (!isFresh && device.deviceType == 2) {
             synchronized (SessionManager.getInstance().syncLock) {
             }
         }
@@ -136,7 +136,7 @@ public class RssiCache {
         public String source;
         public Integer rssi;
 
-        public CacheEntry(long timestamp, String address, int rssi, int unused2) {
+        public CacheEntry(long timestamp, String address, int rssi, int kind) {
             this.timestamp = timestamp;
             this.source = address;
             this.rssi = rssi;

@@ -20,9 +20,8 @@ public class SetLocalTimeTask extends UartLockTask {
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        SetLocalTimeTask result = new SetLocalTimeTask(keyHolder,
+        return new SetLocalTimeTask(keyHolder,
                 this.timeZoneName, this.timeOffset);
-        return result;
     }
 
     @Override
@@ -115,7 +114,6 @@ public class SetLocalTimeTask extends UartLockTask {
         String sysVer = DeviceConfig.getOsVersion();
         String appId = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
         byte[] mac = ((BleLockDevice)keyHolder).getBroadcastId();
-        String userKey = SessionManager.getInstance().userKey;
 
         ErrorStatReport stat = new ErrorStatReport(userId, model, sysVer, appId, mac, keyHolder.getNameText(), type, detail, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);

@@ -17,12 +17,12 @@ public class TimestampSetupTask extends UartLockTask {
      * one.
      */
     @Override
-    public final BaseTask createCopy(CachedDevice taskContext) {
-        return new TimestampSetupTask(taskContext, timestamp);
+    public final BaseTask createCopy(CachedDevice device) {
+        return new TimestampSetupTask(device, timestamp);
     }
 
-    public TimestampSetupTask(CachedDevice taskContext, long timestamp) {
-        super(taskContext);
+    public TimestampSetupTask(CachedDevice device, long timestamp) {
+        super(device);
         this.timestamp = timestamp;
     }
 
@@ -76,7 +76,7 @@ public class TimestampSetupTask extends UartLockTask {
             // A null build result is recorded as 133 and nothing is written to the connection.
             if (requestData != null) {
                 connection.send(requestData);
-                AckResponse2 response = new AckResponse2(connection);
+                TimestampAckResponse response = new TimestampAckResponse(connection);
                 if (!response.read(15000)) {
                     setResult(132, null, "Get no response for timestamp setup.");
                     DebugLog.error(TAG, "Get no response for timestamp setup.");
@@ -134,9 +134,8 @@ public class TimestampSetupTask extends UartLockTask {
         String phone = DeviceConfig.getModel();
         String os = DeviceConfig.getOsVersion();
         String sdkVer = SdkInfo.getAppId() + "-" + SdkInfo.getFullVersion();
-        byte[] uuid = ((BleLockDevice) keyHolder).getBroadcastId();
-        String ts = SessionManager.getInstance().userKey;
-        ErrorStatReport stat = new ErrorStatReport(acc, phone, os, sdkVer, uuid, keyHolder.getNameText(), detail, message, startTime);
+        byte[] lockId = ((BleLockDevice) keyHolder).getBroadcastId();
+        ErrorStatReport stat = new ErrorStatReport(acc, phone, os, sdkVer, lockId, keyHolder.getNameText(), detail, message, startTime);
         ErrorStatReporter.getInstance().addErrorStat(stat);
     }
 }

@@ -30,7 +30,7 @@ public class UnreportedDeviceManager {
             return;
         }
         devices.clear();
-        BluetoothConfig file = UnreportedDeviceStore.loadUnreportedDevice(context, SessionManager.getInstance().userName);
+        StoredText file = UnreportedDeviceStore.loadUnreportedDevice(context, SessionManager.getInstance().userName);
         if (file == null) {
             return;
         }
@@ -44,13 +44,13 @@ public class UnreportedDeviceManager {
                     lock.setSynced(false);
                     device = lock;
                 } else if (code.lockType == 4) {
-                    Gateway2 gateway = new Gateway2(code.lockName.getBytes(), code.broadcastId, code.key, code.ownerId);
+                    GatewayDevice gateway = new GatewayDevice(code.lockName.getBytes(), code.broadcastId, code.key, code.ownerId);
                     gateway.pending = false;
                     device = gateway;
                 } else {
                     continue;
                 }
-                device.setTimestamp(Long.parseLong(entry.substring(0, colon)));
+                device.setActivatedTime(Long.parseLong(entry.substring(0, colon)));
                 devices.add(device);
             } catch (Exception e) {
                 DebugLog.warning(TAG, "Wrong unreported device: " + e.getMessage());
@@ -80,7 +80,7 @@ public class UnreportedDeviceManager {
         }
         StringBuilder content = new StringBuilder();
         for (BleLockDevice unreported : devices) {
-            content.append(content.length() == 0 ? "" : ",").append(unreported.getTimestamp2()).append(':')
+            content.append(content.length() == 0 ? "" : ",").append(unreported.getActivatedTime()).append(':')
                     .append(LockPayload.encodeLock(unreported));
         }
         return UnreportedDeviceStore.saveUnreportedDevice(context, userName, content.toString());

@@ -29,22 +29,22 @@ import unnamed.WwwServerApi;
 import unnamed.ServerApiHolder;
 import unnamed.ResponseCodes;
 import unnamed.DeviceManager;
-import unnamed.ScanResult2;
-import unnamed.Gateway2;
+import unnamed.ScannedDevice;
+import unnamed.GatewayDevice;
 import unnamed.InstanceInitCallback;
 import unnamed.Command;
 import unnamed.TaskExecutor;
 import unnamed.ResetFinishCallback;
-import unnamed.ConnectionCallbackAdapter;
+import unnamed.ActivateFailureAdapter;
 import unnamed.NotifyDataHandler;
 import unnamed.DataListenerAdapter;
 import unnamed.ErrorListenerAdapter;
 import unnamed.ResponseTask;
 import unnamed.ResponseForwarder;
 import unnamed.ErrorForwarder;
-import unnamed.ResponseTaskV2;
-import unnamed.ResponseForwarderV2;
-import unnamed.ErrorForwarderV2;
+import unnamed.UserIdDeleteOperation;
+import unnamed.UserIdDeleteSuccessAdapter;
+import unnamed.UserIdDeleteFailureAdapter;
 import unnamed.SimpleResponseTask;
 import unnamed.SimpleResponseForwarder;
 import unnamed.SimpleErrorForwarder;
@@ -59,7 +59,7 @@ import unnamed.ResetTask;
 import unnamed.SetLocalTimeTask;
 import unnamed.TimestampSetupTask;
 import unnamed.DeviceActivationOperation;
-import unnamed.DeviceRemovalCallback;
+import unnamed.ActivateSuccessAdapter;
 import unnamed.ExtendConfigCallback;
 import unnamed.UserIdQueryOperation;
 import unnamed.DeviceDeleteOperation;
@@ -602,7 +602,7 @@ public class ULockAPI
 		DeviceRegistry deviceRegistry = DeviceRegistry.getInstance();
 		List<AbstractDevice> locks = new ArrayList<AbstractDevice>();
 		ArrayList<AbstractDevice> pendingLocks = new ArrayList<AbstractDevice>();
-		List<Gateway2> gateways = new ArrayList<Gateway2>();
+		List<GatewayDevice> gateways = new ArrayList<GatewayDevice>();
 		for (ActivatedDevice device : devices)
 		{
 			// Every device must be known to the registry. One miss aborts the whole call before
@@ -621,9 +621,9 @@ public class ULockAPI
 				{
 					locks.add((AbstractDevice) o);
 				}
-				if (o instanceof Gateway2)
+				if (o instanceof GatewayDevice)
 				{
-					gateways.add((Gateway2) o);
+					gateways.add((GatewayDevice) o);
 				}
 			}
 		}
@@ -656,7 +656,7 @@ public class ULockAPI
 		}
 		ArrayList<AbstractDevice> locks = new ArrayList<AbstractDevice>();
 		ArrayList<AbstractDevice> pendingLocks = new ArrayList<AbstractDevice>();
-		ArrayList<Gateway2> gateways = new ArrayList<Gateway2>();
+		ArrayList<GatewayDevice> gateways = new ArrayList<GatewayDevice>();
 		DeviceManager deviceManager = DeviceManager.getInstance();
 		// Passes three empty lists, the same call registerDevices makes with its collected lists.
 		deviceManager.setDevices(application, locks, pendingLocks, gateways, false);
@@ -881,11 +881,11 @@ public class ULockAPI
 		String userName = lockKeeperUserName;
 		String secret = lockKeeperSecret;
 		ActivateFinishForwarder delegateListener = new ActivateFinishForwarder(this, listener, device);
-		// The registry entry for an unactivated device is used as a ScanResult2.
-		ScanResult2 scanResult = (ScanResult2) deviceRegistry.lookupDevice(device);
+		// The registry entry for an unactivated device is used as a ScannedDevice.
+		ScannedDevice scanResult = (ScannedDevice) deviceRegistry.lookupDevice(device);
 		ActivateTask activateTask = new ActivateTask(scanResult, false);
-		activateTask.successListener = new DeviceRemovalCallback(deviceActivationOperation, device, scanResult, userName, secret, delegateListener);
-		activateTask.failureListener = new ConnectionCallbackAdapter(deviceActivationOperation, delegateListener);
+		activateTask.successListener = new ActivateSuccessAdapter(deviceActivationOperation, device, scanResult, userName, secret, delegateListener);
+		activateTask.failureListener = new ActivateFailureAdapter(deviceActivationOperation, delegateListener);
 		TaskManager taskManager = TaskManager.getInstance();
 		// Activation goes through setActivateTask, keyed by the scan result, not through setTask
 		// like the other operations.
@@ -1193,7 +1193,7 @@ public class ULockAPI
 			// is recorded in lastErrorMessage.
 			if (index >= 0 && index < 65536)
 			{
-				ResponseTaskV2 handler = new ResponseTaskV2(application);
+				UserIdDeleteOperation handler = new UserIdDeleteOperation(application);
 				DeleteUserIdListenerAdapter statusListener = new DeleteUserIdListenerAdapter(this, listener, lock);
 				boolean success = false;
 				AbstractDevice lockDevice = (AbstractDevice) DeviceRegistry.getInstance().lookupDevice(lock);
@@ -1206,8 +1206,8 @@ public class ULockAPI
 				commandContent[2] = temp[0];
 				commandContent[3] = temp[1];
 				DataTransferTask commandTask = new DataTransferTask(lockDevice, commandContent);
-				commandTask.successListener = new ResponseForwarderV2(handler, statusListener);
-				commandTask.failureListener = new ErrorForwarderV2(handler, statusListener);
+				commandTask.successListener = new UserIdDeleteSuccessAdapter(handler, statusListener);
+				commandTask.failureListener = new UserIdDeleteFailureAdapter(handler, statusListener);
 				if(lockDevice.isReady() && lockDevice.isAttemptExpired())
 				{
 					TaskManager taskManager = TaskManager.getInstance();
@@ -1215,7 +1215,7 @@ public class ULockAPI
 					if (success)
 					{
 						lockDevice.lastAttempt = System.currentTimeMillis();
-						DebugLog.info(ResponseTaskV2.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
+						DebugLog.info(UserIdDeleteOperation.TAG, "Finish adding manual task for lock: " + lockDevice.describe());
 					}
 				}
 				if (!success)
@@ -1533,8 +1533,8 @@ public class ULockAPI
 		}
 		
 		Object o = DeviceRegistry.getInstance().lookupDevice(gateway);
-		// The registry entry must be a Gateway2. Any other device type is reported as not found.
-		if (o == null || (o instanceof Gateway2) == false)
+		// The registry entry must be a GatewayDevice. Any other device type is reported as not found.
+		if (o == null || (o instanceof GatewayDevice) == false)
 		{
 			lastErrorMessage = "Cannot find device info: " + gateway.getName();
 			return false;

@@ -40,7 +40,7 @@ import stubs.device.StandInLock;
 import stubs.host.Host;
 import unnamed.AdvertisementData;
 import unnamed.DeviceManager;
-import unnamed.ScanResult2;
+import unnamed.ScannedDevice;
 
 /**
  * Issue 5: finding and activating locks and gateways over BLE (stand-in devices), the SDK's handlers of
@@ -126,7 +126,7 @@ public class DeviceTest {
         api = start(lock, gateway);
         DeviceManager devices = DeviceManager.getInstance();
         List<String> names = new ArrayList<>();
-        for (ScanResult2 found : devices.getActiveScanResults()) {
+        for (ScannedDevice found : devices.getActiveScanResults()) {
             devices.getActiveScanResults(); // another thread asks meanwhile
             names.add(found.getNameText());
         }
@@ -137,12 +137,12 @@ public class DeviceTest {
     public void readsBackAParcelledAdvertisement() {
         AdvertisementData sent = new AdvertisementData();
         sent.parse(new byte[]{2, 0x01, 0x06});
-        sent.name = lock.address;
+        sent.address = lock.address;
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(sent, 0);
         parcel.setDataPosition(0);
         AdvertisementData read = parcel.readParcelable(AdvertisementData.class.getClassLoader());
-        assertEquals(lock.address, read.name);
+        assertEquals(lock.address, read.address);
     }
 
     /** Initialises the SDK the app's way, switches the devices on and waits until it finds them unactivated. */

@@ -7,19 +7,18 @@ import com.sellaren.ulocksdk.ULockAPIStrings;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
-    private static final String TAG = GuestEkeyUnlockTask2.class.getSimpleName();
+public class EccUnlockTask extends AbstractUnlockTask {
+    private static final String TAG = EccUnlockTask.class.getSimpleName();
 
     private boolean guestKeyNoResponse = false;
 
-    public GuestEkeyUnlockTask2(CachedDevice keyHolder) {
+    public EccUnlockTask(CachedDevice keyHolder) {
         super(keyHolder);
     }
 
     @Override
     public final BaseTask createCopy(CachedDevice keyHolder) {
-        GuestEkeyUnlockTask2 result = new GuestEkeyUnlockTask2(keyHolder);
-        return result;
+        return new EccUnlockTask(keyHolder);
     }
 
     @Override
@@ -109,7 +108,7 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
             VerifyGuestRequest checkRequest = new VerifyGuestRequest(keyHolder.getNameText(), timedDevice.lockName);
             HttpExecutor executor = new HttpExecutor(checkRequest);
             VerifyGuestResponse response = (VerifyGuestResponse) executor.execute();
-            startTime2 = executor.elapsedMillis;
+            unlockTime = executor.elapsedMillis;
             if(response == null){
                 guestKeyNoResponse = true;
                 timedDevice.online = false;
@@ -129,7 +128,7 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
             }else if (response.ack == ResponseCodes.GUEST_EKEY_EXPIRED) {
                 timedDevice.expired = true;
                 DebugLog.error(TAG, "Guest key is expired: " + this);
-                DeviceManager manager = DeviceManager.getInstance();
+                DeviceManager.getInstance();
                 SessionManager.getInstance().awaitSync();
                 notifyFailure(135, Integer.valueOf(response.ack), ULockAPIStrings.getStringResource("UartTaskFailToGetGuestKeyExpired"));
                 recordResult(1, "No guest ekey:  manual ekey expired.");
@@ -160,7 +159,7 @@ public class GuestEkeyUnlockTask2 extends AbstractUnlockTask {
             return "";
         }
         String time = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.getDefault());
-        time += ";GuestTime:" + startTime2;
+        time += ";GuestTime:" + unlockTime;
         return time;
     }
 }
